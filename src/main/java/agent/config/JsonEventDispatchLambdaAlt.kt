@@ -1,0 +1,19 @@
+package agent.config
+
+import app.metrics.store.SessionInformationMetrics
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+class JsonEventDispatchLambdaAlt(
+    val owner: EventDispatchOwner,
+    val jsonObject: JSONObject,
+    val sessionInformationMetrics: SessionInformationMetrics,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The dispatcher is read from the owner on each call; the scope argument is not used.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val dispatcher = owner.dispatcher
+        dispatcher.dispatchEvent(jsonObject, sessionInformationMetrics)
+    }
+}

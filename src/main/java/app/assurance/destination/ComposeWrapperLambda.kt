@@ -1,0 +1,156 @@
+package app.assurance.destination
+
+import M5.N8_2
+import M5.S6_2
+import M5.g6_2
+import M5.i6_2
+import N5.O2_2
+import N5.X3_2
+import N5.j3_2
+import U0.J_2
+import U0.q_2
+import a1.t_2
+import app.assurance.items.ItemState
+import app.assurance.model.ConnectionError
+import app.assurance.model.NavState
+import app.assurance.status.StatusModel
+import app.auth.ErrorDetailsView
+import app.auth.ErrorScreen
+import app.auth.ItemView
+import app.auth.NavigationScreen
+import app.auth.StatusScreen
+import c2.NavHostController
+import f0.L_2
+import f0.u_2
+import g0.E_2
+import g0.F_2
+import kotlin.jvm.internal.Lambda
+import l0.B_2
+import l0.M_2
+import l0.N_2
+import n0.ComposerImpl
+import n0.M0_2
+import n0.b0_2
+import n0.i0_2
+import x0.r_2
+
+// Re-invokes one composable with the stored arguments; kind selects which one.
+class ComposeWrapperLambda(
+    @JvmField val target: Any?,
+    @JvmField val changedFlag: Int,
+    @JvmField val kind: Int,
+    @JvmField val param: Any?,
+) : Lambda<Unit>(2), Function2<ComposerImpl, Int, Unit> {
+
+    /**
+     * Most kinds pass changedFlag with bit 1 set, run through n0.d_2.C, and ignore the incoming
+     * changed.
+     */
+    override fun invoke(composer: ComposerImpl, changed: Int) {
+        when (kind) {
+            0 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                NavigationScreen.NavigationContent(target as NavHostController?, param as NavState?, composer, flags)
+            }
+            1 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                g6_2.a(target as b0_2?, param as Function1<*, *>?, composer, flags)
+            }
+            2 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                i6_2.a(target as List<*>?, param as Function1<*, *>?, composer, flags)
+            }
+            3 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                ErrorDetailsView.ErrorDetailsContent(target as ConnectionError?, param as Function1<*, *>?, composer, flags)
+            }
+            4 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                val color = param as E0.l?
+                ItemView.ItemContent(target as ItemState?, color, composer, flags)
+            }
+            5 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                S6_2.a(target as M0_2?, param as E0.l?, composer, flags)
+            }
+            6 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                StatusScreen.StatusSection(target as e0.i_2?, param as StatusModel?, composer, flags)
+            }
+            7 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                J_2.a(target as q_2?, param as v0.a_2?, composer, flags)
+            }
+            8 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                val colors = param as B_2?
+                N8_2.a(target as z0.l?, colors, composer, flags)
+            }
+            9 -> {
+                // Kind 9 passes the flag without going through n0.d_2.C.
+                val flags = changedFlag or 1
+                O2_2.c(target as r_2?, param as Collection<*>?, composer, flags)
+            }
+            10 -> {
+                // Kinds 10, 12 and 14 use the incoming changed and may skip instead of forwarding
+                // changedFlag.
+                if ((changed and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val content = (target as g0.f_2).c.v as v0.a_2
+                    content.L(param as f0.g_2?, changedFlag, composer, 0)
+                }
+            }
+            11 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                j3_2.b(target as u_2?, param as L_2?, composer, flags)
+            }
+            12 -> {
+                if ((changed and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val stateHolder: w0.g_2 = ErrorScreen.b(composer)
+                    val state = target as E_2
+                    // The state holder is stored before param runs, so the content reads the
+                    // current holder. If changedFlag is 6, the flags become (48 and 0x70) or 8 =
+                    // 56.
+                    state.b.setValue(stateHolder)
+                    (param as v0.a_2).n(state, composer, changedFlag shl 3 and 0x70 or 8)
+                }
+            }
+            13 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                X3_2.a(target as k0.z_2?, param as v0.a_2?, composer, flags)
+            }
+            14 -> {
+                if ((changed and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // param and changedFlag are wrapped in an F_2 so the inner content receives
+                    // them unchanged.
+                    M_2.a((target as N_2).i, v0.b_2.b(composer, 181426554, F_2(param as v0.a_2?, changedFlag, 3)), composer, 48)
+                }
+            }
+            15 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                M_2.a(target as t_2?, param as Function2<*, *, *>?, composer, flags)
+            }
+            16 -> {
+                val providers = target as Array<i0_2>
+                // The callee receives a shallow copy, never the stored array itself.
+                val copied = providers.copyOf()
+                val flags = n0.d_2.C(changedFlag or 1)
+                n0.d_2.b(copied, param as Function2<*, *, *>?, composer, flags)
+            }
+            17 -> {
+                val flags = n0.d_2.C(changedFlag or 1)
+                n0.d_2.a(target as i0_2?, param as v0.a_2?, composer, flags)
+            }
+            else -> {
+                // Unlike the other kinds, bit 1 is set after n0.d_2.C is applied.
+                val flags = n0.d_2.C(changedFlag) or 1
+                (target as v0.a_2).d(param, composer, flags)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.auth;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import compat.BundleHelper;
+import model.ParcelableType;
+import util.StringUtils;
+
+public abstract class BundleCompat {
+    public static Object getParcelableCompat(String key, Bundle bundle) {
+        // From API 34 the typed lookup is used.
+        if (Build.VERSION.SDK_INT >= 34) {
+            return BundleHelper.getParcelable(key, bundle);
+        }
+        Class<ParcelableType> type = ParcelableType.class;
+        Parcelable parcelable = bundle.getParcelable(key);
+        // Before API 34, anything that is not a ParcelableType is dropped and null is returned.
+        return !type.isInstance(parcelable) ? null : parcelable;
+    }
+
+    /**
+     * Checks only the first count elements. A count larger than the array throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public static void checkNotNullElements(int count, Object[] elements) {
+        for (int index = 0; index < count; index++) {
+            if (elements[index] == null) {
+                throw new NullPointerException(StringUtils.indexMessage(index, "at index "));
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.auth;
+
+import encoding.Handler2;
+import util.StringUtils;
+import unnamed.PathMerger;
+
+public final class FeatureRegistryD implements Handler2 {
+    public static final FeatureRegistryD INSTANCE = new FeatureRegistryD();
+
+    static {
+        // Registers entries 1 and 2 once, at class initialization.
+        PathMerger.build(PathMerger.bind(Feature.class, new FeatureEntry(1, EncodingPolicy.DEFAULT)));
+        PathMerger.build(PathMerger.bind(Feature.class, new FeatureEntry(2, EncodingPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object obj, Object obj2) {
+        // Always throws, built from obj; obj2 is ignored.
+        throw StringUtils.failureFor(obj);
+    }
+}

@@ -1,0 +1,20 @@
+package app.auth;
+
+import encoding.Handler2;
+import util.StringUtils;
+import unnamed.PathMerger;
+
+public final class FeatureRegistryF implements Handler2 {
+    public static final FeatureRegistryF INSTANCE = new FeatureRegistryF();
+
+    static {
+        // Registers only entry 1, once at class initialization.
+        PathMerger.build(PathMerger.bind(Feature.class, new FeatureEntry(1, EncodingPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void reject(Object obj, Object obj2) {
+        // Always throws; obj2 is ignored.
+        throw StringUtils.failureFor(obj);
+    }
+}

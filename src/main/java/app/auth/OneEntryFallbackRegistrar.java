@@ -1,0 +1,20 @@
+package app.auth;
+
+import encoders.Handler2;
+import unnamed.PathMerger;
+import util.StringUtils;
+
+public final class OneEntryFallbackRegistrar implements Handler2 {
+    public static final OneEntryFallbackRegistrar INSTANCE = new OneEntryFallbackRegistrar();
+
+    static {
+        // Runs once, at class initialization, and registers only entry 1 for Feature.
+        PathMerger.register(PathMerger.createEntry(Feature.class, new FeatureEntry(1, EncodingPolicy.DEFAULT)));
+    }
+
+    @Override // encoders.Handler2
+    public final void encode(Object value, Object target) {
+        // Every call throws; encoding is not supported.
+        throw StringUtils.unsupportedOperation(value);
+    }
+}

@@ -1,0 +1,42 @@
+package app.auth;
+
+import java.util.Arrays;
+
+import common.ObjectsUtil;
+import config.Builder;
+
+/**
+ * Equality and hash use only credential and value. The two null slots are the same for every
+ * instance.
+ */
+public final class SessionCredentials {
+
+    public final Credential credential;
+
+    public final Integer value;
+
+    public SessionCredentials(Builder builder) {
+        // The builder slots must hold a Credential and an Integer, or null; any other type fails
+        // the cast.
+        this.credential = (Credential) builder.first;
+        this.value = (Integer) builder.second;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof SessionCredentials)) {
+            return false;
+        }
+        SessionCredentials sessionCredentials = (SessionCredentials) obj;
+        return ObjectsUtil.equal(this.credential, sessionCredentials.credential) && ObjectsUtil.equal(this.value, sessionCredentials.value) && ObjectsUtil.equal(null, null) && ObjectsUtil.equal(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Arrays.hashCode counts null slots as zero, so equal objects always hash alike.
+        return Arrays.hashCode(new Object[]{this.credential, this.value, null, null});
+    }
+}

@@ -1,0 +1,26 @@
+package app.auth;
+
+import app.util.StringUtils;
+import app.encoding.Handler2;
+import unnamed.PathMerger;
+
+/**
+ * Encoder handler that accepts no value: handle always throws, whatever the arguments.
+ */
+public final class UnsupportedCodecA implements Handler2 {
+    public static final UnsupportedCodecA INSTANCE;
+
+    static {
+        INSTANCE = new UnsupportedCodecA();
+        // Tags 1 to 4 are registered once, at class initialization; the built maps are not kept.
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(1, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(2, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(3, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(4, EncodingMode.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(final Object o, final Object o2) {
+        throw StringUtils.unsupportedOperation(o);
+    }
+}

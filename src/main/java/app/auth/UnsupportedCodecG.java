@@ -1,0 +1,28 @@
+package app.auth;
+
+import app.util.StringUtils;
+import app.encoding.Handler2;
+import unnamed.PathMerger;
+
+/**
+ * Encoder handler that accepts no value: handle always throws, whatever the arguments.
+ */
+public final class UnsupportedCodecG implements Handler2 {
+    public static final UnsupportedCodecG INSTANCE;
+
+    static {
+        INSTANCE = new UnsupportedCodecG();
+        // Tags 1 to 5 are registered in ascending order, once, at class initialization; the built
+        // maps are not kept.
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(1, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(2, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(3, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(4, EncodingMode.DEFAULT)));
+        PathMerger.register(PathMerger.buildMap(Feature.class, new EncoderRegistration(5, EncodingMode.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(final Object o, final Object o2) {
+        throw StringUtils.unsupportedOperation(o);
+    }
+}

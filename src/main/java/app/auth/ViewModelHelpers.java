@@ -1,0 +1,36 @@
+package app.auth;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import viewmodel.CreationExtras;
+
+public abstract class ViewModelHelpers {
+    /**
+     * Factory precedence is the explicit factory, then the owner's default factory, then a
+     * provider built from the owner alone. That last path ignores creationExtras.
+     */
+    public static final ViewModel createViewModel(final ViewModelStoreOwner viewModelStoreOwner, Class cls, String key, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras) {
+        ViewModelProvider viewModelProvider;
+        if (viewModelFactory != null) {
+            viewModelProvider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), viewModelFactory, creationExtras);
+        } else if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
+            viewModelProvider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(), creationExtras);
+        } else {
+            viewModelProvider = new ViewModelProvider(viewModelStoreOwner);
+        }
+        // A null key falls back to the plain get(cls) lookup.
+        return key != null ? viewModelProvider.q(cls, key) : viewModelProvider.get(cls);
+    }
+
+    /**
+     * The key is always null here, so the view model is resolved through get(cls).
+     */
+    public static final ViewModel createViewModelWithComposer(Class cls, ViewModelStoreOwner viewModelStoreOwner, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras, n0.p_2 composer) {
+        composer.Q(-1439476281);
+        ViewModel viewModel = createViewModel(viewModelStoreOwner, cls, null, viewModelFactory, creationExtras);
+        composer.p(false);
+        return viewModel;
+    }
+}

@@ -1,0 +1,23 @@
+package app.metrics
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+internal class ConfigurationReader(
+    private val dataStore: DataStore<Preferences>
+) {
+
+    /**
+     * Returns Any? because on failure the result is whatever fallback StorageErrorHandler 5 emits.
+     */
+    suspend fun readConfiguration(): Any? {
+        return dataStore.data
+            .catch(StorageErrorHandler(4))
+            .map(ConfigurationMapper())
+            .catch(StorageErrorHandler(5))
+            .first()
+    }
+}

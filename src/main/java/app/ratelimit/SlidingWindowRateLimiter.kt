@@ -1,0 +1,60 @@
+package app.ratelimit
+
+import app.time.TimeProvider
+import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Sliding window rate limiter: allows up to maxEvents per 60-second window.
+ * Overflow events are counted and reported as a summary 60 seconds after
+ * the first overflow.
+ */
+internal class SlidingWindowRateLimiter(
+    private val timeProvider: TimeProvider,
+    private val maxEvents: Int,
+    // Not used; the window and the report delay are fixed at 60 seconds below.
+    windowSeconds: Int,
+    reportDelaySeconds: Int,
+    private val coroutineScope: CoroutineScope,
+    private val summaryReceiver: (discardedCount: Int) -> Unit
+) {
+    private val timestamps = LinkedList<Long>()
+    private val pending = AtomicInteger(0)
+
+    fun tryAcquire(): Boolean {
+        // Eviction, the size check and the add happen under one lock, so the count never exceeds
+        // maxEvents.
+        synchronized(timestamps) {
+            val now = timeProvider.now()
+            // An entry exactly 60 s old is evicted. For example, at now 120000 the window starts
+            // at 60000, so 60000 goes.
+            val windowStart = now - 60.seconds.inWholeMilliseconds
+
+            // Evict old timestamps
+            while (timestamps.isNotEmpty() && timestamps.peek()!! <= windowStart) {
+                timestamps.poll()
+            }
+
+            if (timestamps.size < maxEvents) {
+                // Rejected calls add no timestamp.
+                timestamps.add(now)
+                return true
+            }
+
+            // Window full — count as pending
+            if (pending.getAndIncrement() == 0) {
+                // First overflow since the last report: schedule summary report
+                coroutineScope.launch {
+                    delay(60.seconds)
+                    val discarded = pending.getAndSet(0)
+                    summaryReceiver.invoke(discarded)
+                }
+            }
+            return false
+        }
+    }
+}
