@@ -1,0 +1,39 @@
+package com.enel.mobile.xyourban
+
+import aep.AepSdk
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import kotlin.system.exitProcess
+
+/** The start: runs MainActivity under Robolectric (Android's host here) and plays the Dart side. */
+fun main() {
+    val result = JUnitCore.runClasses(StartExample::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StartExample {
+    @Test
+    fun run() {
+        AepSdk.reset()
+        val dart = DartSide.start()
+        println("MainActivity started; channels ${MainActivity.INIT_LIB_CHANNEL}, ${MainActivity.LAUNCH_INTENT_CHANNEL}")
+
+        println("initAEP {appId: x} -> " + dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", mapOf("appId" to "x")))
+        println("  SDK configured with app id: ${AepSdk.appId}")
+        println("initAEP {} -> " + dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", emptyMap<String, Any>()))
+        dart.controller.pause().resume()
+        println("  after pause and resume: lifecycle starts ${AepSdk.lifecycleStarts}, pauses ${AepSdk.lifecyclePauses}")
+
+        DartSide.installLaunchablePackage(dart.activity, "com.example.installed")
+        val args = mapOf("package" to "com.example.installed", "action" to "com.example.OPEN", "extra" to mapOf("k" to "v"))
+        println("launchIntent com.example.installed -> " + dart.call(MainActivity.LAUNCH_INTENT_CHANNEL, "launchIntent", args))
+        val started = dart.nextStartedActivity()
+        println("  started intent: ${started?.component?.className} action ${started?.action} extra k=${started?.getStringExtra("k")}")
+        println("launchIntent com.example.unknown -> " +
+            dart.call(MainActivity.LAUNCH_INTENT_CHANNEL, "launchIntent", mapOf("package" to "com.example.unknown")))
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the mobile SDK core's static API, which no registry serves: no remote service is
+// reached; it keeps what the app asks of it (the registered extensions, the configured app id and the
+// lifecycle session) so that the app's calls can be seen.
+package aep
+
+import core.ResultCallback
+
+object AepSdk {
+    val registeredExtensions = mutableListOf<Class<*>>()
+    var appId: String? = null
+        private set
+    var lifecycleSessionActive = false
+        private set
+    var lifecycleStarts = 0
+        private set
+    var lifecyclePauses = 0
+        private set
+
+    /** Registers the extensions, then calls [completion] once registration has completed. */
+    fun registerExtensions(extensions: List<Class<*>>, completion: ResultCallback?) {
+        registeredExtensions.addAll(extensions)
+        completion?.onSuccess(null)
+    }
+
+    fun configure(appId: String) {
+        this.appId = appId
+    }
+
+    fun lifecycleStart(additionalContextData: Map<String, String>?) {
+        lifecycleSessionActive = true
+        lifecycleStarts++
+    }
+
+    fun lifecyclePause() {
+        lifecycleSessionActive = false
+        lifecyclePauses++
+    }
+
+    /** Forgets everything, as a new process would. */
+    fun reset() {
+        registeredExtensions.clear()
+        appId = null
+        lifecycleSessionActive = false
+        lifecycleStarts = 0
+        lifecyclePauses = 0
+    }
+}
