@@ -19,10 +19,10 @@ open class ApiMessageCodec(val kind: Int) : StandardMessageCodec() {
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         // Kind 0 adds no custom types.
         if (kind == 0) return super.readValueOfType(type, buffer)
-        // Each custom tag is followed by the enum's raw value, decoded as a standard Long.
+        // Each custom tag is followed by the enum's raw value, decoded as a standard Int or Long.
         return when (type) {
             129.toByte() -> {
-                (readValue(buffer) as Long?)?.let {
+                (readValue(buffer) as Number?)?.let {
                     // A null payload or a raw value with no matching entry yields null rather than
                     // throwing.
                     WireEnum129.entries.firstOrNull { entry ->
@@ -31,28 +31,28 @@ open class ApiMessageCodec(val kind: Int) : StandardMessageCodec() {
                 }
             }
             130.toByte() -> {
-                (readValue(buffer) as Long?)?.let {
+                (readValue(buffer) as Number?)?.let {
                     WireEnum130.entries.firstOrNull { entry ->
                         entry.raw == it.toInt()
                     }
                 }
             }
             131.toByte() -> {
-                (readValue(buffer) as Long?)?.let {
+                (readValue(buffer) as Number?)?.let {
                     WireEnum131.entries.firstOrNull { entry ->
                         entry.raw == it.toInt()
                     }
                 }
             }
             132.toByte() -> {
-                (readValue(buffer) as Long?)?.let {
+                (readValue(buffer) as Number?)?.let {
                     WireEnum132.entries.firstOrNull { entry ->
                         entry.raw == it.toInt()
                     }
                 }
             }
             133.toByte() -> {
-                (readValue(buffer) as Long?)?.let {
+                (readValue(buffer) as Number?)?.let {
                     WireEnum133.entries.firstOrNull { entry ->
                         entry.raw == it.toInt()
                     }

@@ -23,5 +23,13 @@ open class FlutterActivity : Activity() {
         super.onDestroy()
     }
 
-    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}
+    /** As Flutter's activity does: the app's generated registrant, where there is one, adds its plugins. */
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        val registrant = try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+        } catch (e: ClassNotFoundException) {
+            return
+        }
+        registrant.getMethod("registerWith", FlutterEngine::class.java).invoke(null, flutterEngine)
+    }
 }

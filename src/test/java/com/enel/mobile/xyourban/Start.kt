@@ -1,6 +1,8 @@
 package com.enel.mobile.xyourban
 
 import aep.AepSdk
+import app.plugin.DetectorOptions
+import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -35,5 +37,12 @@ class StartExample {
         println("  started intent: ${started?.component?.className} action ${started?.action} extra k=${started?.getStringExtra("k")}")
         println("launchIntent com.example.unknown -> " +
             dart.call(MainActivity.LAUNCH_INTENT_CHANNEL, "launchIntent", mapOf("package" to "com.example.unknown")))
+
+        var reply: Any? = "no reply"
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, DetectorOptions.LAUNCH_CHANNEL,
+            DetectorOptions.codec).send(listOf("https://example.com")) { reply = it }
+        println("Custom Tabs launch https://example.com -> $reply")
+        val tab = dart.nextStartedActivity()
+        println("  started intent: ${tab?.action} ${tab?.dataString}, Custom Tab extras: ${tab?.extras?.keySet()?.sorted()}")
     }
 }
