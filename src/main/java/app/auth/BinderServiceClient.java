@@ -2,7 +2,7 @@ package app.auth;
 
 import android.os.IBinder;
 
-import app.binder.RemoteCreator;
+import ipc.RemoteCreator;
 
 public final class BinderServiceClient extends RemoteCreator {
     /**

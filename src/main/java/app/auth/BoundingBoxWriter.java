@@ -38,13 +38,12 @@ public final class BoundingBoxWriter implements Handler2 {
         // ClassCastException.
         FloatBounds floatBounds = (FloatBounds) value;
         ValueWriter valueWriter = (ValueWriter) writer;
-        Float f = floatBounds.minX;
+        Float f = floatBounds.first;
         // Fields are written in field-number order.
         valueWriter.add(BoundingBoxWriter.xMin, f);
-        valueWriter.add(BoundingBoxWriter.yMin, floatBounds.minY);
-        valueWriter.add(BoundingBoxWriter.xMax, floatBounds.maxX);
-        valueWriter.add(BoundingBoxWriter.yMax, floatBounds.maxY);
-        // confidenceScore is taken from the scale field of the bounds.
-        valueWriter.add(BoundingBoxWriter.confidenceScore, floatBounds.scale);
+        valueWriter.add(BoundingBoxWriter.yMin, floatBounds.second);
+        valueWriter.add(BoundingBoxWriter.xMax, floatBounds.third);
+        valueWriter.add(BoundingBoxWriter.yMax, floatBounds.fourth);
+        valueWriter.add(BoundingBoxWriter.confidenceScore, floatBounds.fifth);
     }
 }

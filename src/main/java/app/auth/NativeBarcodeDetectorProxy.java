@@ -3,21 +3,21 @@ package app.auth;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
-import wrapper.ParcelBinder;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import ipc.RemoteCreator;
 
 public final class NativeBarcodeDetectorProxy extends RemoteCreator implements NativeDetectorApi {
-    public final BarcodeDetector createNativeDetector(ParcelBinder parcelBinder, DetectorOptions detectorOptions) {
+    public final BinderServiceClient createNativeDetector(IObjectWrapper parcelBinder, DetectorOptions detectorOptions) {
         Parcel parcel;
         Parcel data = obtainData();
-        ParcelHelper.writeBinder(data, parcelBinder);
+        ParcelWriterHelper.writeBinder(data, parcelBinder);
         // 1 marks the options as present, the usual convention before a parcelable's body.
         data.writeInt(1);
         detectorOptions.writeToParcel(data, 0);
         // Transaction code 1 selects the remote method.
         parcel = transact(data, 1);
         IBinder binder = parcel.readStrongBinder();
-        BarcodeDetector detector;
+        BinderServiceClient detector;
         // A null binder from the remote side yields null, not an exception.
         if (binder == null) {
             detector = null;
@@ -25,8 +25,8 @@ public final class NativeBarcodeDetectorProxy extends RemoteCreator implements N
             IInterface local = binder.queryLocalInterface("com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector");
             // Reuses the local object when the binder lives in this process; otherwise wraps it in
             // a proxy.
-            detector = local instanceof BarcodeDetector ? (BarcodeDetector) local
-                    : new BarcodeDetector(binder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector", 4);
+            detector = local instanceof BinderServiceClient ? (BinderServiceClient) local
+                    : new BinderServiceClient(binder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector", 4);
         }
         parcel.recycle();
         return detector;

@@ -1,14 +1,14 @@
 package app.auth;
 
 import android.os.Parcel;
-import ipc.BinderInterface;
+import android.os.IInterface;
 
 public abstract class ParcelWriterHelper {
 
     /**
      * binder must be non-null, since asBinder() is called on it before anything is written.
      */
-    public static void writeBinder(Parcel parcel, BinderInterface binder) {
+    public static void writeBinder(Parcel parcel, IInterface binder) {
         parcel.writeStrongBinder(binder.asBinder());
     }
 

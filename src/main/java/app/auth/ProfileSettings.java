@@ -18,16 +18,16 @@ public final class ProfileSettings {
      * differ: title reads storage, summary reads communication, token reads lifecycleCallbacks.
      */
     public ProfileSettings(final ShutdownState shutdownState) {
-        this.id = (String)shutdownState.id;
-        this.title = (String)shutdownState.storage;
-        this.summary = (String)shutdownState.communication;
-        this.url = (String)shutdownState.url;
-        this.location = (FormatOption)shutdownState.location;
-        this.token = (String)shutdownState.lifecycleCallbacks;
-        this.enabled = (Boolean)shutdownState.enabled;
-        this.visible = (Boolean)shutdownState.visible;
-        this.sticky = (Boolean)shutdownState.sticky;
-        this.priority = (Integer)shutdownState.priority;
-        this.limit = (Integer)shutdownState.limit;
+        this.id = (String)shutdownState.getScope();
+        this.title = (String)shutdownState.getStorage();
+        this.summary = (String)shutdownState.getCommunication();
+        this.url = (String)shutdownState.getSlotD();
+        this.location = (FormatOption)shutdownState.getSlotF();
+        this.token = (String)shutdownState.getLifecycleCallbacks();
+        this.enabled = (Boolean)shutdownState.getSlotG();
+        this.visible = (Boolean)shutdownState.getSlotH();
+        this.sticky = (Boolean)shutdownState.getSlotI();
+        this.priority = (Integer)shutdownState.getSlotJ();
+        this.limit = (Integer)shutdownState.getSlotK();
     }
 }

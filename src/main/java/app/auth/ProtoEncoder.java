@@ -2,7 +2,7 @@ package app.auth;
 
 import encoderconfig.EncoderConfig;
 import encoders.Encoder;
-import encoders.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 import encoders.Handler2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.auth;
 
 import java.util.Arrays;
 
-import common.ObjectsUtil;
+import com.google.android.gms.common.internal.Objects;
 import config.Builder;
 
 /**
@@ -31,7 +31,7 @@ public final class SessionCredentials {
             return false;
         }
         SessionCredentials sessionCredentials = (SessionCredentials) obj;
-        return ObjectsUtil.equal(this.credential, sessionCredentials.credential) && ObjectsUtil.equal(this.value, sessionCredentials.value) && ObjectsUtil.equal(null, null) && ObjectsUtil.equal(null, null);
+        return Objects.equal(this.credential, sessionCredentials.credential) && Objects.equal(this.value, sessionCredentials.value) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override
