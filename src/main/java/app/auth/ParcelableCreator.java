@@ -103,10 +103,21 @@ public final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (kind) {
+            case 8: return new CounterInfo[size];
             case 13: return new CodeNamesParcel[size];
+            case 14: return new DetectorOptions[size];
+            case 15: return new DeviceStatusInfo[size];
+            case 16: return new VersionParcel[size];
+            case 17: return new ParcelableResult[size];
+            case 18: return new ParcelableDocument[size];
+            case 19: return new ParcelableRecord[size];
             case 20: return new ItemInfo[size];
+            case 21: return new MetaInfo[size];
+            case 22: return new HeaderInfo[size];
             case 23: return new IntStringParcelable[size];
-            default: return new Parcelable[size];
+            case 24: return new StringPairParcelable[size];
+            case 25: return new ExtraInfo[size];
+            default: return new AuthTokenInfo[size];
         }
     }
 }
