@@ -6,3 +6,33 @@ import com.google.android.gms.tasks.Task
 interface TaskSupplier {
     fun then(o: Any?): Task<*>
 }
+
+// Stand-ins for the camera library's lazily built shared objects and its main-thread executor.
+class PromptSingleton(@JvmField val kind: Int) {
+    companion object {
+        @JvmField var instance: PromptSingleton? = null
+    }
+}
+
+class SettingsSingleton(@JvmField val kind: Int) {
+    companion object {
+        @JvmField var instance: SettingsSingleton? = null
+    }
+}
+
+class LockoutSingleton {
+    companion object {
+        @JvmField var instance: LockoutSingleton? = null
+    }
+}
+
+/** Runs each task on the handler's thread. */
+class MainHandlerExecutor(private val handler: android.os.Handler) : java.util.concurrent.Executor {
+    override fun execute(command: Runnable) {
+        if (!handler.post(command)) throw java.util.concurrent.RejectedExecutionException("$handler is shutting down")
+    }
+}
+
+object ExecutorHolder {
+    @JvmField var executor: MainHandlerExecutor? = null
+}

@@ -4,15 +4,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import compat.BundleHelper;
 import model.ParcelableType;
-import util.StringUtils;
 
 public abstract class BundleCompat {
     public static Object getParcelableCompat(String key, Bundle bundle) {
         // From API 34 the typed lookup is used.
         if (Build.VERSION.SDK_INT >= 34) {
-            return BundleHelper.getParcelable(key, bundle);
+            return androidx.core.os.BundleCompat.getParcelable(bundle, key, ParcelableType.class);
         }
         Class<ParcelableType> type = ParcelableType.class;
         Parcelable parcelable = bundle.getParcelable(key);
@@ -27,7 +25,7 @@ public abstract class BundleCompat {
     public static void checkNotNullElements(int count, Object[] elements) {
         for (int index = 0; index < count; index++) {
             if (elements[index] == null) {
-                throw new NullPointerException(StringUtils.indexMessage(index, "at index "));
+                throw new NullPointerException("at index " + index);
             }
         }
     }

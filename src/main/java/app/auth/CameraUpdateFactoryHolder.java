@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import app.maps.CameraUpdateDelegate;
 
 public abstract class CameraUpdateFactoryHolder {
@@ -9,7 +9,7 @@ public abstract class CameraUpdateFactoryHolder {
     public static CameraUpdateDelegate getCameraUpdateFactory() {
         final CameraUpdateDelegate factory = CameraUpdateFactoryHolder.cameraUpdateFactory;
         // The static field must be set before this call, or the check fails with this message.
-        Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
         return factory;
     }
 }

@@ -18,7 +18,8 @@ public final class ClockSource {
         this.mode = mode;
     }
 
-    // Picks the camera id facing the requested lens direction when both "0" and "1" exist.
+    // Names the camera id to skip when both "0" and "1" exist: "1" when "0" already faces the
+    // requested back lens, "0" when "1" already faces the requested front lens.
     public static String selectCameraId(final CameraManagerWrapper cameraManager, final Integer n, final List<String> list) throws CameraAccessError {
         // Returns null for a null direction, for any value but 0 or 1, or unless both "0" and "1"
         // are listed. A null LENS_FACING throws on unboxing.

@@ -1,6 +1,6 @@
 package app.auth;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public final class EntrySetView extends AbstractSet {
                     int index = owner.indexOf(entry.getKey());
                     // Values are compared with ValueEquality.equal, so equal values count as a
                     // match, not only identical ones.
-                    if((index != (-1)) && (ValueEquality.equal(owner.requireValues()[index], entry.getValue()))) {
+                    if((index != (-1)) && (com.google.common.base.Objects.equal(owner.requireValues()[index], entry.getValue()))) {
                         return true;
                     }
                 }

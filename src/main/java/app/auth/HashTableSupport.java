@@ -3,7 +3,6 @@ package app.auth;
 import camera.CallbackAdapter;
 import camera.CallbackContainer;
 import java.util.ArrayList;
-import util.StringUtils;
 
 /**
  * Each bucket slot holds a 1-based entry index, with 0 meaning empty. Each entry int packs the
@@ -28,8 +27,8 @@ public abstract class HashTableSupport {
                 int entry = entries[entryIndex];
                 next = entry & mask;
                 // With values null, an entry matches on its key alone.
-                if ((entry & prefixMask) == prefix && ValueEquality.equal(key, keys[entryIndex])
-                        && (values == null || ValueEquality.equal(value, values[entryIndex]))) {
+                if ((entry & prefixMask) == prefix && com.google.common.base.Objects.equal(key, keys[entryIndex])
+                        && (values == null || com.google.common.base.Objects.equal(value, values[entryIndex]))) {
                     // Removing the head rewrites the bucket slot. Otherwise the predecessor keeps
                     // its own prefix bits and takes over the removed entry's link.
                     if (previous == -1) {
@@ -60,13 +59,14 @@ public abstract class HashTableSupport {
     }
 
     /**
-     * A CallbackContainer contributes its inner callback directly. Any other callback is wrapped
-     * in a CallbackAdapter before being added.
+     * A combined callback contributes each of its callbacks. A CallbackContainer contributes its
+     * inner callback directly. Any other callback is wrapped in a CallbackAdapter before being added.
      */
     public static void addUnwrapped(final androidx.camera.core.impl.j_2 callback, final ArrayList transformedRight) {
         if (callback instanceof androidx.camera.core.impl.k_2) {
-            // combined callbacks are not handled
-            throw null;
+            for (androidx.camera.core.impl.j_2 inner : ((androidx.camera.core.impl.k_2) callback).callbacks) {
+                addUnwrapped(inner, transformedRight);
+            }
         } else if (callback instanceof CallbackContainer) {
             transformedRight.add(((CallbackContainer) callback).callback);
         } else {
@@ -79,7 +79,7 @@ public abstract class HashTableSupport {
         // Example: 1000 is rejected as not a power of two. 256 gives a byte[] table, 1024 a
         // short[] table and 131072 an int[] table.
         if (size < 2 || size > 1073741824 || Integer.highestOneBit(size) != size) {
-            throw new IllegalArgumentException(StringUtils.prefixWithValue(size, "must be power of 2 between 2^1 and 2^30: "));
+            throw new IllegalArgumentException("must be power of 2 between 2^1 and 2^30: " + size);
         } else if (size <= 256) {
             return new byte[size];
         } else if (size <= 65536) {

@@ -1,5 +1,7 @@
 package app.auth;
 
+import java.util.concurrent.Executor;
+
 public final class ListenerNode {
     /**
      * Shared marker node with no runnable or executor. The atomic helpers swap it in and compare
@@ -9,11 +11,11 @@ public final class ListenerNode {
 
     public final Runnable runnable;
 
-    public final ListenerCallback executor;
+    public final Executor executor;
 
     public ListenerNode next;
 
-    public ListenerNode(Runnable runnable, ListenerCallback executor) {
+    public ListenerNode(Runnable runnable, Executor executor) {
         this.runnable = runnable;
         this.executor = executor;
     }

@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import metadata.MetadataBuffer;
+import androidx.emoji2.text.flatbuffer.MetadataList;
 
 public abstract class MetadataReader {
 
-    public static MetadataBuffer readMetadata(MappedByteBuffer buffer) throws IOException {
+    public static MetadataList readMetadata(MappedByteBuffer buffer) throws IOException {
         // A duplicate keeps the caller's position and limit untouched.
         ByteBuffer byteBuffer = buffer.duplicate();
         byteBuffer.order(ByteOrder.BIG_ENDIAN);
@@ -56,17 +56,13 @@ public abstract class MetadataReader {
 
                 // Entry offsets are relative to the table start, so the table offset is added.
                 byteBuffer.position((int) (dataOffset + offset));
-                MetadataBuffer metadataBuffer = new MetadataBuffer();
+                MetadataList metadataBuffer = new MetadataList();
                 // order() switches byteBuffer itself, so all later reads are little-endian.
                 ByteBuffer dataBuffer = byteBuffer.order(ByteOrder.LITTLE_ENDIAN); // 切换字节序
                 int dataPos = dataBuffer.position();
-                metadataBuffer.buffer = byteBuffer; // 数据缓冲区
                 // The root table starts dataPos plus the int stored at dataPos. Its vtable lies
                 // the table's first int below it.
-                metadataBuffer.tablePosition = dataBuffer.getInt(dataPos) + dataPos;
-                metadataBuffer.vtableStart = metadataBuffer.tablePosition - dataBuffer.getInt(metadataBuffer.tablePosition);
-                metadataBuffer.vtableSize = ((ByteBuffer) metadataBuffer.buffer).getShort(metadataBuffer.vtableStart);
-                return metadataBuffer;
+                return metadataBuffer.__assign(dataBuffer.getInt(dataPos) + dataPos, byteBuffer);
             }
         }
 

@@ -57,16 +57,16 @@ public final class ReflectiveAtomicHelper extends AtomicHelper {
     public final boolean casListeners(SyncTarget syncTarget, ListenerNode expected, ListenerNode update) {
         // Compares by identity. Returns false and changes nothing when the current list is not the
         // expected one.
-        return CasHelper.compareAndSwap(this.listenersUpdater, syncTarget, expected, update);
+        return this.listenersUpdater.compareAndSet(syncTarget, expected, update);
     }
 
     @Override // app.auth.AtomicHelper
     public final boolean casValue(SyncTarget syncTarget, Object expected, Object update) {
-        return CasHelper.compareAndSwap(this.valueUpdater, syncTarget, expected, update);
+        return this.valueUpdater.compareAndSet(syncTarget, expected, update);
     }
 
     @Override // app.auth.AtomicHelper
     public final boolean casWaiters(SyncTarget syncTarget, ThreadBinding expected, ThreadBinding update) {
-        return CasHelper.compareAndSwap(this.waitersUpdater, syncTarget, expected, update);
+        return this.waitersUpdater.compareAndSet(syncTarget, expected, update);
     }
 }

@@ -9,7 +9,7 @@ public final class ThreadBinding {
     public volatile ThreadBinding next;
 
     public ThreadBinding() {
-        SyncTarget.HELPER.setThread(this, Thread.currentThread());
+        SyncTarget.HELPER.putThread(this, Thread.currentThread());
     }
 
     // Creates a binding without attaching the current thread.

@@ -1,7 +1,6 @@
 package app.auth;
 
 import kotlin.text.StringsKt;
-import unnamed.PathMerger;
 
 public abstract class VersionUtil {
 
@@ -14,7 +13,7 @@ public abstract class VersionUtil {
         String major;
         String minor;
         String patch;
-        Object[] array = StringsKt.H(version, new String[]{"."}).toArray(new String[0]);
+        Object[] array = StringsKt.split(version, new String[]{"."}, false, 0).toArray(new String[0]);
         // Anything but exactly three dot-separated parts maps to "000000"; one-digit parts get a
         // leading zero, e.g. 1.2.10 gives 01, 02, 10.
         if (array.length != 3)
@@ -31,6 +30,6 @@ public abstract class VersionUtil {
         if (v3.length() == 1)
             v3 = "0" + v3;
         patch = v3;
-        return PathMerger.join(major, minor, patch);
+        return major + minor + patch;
     }
 }
