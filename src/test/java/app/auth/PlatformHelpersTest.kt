@@ -2,12 +2,18 @@ package app.auth
 
 import android.content.Context
 import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
+import androidx.camera.core.impl.j_2
+import androidx.camera.core.impl.k_2
 import app.dispatch.CameraManagerWrapper
+import camera.CallbackAdapter
+import camera.CallbackContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,10 +69,23 @@ class PlatformHelpersTest {
     }
 
     @Test
-    fun bundleAndArrayChecks() {
+    fun captureCallbacksAreUnwrappedFlattenedOrAdapted() {
+        val inner = object : CameraCaptureSession.CaptureCallback() {}
+        val plain = object : j_2() {}
+        val out = ArrayList<Any>()
+        HashTableSupport.addUnwrapped(k_2(listOf(CallbackContainer(inner), plain)), out)
+        assertEquals(inner, out[0])
+        assertEquals(plain, (out[1] as CallbackAdapter).cameraCaptureCallback)
+        assertEquals(2, out.size)
+    }
+
+    @Test
+    fun checksFailWithTheirMessages() {
+        val unset = assertThrows(NullPointerException::class.java) { CameraUpdateFactoryHolder.getCameraUpdateFactory() }
+        assertEquals("CameraUpdateFactory is not initialized", unset.message)
         val bundle = Bundle().apply { putParcelable("k", android.graphics.Rect()) }
         assertNull(BundleCompat.getParcelableCompat("k", bundle))
-        val error = org.junit.Assert.assertThrows(NullPointerException::class.java) { BundleCompat.checkNotNullElements(2, arrayOf("a", null)) }
+        val error = assertThrows(NullPointerException::class.java) { BundleCompat.checkNotNullElements(2, arrayOf("a", null)) }
         assertEquals("at index 1", error.message)
     }
 }
