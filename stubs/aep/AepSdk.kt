@@ -3,7 +3,11 @@
 // lifecycle session) so that the app's calls can be seen.
 package aep
 
+import android.os.Handler
+import android.os.Looper
 import core.ResultCallback
+import events.Event
+import events.OneTimeCallback
 
 object AepSdk {
     val registeredExtensions = mutableListOf<Class<*>>()
@@ -15,6 +19,27 @@ object AepSdk {
         private set
     var lifecyclePauses = 0
         private set
+
+    /** The events dispatched to the event hub, in order. */
+    val dispatchedEvents = mutableListOf<Event>()
+    private val pendingResponses = HashMap<String, OneTimeCallback>()
+
+    /** Dispatches [event]; one whose response id names a pending request answers that request. */
+    @JvmStatic
+    @Synchronized
+    fun dispatch(event: Event) {
+        dispatchedEvents.add(event)
+        event.i?.let { pendingResponses.remove(it) }?.call(event)
+    }
+
+    /** Dispatches [event]; [callback] gets its response, or a timeout after [timeoutMs]. */
+    @JvmStatic
+    @Synchronized
+    fun dispatchWithTimeout(event: Event, timeoutMs: Long, callback: OneTimeCallback) {
+        pendingResponses[event.b] = callback
+        Handler(Looper.getMainLooper()).postDelayed({ synchronized(this) { pendingResponses.remove(event.b) }?.timeout() }, timeoutMs)
+        dispatch(event)
+    }
 
     /** Registers the extensions, then calls [completion] once registration has completed. */
     fun registerExtensions(extensions: List<Class<*>>, completion: ResultCallback?) {
@@ -43,5 +68,7 @@ object AepSdk {
         lifecycleSessionActive = false
         lifecycleStarts = 0
         lifecyclePauses = 0
+        dispatchedEvents.clear()
+        pendingResponses.clear()
     }
 }

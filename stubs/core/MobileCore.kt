@@ -21,3 +21,6 @@ class MobileCore {
 fun interface ResultCallback {
     fun onSuccess(o: Any?)
 }
+
+/** The API the SDK core hands each extension; the rules parser receives it. */
+abstract class ExtensionApi

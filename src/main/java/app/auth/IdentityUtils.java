@@ -1,5 +1,6 @@
 package app.auth;
 
+import aep.AepSdk;
 import events.AuthStateSource;
 import events.Event;
 import events.IdentityCallback;
@@ -42,7 +43,7 @@ public abstract class IdentityUtils {
         final Event syncIdentityEvent = new EventBuilder("IdentityRequestIdentity", "com.adobe.eventType.identity",
                 "com.adobe.eventSource.requestIdentity", null).setData(syncEventData).build();
 
-        MobileCoreLifecycle.dispatch(syncIdentityEvent);
+        AepSdk.dispatch(syncIdentityEvent);
         Logger2.debug("Identity", "Identity", "dispatchIDSyncEvent : Identity Sync event has been added to event hub : %s", syncIdentityEvent);
     }
 
@@ -72,7 +73,7 @@ public abstract class IdentityUtils {
         }
 
         // dispatch event with timeout of 500ms
-        MobileCoreLifecycle.dispatchWithTimeout(
+        AepSdk.dispatchWithTimeout(
                 requestIdentityEvent,
                 500L,
                 new OneTimeCallback(identityCallback, resultCallback));

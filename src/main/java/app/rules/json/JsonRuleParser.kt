@@ -1,7 +1,7 @@
 package app.rules.json
 
-import app.extension.ExtensionApi
-import app.logging.Logger2
+import core.ExtensionApi
+import logging.Logger2
 import app.rules.FlowWrapper
 import app.rules.LaunchRule
 import app.rules.RuleParser
@@ -66,7 +66,7 @@ class JsonRuleParser(private val extensionApi: ExtensionApi, private val mode: I
                                 // Consequences are converted through ConsequenceMapper.jsonMapper.
                                 return LaunchRule(
                                     it,
-                                    com.adobe.marketing.mobile.internal.util.g_2.k(
+                                    RuleParser.map(
                                         ConsequenceMapper.jsonMapper,
                                         wrapper.consequences as JSONArray
                                     )
