@@ -13,11 +13,11 @@ import L1.u_2
 import M5.H6_2
 import M5.K0_2
 import M5.h9_2
-import M5.i1_2
-import M5.o7_2
+import app.auth.XmlJsonConverter
+import okhttp3.RequestBody.Companion.toRequestBody
 import R8.y_2
-import R9.r_2
-import R9.s_2
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import org.json.JSONException
 import org.json.JSONObject
 import r.u1_2
-import z.N_2
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * One class serves many roles chosen by type. Each method casts target to whatever its constructor
@@ -157,17 +157,17 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                 // or any parse error yields an empty JSONObject, which then fails the package
                 // check below.
                 try {
-                    val context = j3.f_2.a.b()
+                    val context = core.MobileCore.shared.application
                     if (context == null) {
                         manifestData = JSONObject()
                     } else {
                         parser = context.createPackageContext(context.packageName, 0).assets
                             .openXmlResourceParser("AndroidManifest.xml")
                         parser.next()
-                        manifestData = i1_2.a(parser)
+                        manifestData = XmlJsonConverter.parseXmlToJson(parser)
                     }
                 } catch (e: Exception) {
-                    g3.k_2.a("Assurance", "Failed to create parse %s file. Error: %s", "AndroidManifest.xml", e.message)
+                    g3.k_2.a("Assurance", "ConditionBuilder", "Failed to create parse %s file. Error: %s", "AndroidManifest.xml", e.message)
                     manifestData = JSONObject()
                 } finally {
                     parser?.close()
@@ -179,7 +179,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                     val manifestNode = manifestData.optJSONObject("manifest")
                     if (manifestNode != null) {
                         val packageName = manifestNode.optString("package", "")
-                        val context = j3.f_2.a.a()
+                        val context = core.MobileCore.shared.application
                         if (context != null && packageName == context.packageName) {
                             packageMatches = true
                         }
@@ -191,7 +191,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                 if (packageMatches) {
                     target = manifestData
                 } else {
-                    val ctx: Context? = j3.f_2.a.a()
+                    val ctx: Context? = core.MobileCore.shared.application
                     val result = JSONObject()
                     var data = JSONObject()
                     if (ctx != null) {
@@ -274,7 +274,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         target = info
     }
 
-    fun buildCompressedRequest(dataRequest: N3.a_2): N_2 {
+    fun buildCompressedRequest(dataRequest: N3.a_2): okhttp3.Request {
         val rawJson = dataRequest.c as String
         val stream = ByteArrayOutputStream()
         val gzip = GZIPOutputStream(stream)
@@ -283,60 +283,57 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         gzip.bufferedWriter(kotlin.text.Charsets.UTF_8).use { it.write(rawJson) }
 
         val body = stream.toByteArray()
-        val mediaType = R9.v_2.a("application/octet-stream")
+        val mediaType = "application/octet-stream".toMediaType()
         val compression = P3.a_2.GZIP
 
         // The list holds alternating header names and values; 20 is only an initial capacity.
         val compHeaders = ArrayList<String>(20)
-        o7_2.a("accept-encoding")
-        o7_2.b("gzip", "accept-encoding")
         compHeaders.add("accept-encoding")
         compHeaders.add("gzip".trim())
-        val requestBody = R9.n_2.c(body, mediaType, 6)
+        val requestBody = body.toRequestBody(mediaType)
 
         val endpoint = dataRequest.b as e4.a_2
-        val urlBuilder = s_2()
-        urlBuilder.e(null, endpoint.b)
-        val headersBuilder = urlBuilder.b().f()
+        val urlBuilder = endpoint.b.toHttpUrl()
+        val headersBuilder = urlBuilder.newBuilder()
 
         H6_2.a(headersBuilder, endpoint, (dataRequest.d as I3.p_2).b.a)
 
         val priority: String? = if (dataRequest.a) "high" else null
         val timeStampGenerator = target as F6.d_2
-        headersBuilder.a("cy", "event")
-        if (priority != null) headersBuilder.a("pr", priority)
+        headersBuilder.addQueryParameter("cy", "event")
+        if (priority != null) headersBuilder.addQueryParameter("pr", priority)
 
         // The checksum covers the compressed bytes, not the raw JSON. CRC32.value is an unsigned
         // 32-bit number held in a Long, so the header is a decimal from 0 to 4294967295.
         val crc = CRC32()
         crc.update(body)
-        headersBuilder.a("bc", crc.value.toString())
+        headersBuilder.addQueryParameter("bc", crc.value.toString())
         if (compression != P3.a_2.UNCOMPRESSED) {
-            headersBuilder.a("co", compression.a())
+            headersBuilder.addQueryParameter("co", compression.a())
         }
 
         // The timestamp is taken when the request is built, not when it is sent.
         val timestamp = (timeStampGenerator.invoke() as Number).toLong()
-        headersBuilder.a("st", timestamp.toString())
+        headersBuilder.addQueryParameter("st", timestamp.toString())
 
         val statusSet = dataRequest.e as O3.a_2?
         if (statusSet != null) {
-            headersBuilder.a("rc", statusSet.a.toString())
-            statusSet.b?.let { headersBuilder.a("rr", it) }
+            headersBuilder.addQueryParameter("rc", statusSet.a.toString())
+            statusSet.b?.let { headersBuilder.addQueryParameter("rr", it) }
         }
 
         val sequenceNumber = dataRequest.f as Int?
         if (sequenceNumber != null) {
-            headersBuilder.a("si", sequenceNumber.toString())
+            headersBuilder.addQueryParameter("si", sequenceNumber.toString())
         }
 
-        val requestUrl = H6_2.b(headersBuilder)
-        val builder = e4.f_2(8)
-        builder.z("POST", requestBody)
-        builder.i = r_2(compHeaders.toTypedArray()).h()
-        builder.d = requestUrl
+        val requestUrl = headersBuilder.build()
+        val builder = okhttp3.Request.Builder()
+        builder.method("POST", requestBody)
+        builder.headers(headersOf(*compHeaders.toTypedArray()))
+        builder.url(requestUrl)
 
-        return builder.g()
+        return builder.build()
     }
 
     fun lookup(descriptor: L9.d_2, key: P9.k_2): Any? {
@@ -528,7 +525,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
     }
 
     override fun onMethodCall(call: R8.n_2, result: R8.p_2) {
-        target as G7.a_2
+        (target as G7.a_2).onMethodCall(call, result)
     }
 
     override fun p(): Int = (target as h9_2).W
@@ -572,7 +569,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
     }
 
     override fun y(buffer: ByteBuffer, reply: J8.f_2) {
-        y_2.c(buffer)
-        target as J8.b_2
+        val message = y_2.c(buffer)
+        (target as J8.b_2).onMessage(message) { reply.reply(y_2.b(it)) }
     }
 }

@@ -1,0 +1,57 @@
+// Stand-in for the barcode library's parcelled barcode, the monitoring agent's endpoint parameters and
+// the drawing library's size packing, which no registry serves under these names.
+package M5
+
+import android.graphics.Point
+import okhttp3.HttpUrl
+
+/** A barcode: format, raw value, display value, raw bytes, corner points, value type and its value parts. */
+class h9_2(
+    val d: Int = 0,
+    val e: String? = null,
+    val i: String? = null,
+    val v: ByteArray? = null,
+    val w: Array<Point>? = null,
+    val W: Int = 0,
+    val X: g9_2? = null,
+    val Y: g9_2? = null,
+    val Z: g9_2? = null,
+    val a0: g9_2? = null,
+    val b0: g9_2? = null,
+    val c0: g9_2? = null,
+    val d0: g9_2? = null,
+    val e0: e9_2? = null,
+    val f0: g9_2? = null,
+)
+
+/** A value part of a barcode: its fields in order; [W] and [X] are nested parts (such as dates). */
+class g9_2(
+    val d: Any? = null, val e: Any? = null, val i: Any? = null, val v: Any? = null, val w: Any? = null,
+    val W: g9_2? = null, val X: g9_2? = null, val Y: Any? = null, val Z: Any? = null, val a0: Any? = null,
+    val b0: Any? = null, val c0: Any? = null, val d0: Any? = null, val e0: Any? = null,
+)
+
+/** A contact part: name, organization, title, phones, emails, urls and addresses. */
+class e9_2(
+    val d: g9_2? = null,
+    val e: Any? = null,
+    val i: Any? = null,
+    val v: Array<g9_2?>? = null,
+    val w: Array<g9_2?>? = null,
+    val W: Array<String>? = null,
+    val X: Array<g9_2?>? = null,
+)
+
+/** Adds the endpoint's parameters to a beacon URL: the application id and the server id. */
+object H6_2 {
+    fun a(builder: HttpUrl.Builder, endpoint: e4.a_2, serverId: Any?) {
+        builder.addQueryParameter("app", endpoint.a)
+        builder.addQueryParameter("srv", serverId.toString())
+    }
+}
+
+object K0_2 {
+    /** Packs a width and a height into one Long. */
+    fun a(width: Float, height: Float): Long =
+        (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+}

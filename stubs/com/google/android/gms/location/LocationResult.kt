@@ -1,0 +1,6 @@
+// Stand-in for the location library's location result, which no registry serves.
+package com.google.android.gms.location
+
+import android.location.Location
+
+class LocationResult(val locations: List<Location>)

@@ -1,0 +1,7 @@
+// Stand-in for the debugging session's work handler, which no registry serves.
+package q3
+
+/** Handles one queued item; true when the item is done with. */
+interface g_2 {
+    fun i(item: Any?): Boolean
+}
