@@ -1,11 +1,16 @@
 package app.assurance.wrapper
 
+import android.app.Activity
 import android.graphics.Point
+import android.net.Uri
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Tasks
 import android.graphics.Rect
 import core.MobileCore
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okio.Buffer
@@ -15,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -103,5 +109,24 @@ class ConditionBuilderTest {
             replies.add(StandardMessageCodec.INSTANCE.decodeMessage(it!!.rewind() as java.nio.ByteBuffer))
         }
         assertEquals(listOf<Any?>("ping", "re:hi"), replies)
+    }
+
+    @Test
+    fun platformRolesDoWhatTheirBranchSays() {
+        // Forwarding flow, window insets controller by API level, font query, task failure, location notifier.
+        assertEquals(listOf(7), runBlocking { ConditionBuilder(flowOf(7), 2).toList() })
+        val window = Robolectric.buildActivity(Activity::class.java).setup().get().window
+        assertTrue(ConditionBuilder(window, window.decorView).target is D1.H0_2)
+        val query = ConditionBuilder(RuntimeEnvironment.getApplication(), Uri.parse("content://no.such.provider/fonts"))
+        assertNull(query.f(Uri.parse("content://no.such.provider/fonts"), null, arrayOf("x")))
+        query.close()
+        val failures = mutableListOf<Exception>()
+        val error = IllegalStateException("failed")
+        ConditionBuilder(X5.j_2 { failures.add(it) }, 0).onComplete(Tasks.forException(error))
+        assertEquals(listOf<Exception>(error), failures)
+        val location = LocationResult(emptyList())
+        val results = mutableListOf<LocationResult>()
+        ConditionBuilder(location, 0).F { results.add(it) }
+        assertEquals(listOf(location), results)
     }
 }
