@@ -2,11 +2,11 @@ package app.auth
 
 import communication.AgentCommunication
 import communication.ShutdownBlock
-import concurrency.Launchers
-import concurrency.Scopes
-import dispatch.AgentScope
+import app.coroutines.AgentCoroutineScope as AgentScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import lifecycle.ActivityCallbacks
-import logging.Logger
+import app.logging.Logger
 import storage.AgentStorage
 
 class ShutdownState {
@@ -44,11 +44,7 @@ class ShutdownState {
             // Terminate agent communication.
             val comm = state.communication as AgentCommunication
             comm.javaClass
-            Launchers.launch(
-                comm.scope, comm.context, null,
-                ShutdownBlock(comm, null),
-                2,
-            )
+            comm.scope.launch(comm.context, block = ShutdownBlock(comm, null))
             Logger.log("dtxCommunication", "terminated agent communication")
 
             // Close agent storage.
@@ -74,7 +70,7 @@ class ShutdownState {
 
             // Cancel the scope.
             val scope = state.scope as AgentScope
-            Scopes.cancel(scope, null)
+            scope.cancel()
         }
     }
 }

@@ -3,9 +3,9 @@ package app.enrichment
 import org.json.JSONObject
 
 /**
- * Holds a JSONObject with a list whose entries may be null.
+ * Holds an enriched event with the attributes whose values were overridden.
  */
 data class EnrichedJsonContainer(
     val enrichedJson: JSONObject,
-    val overriddenAttributes: List<Any?>,
+    val overriddenAttributes: List<EnrichmentAttribute>,
 )

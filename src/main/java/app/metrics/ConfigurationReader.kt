@@ -11,13 +11,13 @@ internal class ConfigurationReader(
 ) {
 
     /**
-     * Returns Any? because on failure the result is whatever fallback StorageErrorHandler 5 emits.
+     * On failure the result is the fallback that StorageErrorHandler 5 emits.
      */
-    suspend fun readConfiguration(): Any? {
+    suspend fun readConfiguration(): BeaconConfig {
         return dataStore.data
             .catch(StorageErrorHandler(4))
             .map(ConfigurationMapper())
             .catch(StorageErrorHandler(5))
-            .first()
+            .first() as BeaconConfig
     }
 }

@@ -3,7 +3,7 @@ package app.metrics
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import app.auth.DataStoreHelper
+import androidx.datastore.preferences.core.edit
 import app.logging.Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -15,7 +15,7 @@ internal class MetricsStorage(
 
     suspend fun updateAnrTimestamp(timestamp: Long) {
         Logger.info("dtxStorage", "anr timestamp is updated: $timestamp")
-        DataStoreHelper.edit(dataStore) { prefs ->
+        dataStore.edit { prefs ->
             prefs[AnrKeys.timestampKey] = timestamp
         }
     }
@@ -44,7 +44,7 @@ internal class MetricsStorage(
     suspend fun updateMetrics(metrics: MetricsDataModel) {
         Logger.info("dtxStorage", "metrics are updated: $metrics")
         try {
-            DataStoreHelper.edit(dataStore, MetricsWriter(metrics, this))
+            dataStore.edit(MetricsWriter(metrics, this))
         } catch (e: Exception) {
             Logger.warn("dtxStorage", "metrics preferences can't be stored", e)
         }

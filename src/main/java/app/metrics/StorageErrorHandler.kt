@@ -1,6 +1,6 @@
 package app.metrics
 
-import app.auth.PreferencesHelper
+import androidx.datastore.preferences.core.emptyPreferences
 import app.endpoint.EndPointInfo
 import app.logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ class StorageErrorHandler(
         when (dataType) {
             0 -> {
                 Logger.warn("dtxStorage", "reading data: anr timestamp could not be retrieved", cause)
-                collector.emit(PreferencesHelper.createEmptyPreferences())
+                collector.emit(emptyPreferences())
             }
             1 -> {
                 Logger.warn("dtxStorage", "mapping data: anr timestamp could not be retrieved", cause)
@@ -25,7 +25,7 @@ class StorageErrorHandler(
             }
             2 -> {
                 Logger.warn("dtxStorage", "reading data: endpoint info could not be retrieved", cause)
-                collector.emit(PreferencesHelper.createEmptyPreferences())
+                collector.emit(emptyPreferences())
             }
             3 -> {
                 Logger.warn("dtxStorage", "mapping data: endpoint info could not be retrieved", cause)
@@ -33,15 +33,15 @@ class StorageErrorHandler(
             }
             4 -> {
                 Logger.warn("dtxStorage", "reading data: Configuration could not be retrieved", cause)
-                collector.emit(PreferencesHelper.createEmptyPreferences())
+                collector.emit(emptyPreferences())
             }
             5 -> {
                 Logger.warn("dtxStorage", "mapping data: Configuration could not be retrieved", cause)
-                collector.emit(ParcelWriterHelper(0L, 1024, 256, true))
+                collector.emit(BeaconConfig(0L, 1024, 256, true))
             }
             else -> {
                 Logger.warn("dtxSessionParameter", "failed to read session parameters from data store", cause)
-                collector.emit(PreferencesHelper.createEmptyPreferences())
+                collector.emit(emptyPreferences())
             }
         }
     }

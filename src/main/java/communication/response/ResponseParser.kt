@@ -6,10 +6,10 @@ import config.DisabledState
 import config.EnabledState
 import configuration.ConfigurationsParser
 import connectivity.ConnectivityChecker
-import endpoint.EndPointInfo
+import app.endpoint.EndPointInfo
 import http.HttpClient
 import http.HttpResponse
-import logging.log
+import app.logging.Logger.log
 import request.ConfigRequestFactory
 import result.ErrorResponse
 import result.JsonUtils
@@ -72,8 +72,8 @@ class ResponseParser(
                     log(LOG_NAME, "erroneous response: no body; response code: $code")
                     return ErrorResponse
                 }
-                val revision = lastValidServerData.config.revision
-                val appId = endPointInfo.appId
+                val revision = lastValidServerData.config.serverId
+                val appId = endPointInfo.key
 
                 val parsed = try {
                     // A top-level value that is not a JSON object fails this cast. The catch below

@@ -1,6 +1,7 @@
 package com.enel.mobile.xyourban
 
 import aep.AepSdk
+import agent.OneAgent
 import app.bridge.AepLifecycleCallbacks
 import app.bridge.AppChannelHandler
 import app.bridge.TopicTaskHandler
@@ -13,9 +14,15 @@ class MainActivity : FlutterActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        OneAgent.start(application)
         val messenger = flutterEngine.dartExecutor.binaryMessenger
         MethodChannel(messenger, INIT_LIB_CHANNEL).setMethodCallHandler(AppChannelHandler(this, 0))
         MethodChannel(messenger, LAUNCH_INTENT_CHANNEL).setMethodCallHandler(AppChannelHandler(this, 1))
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) OneAgent.shutdown()
+        super.onDestroy()
     }
 
     /** Registers the SDK's extensions, configures the SDK with [appId] once that completes, and tracks the lifecycle. */

@@ -1,0 +1,4 @@
+package app.work
+
+/** Holds the queue that ScopedRunLambda submits its blocks to. */
+class WorkHolder(@JvmField val target: Any?)

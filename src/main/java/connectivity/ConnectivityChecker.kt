@@ -1,0 +1,4 @@
+package connectivity
+
+/** Tells whether the device is online; handed to the response parser. */
+class ConnectivityChecker

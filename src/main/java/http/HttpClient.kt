@@ -1,0 +1,4 @@
+package http
+
+/** The agent's HTTP client, handed to the response parser. */
+class HttpClient
