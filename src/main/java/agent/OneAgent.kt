@@ -27,6 +27,7 @@ object OneAgent {
     internal lateinit var dataStoreHolder: DataStoreHolder
     internal lateinit var configurationReader: ConfigurationReader
     internal lateinit var eventThrottler: SlidingWindowRateLimiter
+    internal val viewContextManager = ViewContextManager()
 
     fun start(application: Application) {
         if (ShutdownState.instance != null) return
@@ -39,7 +40,7 @@ object OneAgent {
         eventThrottler = SlidingWindowRateLimiter(
             SystemTimeProvider, configuration.eventThrottlingLimit, 60, 60, scope,
         ) { discarded -> Logger.log("dtxDispatchingEvents", "$discarded events dropped by throttling") }
-        val callbacks = ActivityCallbacks(application, ViewContextManager())
+        val callbacks = ActivityCallbacks(application, viewContextManager)
         callbacks.register()
         ShutdownState.instance = ShutdownState().apply {
             this.scope = scope
