@@ -17,16 +17,16 @@ import app.enrichment.EnrichedJsonContainer
 import app.enrichment.EnrichmentAttribute
 import app.enrichment.OverridableAttribute
 import app.flow.EventFlowGovernor
-import app.logging.Logger2
+import app.logging.Logger as Logger2
 import app.metrics.ConfigurationReader
 import app.metrics.store.MetricsCache
 import app.metrics.store.SessionInformationMetrics
 import app.ratelimit.SlidingWindowRateLimiter
-import app.state.EnabledState
 import app.time.TimeProvider
 import app.viewcontext.ViewContextManager
 import channel.handlers.ChannelHandler
 import channel.handlers.KeepKeysModifier
+import config.EnabledState
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.launch
 import kotlin.sequences.asSequence
@@ -46,7 +46,7 @@ class EventDispatcher(
     private val viewContextManager: ViewContextManager,
     private val serverConfigurationDataSource: ConfigurationReader,
     private val dynamicConfigDataSource: ChannelHandler,
-    private val eventThrottler: SlidingWindowRateLimiter,
+    val eventThrottler: SlidingWindowRateLimiter,
     private val eventFlowGovernor: EventFlowGovernor,
 ) {
     /**
@@ -127,7 +127,7 @@ class EventDispatcher(
     ) {
         val config = serverConfigurationDataSource.readConfiguration()
         val dynamicConfiguration = dynamicConfigDataSource.target
-        if (config.captureOn && (dynamicConfiguration is EnabledState && !dynamicConfiguration.enabled)) {
+        if (config.batchingEnabled && (dynamicConfiguration is EnabledState && !dynamicConfiguration.enabled)) {
             val attributes: MutableList<ProvisionalEnrichmentAttribute> = mutableListOf()
             // The supplier is only invoked when the capture check passes, so its cost is skipped
             // otherwise.
@@ -405,7 +405,7 @@ class EventDispatcher(
             val encodedEventSize = eventString.toByteArray(Charsets.UTF_8).size
             // For example, maxEventSizeKb = 32 allows up to 32768 bytes; an event of exactly that
             // size is still stored.
-            val maximumEventSizeBytes = config.maxEventSizeKb * 1024
+            val maximumEventSizeBytes = config.maxEventSize * 1024
             if (encodedEventSize <= maximumEventSizeBytes) {
                 // generate event MetricMapper
                 val eventMetricMapper =
@@ -417,9 +417,9 @@ class EventDispatcher(
                         encodedEventSize,
                     )
                 // Storing runs asynchronously, so this method returns before the event is
-                // persisted and does not see storage failures.
+                // persisted and does not see storage failures; throttling may drop it.
                 coroutineScope.launch {
-                    eventDatabase.storeEvent(eventMetricMapper)
+                    EventStoringLambda(this@EventDispatcher, eventMetricMapper)(this)
                 }
             } else {
                 Logger2.log("dtxDispatchingEvents", "event is dropped because its too big: $encodedEventSize bytes")

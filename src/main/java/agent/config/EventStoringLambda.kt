@@ -1,7 +1,7 @@
 package agent.config
 
 import agent.event.Event
-import agent.logging.Log
+import app.logging.Logger as Log
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,11 +17,11 @@ internal class EventStoringLambda (val dispatcher: EventDispatcher, val event: E
     internal suspend operator fun invoke(scope: CoroutineScope) {
         // peakDispatch decides for each event; when it returns false, the event is only logged and
         // not stored.
-        if (dispatcher.eventThrottling.peakDispatch()) {
-            Log.logMessage("dtxDispatchingEvents", "storing event: $event")
-            dispatcher.eventStore.store(event)
+        if (dispatcher.eventThrottler.tryAcquire()) {
+            Log.log("dtxDispatchingEvents", "storing event: $event")
+            dispatcher.eventDatabase.storeEvent(event)
         } else {
-            Log.logMessage("dtxDispatchingEvents", "event is dropped by throttling")
+            Log.log("dtxDispatchingEvents", "event is dropped by throttling")
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-internal class ConfigurationReader(
+class ConfigurationReader(
     private val dataStore: DataStore<Preferences>
 ) {
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Overflow events are counted and reported as a summary 60 seconds after
  * the first overflow.
  */
-internal class SlidingWindowRateLimiter(
+class SlidingWindowRateLimiter(
     private val timeProvider: TimeProvider,
     private val maxEvents: Int,
     // Not used; the window and the report delay are fixed at 60 seconds below.

@@ -1,0 +1,3 @@
+package app.enrichment
+
+typealias OverridableAttribute = EnrichmentAttribute
