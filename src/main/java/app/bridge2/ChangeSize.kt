@@ -1,13 +1,13 @@
 package app.bridge2
 
-import animation.AnimationSpec
+import androidx.compose.animation.core.AnimationSpec
 import kotlin.jvm.functions.Function1
-import ui.Alignment
+import androidx.compose.ui.Alignment
 
 data class ChangeSize(
     val alignment: Alignment,
     val size: Function1<Any?, Any?>,
-    val animationSpec: AnimationSpec,
+    val animationSpec: AnimationSpec<*>,
     val clip: Boolean
 ) {
     // The clip flag contributes 1 or 0 to the hash

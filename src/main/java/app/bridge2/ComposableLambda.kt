@@ -1,24 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bridge2
 
 import androidx.lifecycle.c0_2
 import animation.AnimationConfig
-import animation.AnimationSpec
-import animation.Transition
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.Transition
 import components.ContentComponents
 import components.VisibilityComponents
 import geometry.LayoutLambda
 import kotlin.Function
 import kotlin.jvm.functions.Function1
-import lambda.ComposableFunction
+import androidx.compose.runtime.internal.ComposableLambda as ComposableFunction
 import painting.PaintSource
-import runtime.ComposeUtils
-import runtime.Composer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 import screen.ScreenState
 import screens.LabeledScreen
 import sections.SectionView
 import shapes.ShapeLambda
 import text.TextValue
-import ui.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * kind picks the composable to call, and the untyped fields are cast to that composable's
@@ -48,7 +52,7 @@ class ComposableLambda(
         when (kind) {
             0 -> {
                 VisibilityComponents.animatedVisibility(
-                    subject as Transition?,
+                    subject as Transition<*>?,
                     modifier as Modifier?,
                     primary as EnterTransition?,
                     secondary as ExitTransition?,
@@ -60,9 +64,9 @@ class ComposableLambda(
 
             1 -> {
                 ContentComponents.animatedContent(
-                    subject as Transition?,
+                    subject as Transition<*>?,
                     modifier as Modifier?,
-                    primary as AnimationSpec?,
+                    primary as AnimationSpec<*>?,
                     secondary as Function1<*, *>?,
                     content as ComposableFunction?,
                     composer,
@@ -85,7 +89,7 @@ class ComposableLambda(
             else -> {
                 // Only this branch passes the flags through updateChangedFlags. The other branches
                 // forward changed or 1 directly.
-                val flags = ComposeUtils.updateChangedFlags(changed or 1)
+                val flags = updateChangedFlags(changed or 1)
                 SectionView.render(
                     subject as c0_2?,
                     modifier as PaintSource?,

@@ -1,13 +1,15 @@
 package app.bridge2
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda as ComposableFunction
+import androidx.compose.ui.Modifier
 import components.VisibilityComponents
-import host.HostApi
-import lambda.ComposableFunction
-import runtime.Composer
-import ui.Modifier
 
 class ContentLambda(
-    private val receiver: HostApi?,
+    private val receiver: MutableTransitionState<Boolean>?,
     private val modifier: Modifier?,
     private val ignored1: EnterTransition?,
     private val ignored2: ExitTransition?,

@@ -1,14 +1,14 @@
 package app.bridge2
 
-import animation.Transition
-import runtime.ComposeUtils
-import runtime.StatePolicy
-import unit.IntOffset
+import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.unit.IntOffset
 
 /**
  * Each instance has its own independent snapshot state.
  */
-class TransitionState(transition: Transition) {
+class TransitionState(transition: Transition<*>) {
     // Snapshot state, initially zero
-    val state = ComposeUtils.mutableStateOf(IntOffset(0L), StatePolicy.DEFAULT)
+    val state = mutableStateOf(IntOffset(0L), structuralEqualityPolicy())
 }

@@ -1,11 +1,11 @@
 package app.bridge2
 
-import animation.AnimationScope
-import animation.Vector2
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationVector2D as Vector2
 import app.ui.ColorValue
 import kotlin.jvm.functions.Function1
-import packing.Packer
-import unit.IntOffset
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.util.packInts
 
 object VectorConverters {
     val booleanConverter: Function1<Boolean, Boolean> =
@@ -37,8 +37,8 @@ object VectorConverters {
                 // The low half is masked to 32 bits so that a negative y does not fill the high
                 // half with sign bits. For example, x = 1.0f and y = 0.0f give
                 // 0x3F800000_00000000.
-                val v = (java.lang.Float.floatToIntBits(p.x).toLong() shl 32) or
-                        (java.lang.Float.floatToIntBits(p.y).toLong() and 0xffffffffL)
+                val v = (java.lang.Float.floatToIntBits(p.v1).toLong() shl 32) or
+                        (java.lang.Float.floatToIntBits(p.v2).toLong() and 0xffffffffL)
                 return ColorValue(v)
             }
         }
@@ -47,15 +47,15 @@ object VectorConverters {
         object : Function1<IntOffset, IntOffset> {
             override operator fun invoke(p: IntOffset): IntOffset {
                 val packed = p.packedValue
-                return IntOffset(Packer.pack(0, 0))
+                return IntOffset(packInts(0, 0))
             }
         }
 
     // Ignores the scope and always yields the default result.
-    val unitConverter: Function1<AnimationScope, AnimateResult> =
-        object : Function1<AnimationScope, AnimateResult> {
-            override fun invoke(p: AnimationScope): AnimateResult {
-                return AnimateResult.DEFAULT
+    val unitConverter: Function1<AnimationScope<*, *>, Unit> =
+        object : Function1<AnimationScope<*, *>, Unit> {
+            override fun invoke(p: AnimationScope<*, *>): Unit {
+                return Unit
             }
         }
 }

@@ -176,3 +176,29 @@ value class Color (
         val Magenta = Color(0xFFFF00FF)
     }
 }
+
+/**
+ * An sRGB color from ARGB in the lower 32 bits (0xAARRGGBB): it moves to the upper 32 bits, id 0.
+ */
+fun Color(color: Long): Color = Color((color.toULong() and 0xffffffffUL) shl 32)
+
+/**
+ * A color in [colorSpace]. sRGB keeps 8-bit ARGB with id 0; other spaces keep red, green and blue
+ * as half floats, a 10-bit alpha and the space's id.
+ */
+fun Color(red: Float, green: Float, blue: Float, alpha: Float, colorSpace: ColorSpace): Color {
+    val a = alpha.coerceIn(0f, 1f)
+    if (colorSpace.isSrgb) {
+        val argb = ((a * 255f + 0.5f).toInt() shl 24) or
+            ((red.coerceIn(0f, 1f) * 255f + 0.5f).toInt() shl 16) or
+            ((green.coerceIn(0f, 1f) * 255f + 0.5f).toInt() shl 8) or
+            (blue.coerceIn(0f, 1f) * 255f + 0.5f).toInt()
+        return Color(argb.toLong())
+    }
+    val r = Half.floatToHalf(red.coerceIn(colorSpace.getMinValue(0), colorSpace.getMaxValue(0))).toULong() and 0xffffUL
+    val g = Half.floatToHalf(green.coerceIn(colorSpace.getMinValue(1), colorSpace.getMaxValue(1))).toULong() and 0xffffUL
+    val b = Half.floatToHalf(blue.coerceIn(colorSpace.getMinValue(2), colorSpace.getMaxValue(2))).toULong() and 0xffffUL
+    val alpha10 = (a * 1023f + 0.5f).toInt().toULong() and 0x3ffUL
+    val id = ColorSpaces.colorSpacesArray.indexOf(colorSpace).toULong() and 0x3fUL
+    return Color((r shl 48) or (g shl 32) or (b shl 16) or (alpha10 shl 6) or id)
+}

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Outline representing a rectangle.

@@ -1,13 +1,14 @@
 package app.ui
 
-import app.geometry.Offset
-import app.unit.Density
-import app.unit.LayoutDirection
-import app.util.RectFactory
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 class RectangleShape(val kind: Int) : Shape {
     override fun createOutline(size: Long, layoutDirection: LayoutDirection, density: Density): PathFactory =
-        RectOutline(RectFactory.rect(Offset.Zero, size))
+        RectOutline(Rect(Offset.Zero, Size(size)))
 
     // Only kind 3 describes itself as the rectangle shape
     override fun toString(): String = when (kind) {

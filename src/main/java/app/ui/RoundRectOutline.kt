@@ -1,6 +1,7 @@
 package app.ui
 
-import app.geometry.RoundRect
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.graphics.Path
 
 /**
  * Outline representing a rectangle with rounded corners.

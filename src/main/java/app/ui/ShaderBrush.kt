@@ -3,12 +3,12 @@ package app.ui
 import android.graphics.Paint
 import android.graphics.Shader
 import drawing.SelectionPaint
-import geometry.PackedSize
+import androidx.compose.ui.geometry.Size
 
 class ShaderBrush(
     val shader: Shader,
 ) : Brush() {
-    var cachedSize: Long = PackedSize.UNSPECIFIED
+    var cachedSize: Long = Size.Unspecified.packedValue
     var appliedShader: Shader? = null
 
     override fun applyTo(
@@ -18,15 +18,15 @@ class ShaderBrush(
     ) {
         var appliedShader = appliedShader
         // cachedSize records the size for which appliedShader was last set.
-        if (appliedShader == null || !PackedSize.isEqual(cachedSize, size)) {
+        if (appliedShader == null || cachedSize != size) {
             appliedShader = shader
             this.appliedShader = appliedShader
             cachedSize = size
         }
         val color = (paint.internalPaint as Paint).color
-        val black = Color.BLACK
+        val black = Color.Black
         // A shader is drawn with an opaque black paint colour.
-        if (!Color.isSame(color.toLong() shl 32, black)) {
+        if ((color.toLong() shl 32).toULong() != black.value) {
             paint.setColor(black)
         }
         // Each paint setter is called only when its value differs, so repeated calls with the same

@@ -1,10 +1,10 @@
 package ui.node
 
-import app.ui.Canvas
+import android.graphics.Canvas
 import app.ui.Color
 import app.ui.GraphicsLayer
 import app.ui.PathFactory
-import ui.layout.AlignmentLine
+import androidx.compose.ui.layout.AlignmentLine
 import ui.layout.Placeable
 import ui.layout.Placement
 import ui.modifier.ModifierData

@@ -1,0 +1,10 @@
+// Stand-in for Compose UI's focus target node (the focus engine is internal to Compose): a node
+// that is attached to a layout through its coordinator.
+package app.actions
+
+import ui.node.NodeWrapper
+
+open class FocusNode {
+    var coordinator: NodeWrapper? = null
+    var isAttached = false
+}

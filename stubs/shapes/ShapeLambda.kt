@@ -1,0 +1,6 @@
+// Stand-in for the content type of an unidentified library section: a composable in compiled form.
+package shapes
+
+import androidx.compose.runtime.Composer
+
+typealias ShapeLambda = (Composer, Int) -> Unit
