@@ -38,14 +38,16 @@ fun <T, V : AnimationVector> InfiniteTransition.animateValue(
     animationSpec: InfiniteRepeatableSpec<T>,
     label: String,
 ): InfiniteTransition.TransitionAnimationState<T, V> {
-    // Created once; later argument changes reach it through updateValues after each successful
+    // Created once; later argument changes reach it through updateValues after a successful
     // composition, so the state is updated in place rather than replaced.
     val animationState = remember {
         this@animateValue.TransitionAnimationState(initialValue, targetValue, typeConverter, animationSpec, label)
     }
 
     SideEffect {
-        animationState.updateValues(initialValue, targetValue, animationSpec)
+        if (initialValue != animationState.initialValue || targetValue != animationState.targetValue) {
+            animationState.updateValues(initialValue, targetValue, animationSpec)
+        }
     }
     // Keyed on the remembered state, so it joins the transition once and is removed when this
     // leaves composition.
