@@ -22,6 +22,13 @@ open class LayoutNode(private val parent: LayoutNode? = null, var placeOrder: In
     /** The owner (view) this node is attached to, or null while detached. */
     var owner: Any? = null
 
+    /** Set when a measurement is invalidated, until the node is measured again. */
+    var measurePending = false
+
+    fun invalidateLayoutMeasurements() {
+        measurePending = true
+    }
+
     fun parent(): LayoutNode? = parent
 }
 
