@@ -21,3 +21,6 @@ class MobileCore {
 fun interface ResultCallback {
     fun onSuccess(o: Any?)
 }
+
+/** The user's privacy choice. */
+enum class PrivacyStatus { OPT_IN, OPT_OUT, UNKNOWN }

@@ -1,4 +1,4 @@
-// Stand-in for the maps plugin's channel error factory, which no registry serves.
+// Stand-in for the plugins' channel errors, which no registry serves.
 package errors
 
 import io.flutter.plugins.googlemaps.z_2
@@ -8,3 +8,6 @@ object ChannelErrors {
     fun forChannel(channelName: String?): z_2 =
         z_2("", "channel-error", "Unable to establish connection on channel: '$channelName'.")
 }
+
+/** A plugin's error with its code, message and details. */
+class ChannelException(val code: String?, override val message: String?, val details: String?) : Throwable(message)

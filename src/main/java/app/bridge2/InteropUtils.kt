@@ -28,7 +28,6 @@ import java.util.Collections
 import java.util.HashMap
 import kotlin.jvm.internal.Intrinsics
 import lambda.ComposableFunction
-import layout.PathOffsetUtils
 import messaging.BinaryMessenger
 import node.NodeSetter
 import options.OptionMatcher
@@ -63,7 +62,7 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun copyToUnmodifiableMap(map: HashMap<*, *>): Map<*, *> {
+    fun unmodifiableCopy(map: HashMap<*, *>): Map<*, *> {
         // The map is copied before it is wrapped, so later changes to the argument do not show up
         // in the returned read-only view.
         return Collections.unmodifiableMap(HashMap(map))
@@ -81,7 +80,7 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun captureComposable(composer: Composer, policy: PathOffsetUtils?, setter: NodeSetter?, target: Composer?): ComposerHolder {
+    fun withViewConfiguration(composer: Composer, policy: Any?, setter: NodeSetter?, target: Composer?): ComposerHolder {
         ComposeUtils.update(policy, setter, composer)
         // reusing is true exactly when reusingGroup is 0 or more.
         composer.reusing = composer.reusingGroup >= 0
@@ -125,11 +124,11 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun markChanged(composer: Composer, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) {
-        composer.changed(first)
-        composer.changed(second)
-        composer.changed(third)
-        composer.changed(fourth)
+    fun endRow(composer: Composer, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) {
+        composer.end(first)
+        composer.end(second)
+        composer.end(third)
+        composer.end(fourth)
     }
 
     @JvmStatic
@@ -206,7 +205,7 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun setUpUrlLauncher(messenger: BinaryMessenger?, api: HostApi?) {
+    fun setUpUrlLauncher(messenger: BinaryMessenger, api: HostApi?) {
         val codec = UrlLauncherCodec.INSTANCE
         // These channels pass null as the task-queue argument, unlike the preferences channels. A
         // null api sets a null handler on each of the five channels.

@@ -35,3 +35,6 @@ class z_2 {
         }
     }
 }
+
+/** The Flutter engine's basic message channel, under the name the plugins' generated code uses. */
+typealias t_2 = io.flutter.plugin.common.BasicMessageChannel<Any?>

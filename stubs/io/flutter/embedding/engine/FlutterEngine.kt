@@ -1,10 +1,30 @@
 // Stand-in for the Flutter engine (io.flutter.embedding.engine), which no registry serves. There is no
 // Dart VM here: its messenger delivers a message sent on a channel to the handler registered for that
-// channel and hands the handler's reply back to the sender, and it keeps the plugins added to it.
+// channel and hands the handler's reply back to the sender, and it keeps the plugins added to it. Its
+// system channels (localization, platform views, scribe, spell check, navigation, text input) are
+// answered by the app's channel.handlers.ChannelHandler, over a plain view where Flutter would draw.
 package io.flutter.embedding.engine
 
+import aggregates.AttributeAggregator
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import channel.handlers.ChannelHandler
+import channel.handlers.EditingValue
+import channel.handlers.InputConfiguration
+import helpers.MultiHandler
+import io.flutter.plugin.common.JSONMethodCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
+import io.flutter.plugin.editing.j_2
+import io.flutter.plugin.platform.o_2
+import io.flutter.plugin.platform.p_2
+import org.json.JSONArray
+import org.json.JSONObject
+import scribe.FlowWrapper
+import state.ViewHolderState
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -15,6 +35,48 @@ class FlutterEngine(context: Context) {
     val applicationContext: Context = context.applicationContext ?: context
     val dartExecutor = DartExecutor()
     val plugins = PluginRegistry(this)
+    val view = View(context)
+    val platformViewsController = p_2(context, FlutterJNI())
+    val textInputPlugin = j_2(view, context.getSystemService(InputMethodManager::class.java)!!)
+
+    init {
+        val messenger = dartExecutor
+        MethodChannel(messenger, "flutter/localization", JSONMethodCodec.INSTANCE)
+            .setMethodCallHandler(ChannelHandler(ViewHolderState(MultiHandler(context, 0)), 0))
+        MethodChannel(messenger, "flutter/platform_views", StandardMethodCodec.INSTANCE)
+            .setMethodCallHandler(ChannelHandler(ViewHolderState(o_2(platformViewsController)), 2))
+        MethodChannel(messenger, "flutter/scribe", JSONMethodCodec.INSTANCE)
+            .setMethodCallHandler(ChannelHandler(AttributeAggregator(FlowWrapper(textInputPlugin.b, view)), 1))
+        ChannelHandler(messenger, 4)
+        ChannelHandler(messenger, 3)
+        MethodChannel(messenger, "flutter/textinput", JSONMethodCodec.INSTANCE)
+            .setMethodCallHandler(TextInputChannel(ChannelHandler(textInputPlugin, 6)))
+    }
+}
+
+/** The text input channel: each call goes to the text input handler's matching method. */
+class TextInputChannel(private val handler: ChannelHandler) : MethodChannel.MethodCallHandler {
+    private fun editingValue(json: JSONObject) =
+        EditingValue(json.getString("text"), json.optInt("composingBase", -1), json.optInt("composingExtent", -1))
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        val args = call.arguments
+        when (call.method) {
+            "TextInput.setClient" -> {
+                val autofill = (args as JSONArray).getJSONObject(1).optJSONObject("autofill")?.optJSONObject("editingValue")
+                handler.attachInputClient(args.getInt(0), InputConfiguration(autofill?.let { InputConfiguration.Autofill(editingValue(it)) }))
+            }
+            "TextInput.setEditableSizeAndTransform" -> {
+                val transform = (args as JSONObject).getJSONArray("transform")
+                handler.updateRectFromMatrix(args.getDouble("width"), args.getDouble("height"), DoubleArray(16) { transform.getDouble(it) })
+            }
+            "TextInput.setEditingState" -> handler.updateEditingValue(editingValue(args as JSONObject))
+            "TextInput.setPlatformViewClient" ->
+                handler.requestClientFocus((args as JSONObject).getInt("platformViewId"), args.optBoolean("usesVirtualDisplay"))
+            else -> return result.notImplemented()
+        }
+        result.success(null)
+    }
 }
 
 /** The engine's messenger: channel name to handler. */
@@ -75,4 +137,9 @@ class PluginRegistry(private val engine: FlutterEngine) {
         plugins.values.forEach { it.onDetachedFromEngine(binding) }
         plugins.clear()
     }
+}
+
+/** The engine's native interface; there is no native engine here, so no surface control. */
+class FlutterJNI {
+    fun IsSurfaceControlEnabled(): Boolean = false
 }

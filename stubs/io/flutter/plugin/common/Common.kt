@@ -12,6 +12,11 @@ interface BinaryMessenger {
     fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?)
     fun setMessageHandler(channel: String, handler: BinaryMessageHandler?)
 
+    /** A queue for handlers that may run off the platform thread; here they run on the sender's thread. */
+    fun createTaskQueue(): TaskQueue = object : TaskQueue {}
+
+    interface TaskQueue
+
     fun interface BinaryReply {
         fun reply(reply: ByteBuffer?)
     }
@@ -191,23 +196,32 @@ class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?) {
     fun <T> argument(key: String): T? = (arguments as? Map<*, *>)?.get(key) as T?
 }
 
-/** Encodes calls as [method, arguments] and replies as [result] or [code, message, details]. */
-class StandardMethodCodec(private val messageCodec: StandardMessageCodec) {
-    fun encodeMethodCall(call: MethodCall): ByteBuffer = messageCodec.encodeMessage(listOf(call.method, call.arguments))!!
+/** Turns method calls and their reply envelopes into binary messages and back. */
+interface MethodCodec {
+    fun encodeMethodCall(call: MethodCall): ByteBuffer
+    fun decodeMethodCall(message: ByteBuffer?): MethodCall
+    fun encodeSuccessEnvelope(result: Any?): ByteBuffer
+    fun encodeErrorEnvelope(code: String, message: String?, details: Any?): ByteBuffer
+    fun decodeEnvelope(envelope: ByteBuffer?, result: MethodChannel.Result)
+}
 
-    fun decodeMethodCall(message: ByteBuffer?): MethodCall {
+/** Encodes calls as [method, arguments] and replies as [result] or [code, message, details]. */
+class StandardMethodCodec(private val messageCodec: StandardMessageCodec) : MethodCodec {
+    override fun encodeMethodCall(call: MethodCall): ByteBuffer = messageCodec.encodeMessage(listOf(call.method, call.arguments))!!
+
+    override fun decodeMethodCall(message: ByteBuffer?): MethodCall {
         val list = messageCodec.decodeMessage(message) as? List<*>
         val method = list?.getOrNull(0) as? String ?: throw IllegalArgumentException("Method call corrupted")
         return MethodCall(method, list.getOrNull(1))
     }
 
-    fun encodeSuccessEnvelope(result: Any?): ByteBuffer = messageCodec.encodeMessage(listOf(result))!!
+    override fun encodeSuccessEnvelope(result: Any?): ByteBuffer = messageCodec.encodeMessage(listOf(result))!!
 
-    fun encodeErrorEnvelope(code: String, message: String?, details: Any?): ByteBuffer =
+    override fun encodeErrorEnvelope(code: String, message: String?, details: Any?): ByteBuffer =
         messageCodec.encodeMessage(listOf(code, message, details))!!
 
     /** Hands a reply envelope to [result]: one item is a success, three an error, none not implemented. */
-    fun decodeEnvelope(envelope: ByteBuffer?, result: MethodChannel.Result) {
+    override fun decodeEnvelope(envelope: ByteBuffer?, result: MethodChannel.Result) {
         val list = messageCodec.decodeMessage(envelope) as? List<*>
         when (list?.size) {
             null, 0 -> result.notImplemented()
@@ -221,12 +235,63 @@ class StandardMethodCodec(private val messageCodec: StandardMessageCodec) {
     }
 }
 
+/**
+ * Encodes calls as the UTF-8 JSON object {"method", "args"} (arguments as JSONObject/JSONArray) and replies
+ * as the JSON arrays [result] or [code, message, details].
+ */
+class JSONMethodCodec : MethodCodec {
+    private fun encode(value: Any?): ByteBuffer {
+        val bytes = org.json.JSONArray().put(org.json.JSONObject.wrap(value) ?: org.json.JSONObject.NULL).toString()
+            .let { it.substring(1, it.length - 1) }.toByteArray(Charsets.UTF_8)
+        return ByteBuffer.allocateDirect(bytes.size).put(bytes).also { it.flip() }
+    }
+
+    private fun decode(message: ByteBuffer?): Any? {
+        if (message == null) return null
+        val bytes = ByteArray(message.remaining()).also { message.get(it) }
+        return org.json.JSONTokener(String(bytes, Charsets.UTF_8)).nextValue()
+    }
+
+    override fun encodeMethodCall(call: MethodCall): ByteBuffer =
+        encode(org.json.JSONObject().put("method", call.method).put("args", org.json.JSONObject.wrap(call.arguments)))
+
+    override fun decodeMethodCall(message: ByteBuffer?): MethodCall {
+        val json = decode(message) as? org.json.JSONObject ?: throw IllegalArgumentException("Invalid method call: $message")
+        val args = json.opt("args")
+        return MethodCall(json.getString("method"), if (args == org.json.JSONObject.NULL) null else args)
+    }
+
+    override fun encodeSuccessEnvelope(result: Any?): ByteBuffer = encode(org.json.JSONArray().put(org.json.JSONObject.wrap(result)))
+
+    override fun encodeErrorEnvelope(code: String, message: String?, details: Any?): ByteBuffer =
+        encode(org.json.JSONArray().put(code).put(org.json.JSONObject.wrap(message)).put(org.json.JSONObject.wrap(details)))
+
+    override fun decodeEnvelope(envelope: ByteBuffer?, result: MethodChannel.Result) {
+        val list = decode(envelope) as? org.json.JSONArray
+        fun at(i: Int) = list?.opt(i)?.takeIf { it != org.json.JSONObject.NULL }
+        when (list?.length()) {
+            null, 0 -> result.notImplemented()
+            1 -> result.success(at(0))
+            else -> result.error(at(2), list.getString(0), at(1) as String?)
+        }
+    }
+
+    companion object {
+        @JvmField val INSTANCE = JSONMethodCodec()
+    }
+}
+
 /** A named channel for method calls over a [BinaryMessenger]. */
 class MethodChannel @JvmOverloads constructor(
     val messenger: BinaryMessenger,
     val name: String,
-    val codec: StandardMethodCodec = StandardMethodCodec.INSTANCE
+    val codec: MethodCodec = StandardMethodCodec.INSTANCE
 ) {
+    /** Handlers run on the sender's thread here, whatever the task queue. */
+    constructor(messenger: BinaryMessenger, name: String, codec: MethodCodec, taskQueue: Any?) : this(messenger, name, codec)
+
+    fun setHandler(handler: MethodCallHandler?) = setMethodCallHandler(handler)
+
     /** Answers one method call; the error takes its details first. */
     interface Result {
         fun success(result: Any?)
@@ -279,6 +344,8 @@ class BasicMessageChannel<T> @JvmOverloads constructor(
     fun interface MessageHandler<T> {
         fun onMessage(message: T?, reply: Reply<T>)
     }
+
+    fun H(handler: MessageHandler<T>?) = setMessageHandler(handler)
 
     fun setMessageHandler(handler: MessageHandler<T>?) {
         messenger.setMessageHandler(name, handler?.let { h ->

@@ -1,4 +1,13 @@
-// Stand-in for the maps plugin's error type, which no registry serves.
+// Stand-in for the maps plugin's error type and heatmap options sink, which no registry serves.
 package io.flutter.plugins.googlemaps
 
 class z_2(val details: Any?, val code: String?, override val message: String?) : Throwable(message)
+
+/** The maps plugin's heatmap options sink: radius, points, maximum intensity, opacity and gradient. */
+interface t_2 {
+    fun a(radius: Int)
+    fun c(points: ArrayList<*>)
+    fun n(maxIntensity: Double)
+    fun p(opacity: Double)
+    fun s(mode: shapes.ShapeMode)
+}

@@ -1,0 +1,6 @@
+// Stand-ins for two library menu callback types that carry no member here.
+package foundation
+
+interface MenuCallback
+
+interface MenuListener

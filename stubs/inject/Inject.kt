@@ -1,0 +1,10 @@
+// Stand-ins for a component container's providers: one gives a dependency, the other builds an instance.
+package inject
+
+interface ComponentProvider<T> {
+    fun get(): T
+}
+
+interface InstanceProvider<T> {
+    fun get(): T
+}
