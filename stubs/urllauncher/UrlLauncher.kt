@@ -29,7 +29,7 @@ class BrowserOptions(val showTitle: Boolean)
 /** The standard codec, plus web view options (type 129) and browser options (130) as lists. */
 class UrlLauncherCodec private constructor() : StandardMessageCodec() {
     @Suppress("UNCHECKED_CAST")
-    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? = when (type.toInt()) {
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? = when (type.toInt() and 0xFF) {
         129 -> (readValue(buffer) as List<*>).let { WebViewOptions(it[0] as Boolean, it[1] as Boolean, it[2] as Map<String, String>) }
         130 -> (readValue(buffer) as List<*>).let { BrowserOptions(it[0] as Boolean) }
         else -> super.readValueOfType(type, buffer)

@@ -44,5 +44,14 @@ class StartExample {
         println("Custom Tabs launch https://example.com -> $reply")
         val tab = dart.nextStartedActivity()
         println("  started intent: ${tab?.action} ${tab?.dataString}, Custom Tab extras: ${tab?.extras?.keySet()?.sorted()}")
+
+        val messenger = dart.activity.flutterEngine!!.dartExecutor
+        val prefs = "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi."
+        BasicMessageChannel(messenger, prefs + "setString", preferences.PreferencesCodec.INSTANCE).send(listOf("flutter.name", "value"))
+        BasicMessageChannel(messenger, prefs + "getAll", preferences.PreferencesCodec.INSTANCE)
+            .send(listOf("flutter.", null)) { println("shared_preferences setString, then getAll -> $it") }
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.canLaunchUrl",
+            urllauncher.UrlLauncherCodec.INSTANCE).send(listOf("https://example.com")) { println("url_launcher canLaunchUrl -> $it") }
+        println("flutter/platform_views isSurfaceControlEnabled -> " + dart.call("flutter/platform_views", "isSurfaceControlEnabled", null))
     }
 }
