@@ -138,7 +138,7 @@ object InteropUtils {
 
     @JvmStatic
     fun tinkSizeSum(value: Int, first: Int, second: Int, third: Int): Int {
-        return com.google.crypto.tink.shaded.protobuf.k_2.u(value) + first + second + third
+        return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
     }
 
     // Options of the extended config win over those of the base config.
