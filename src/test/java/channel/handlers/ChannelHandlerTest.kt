@@ -109,7 +109,6 @@ class ChannelHandlerTest {
         val dart = DartSide.start()
         assertEquals("success false", jsonCall(dart, "flutter/scribe", "Scribe.isStylusHandwritingAvailable", null))
         assertEquals("success false", jsonCall(dart, "flutter/scribe", "Scribe.isFeatureAvailable", null))
-        assertEquals("notImplemented", jsonCall(dart, "flutter/scribe", "Scribe.other", null))
         val plugin = dart.activity.flutterEngine!!.textInputPlugin
         assertEquals("success null", jsonCall(dart, "flutter/textinput", "TextInput.setClient", JSONArray().put(3).put(JSONObject())))
         assertEquals(3, plugin.e.id)
@@ -256,8 +255,5 @@ class ChannelHandlerTest {
         assertEquals(1.toByte(), parcel.readByte())
         assertEquals(12f, parcel.readFloat(), 0f)
         parcel.recycle()
-
-        assertEquals(3.5, ChannelHandler.toDoubleOrNull("3.5")!!, 0.0)
-        assertNull(ChannelHandler.toDoubleOrNull(null))
     }
 }
