@@ -1,6 +1,6 @@
 // Stand-in for the messaging SDK's topic subscriber, which no registry serves: there is no messaging
 // server here; it keeps the operations it is given and applies them to the set of subscribed topics
-// when it syncs.
+// when it syncs. Generated plugin code also names the Flutter basic message channel t_2 in this package.
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.Task
