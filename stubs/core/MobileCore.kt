@@ -24,3 +24,6 @@ fun interface ResultCallback {
 
 /** The API the SDK core hands each extension; the rules parser receives it. */
 abstract class ExtensionApi
+
+/** The user's privacy choice. */
+enum class PrivacyStatus { OPT_IN, OPT_OUT, UNKNOWN }

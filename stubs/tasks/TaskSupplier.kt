@@ -1,4 +1,4 @@
-// Stand-in for a task continuation that turns a result into the next task (Play services style).
+// Stand-in for task continuations and listeners (Play services style): success, failure, cancel.
 package tasks
 
 import com.google.android.gms.tasks.Task
@@ -35,4 +35,19 @@ class MainHandlerExecutor(private val handler: android.os.Handler) : java.util.c
 
 object ExecutorHolder {
     @JvmField var executor: MainHandlerExecutor? = null
+}
+
+/** Told of a task's result. */
+interface SuccessListener {
+    fun onMessage(message: Any?)
+}
+
+/** Told of a task's failure. */
+interface FailureListener {
+    fun onError(err: Exception)
+}
+
+/** Told that a task was cancelled. */
+interface CancelListener {
+    fun onCanceled()
 }
