@@ -1,5 +1,7 @@
 package agent
 
+import agent.config.EventDispatchOwner
+import agent.config.EventDispatcher
 import agent.config.OneAgentConfiguration
 import agent.instrumentation.InstrumentationFlavor
 import android.app.Application
@@ -7,12 +9,17 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.auth.ShutdownState
 import app.coroutines.AgentCoroutineScope
 import app.database.EventDatabase
+import app.flow.EventFlowGovernor
 import app.logging.Logger
 import app.metrics.ConfigurationReader
+import app.metrics.store.MetricsCache
+import app.queue.BlockQueue
 import app.ratelimit.SlidingWindowRateLimiter
 import app.time.SystemTimeProvider
 import app.util.DataStoreHolder
 import app.viewcontext.ViewContextManager
+import channel.handlers.ChannelHandler
+import config.EnabledState
 import communication.AgentCommunication
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +27,7 @@ import lifecycle.ActivityCallbacks
 import storage.AgentStorage
 
 /** Starts the monitoring agent with the app and shuts it down when the app ends. */
-object OneAgent {
+object OneAgent : EventDispatchOwner {
     val configuration = OneAgentConfiguration(
         "", "", true, true, false, false, 1000, InstrumentationFlavor.FLUTTER,
     )
@@ -28,6 +35,7 @@ object OneAgent {
     internal lateinit var configurationReader: ConfigurationReader
     internal lateinit var eventThrottler: SlidingWindowRateLimiter
     internal val viewContextManager = ViewContextManager()
+    override lateinit var dispatcher: EventDispatcher
 
     fun start(application: Application) {
         if (ShutdownState.instance != null) return
@@ -40,11 +48,16 @@ object OneAgent {
         eventThrottler = SlidingWindowRateLimiter(
             SystemTimeProvider, configuration.eventThrottlingLimit, 60, 60, scope,
         ) { discarded -> Logger.log("dtxDispatchingEvents", "$discarded events dropped by throttling") }
+        val database = EventDatabase(application)
+        dispatcher = EventDispatcher(
+            configuration, SystemTimeProvider, database, MetricsCache(), scope, viewContextManager,
+            configurationReader, ChannelHandler(EnabledState(false), 0), eventThrottler, EventFlowGovernor(BlockQueue(scope)),
+        )
         val callbacks = ActivityCallbacks(application, viewContextManager)
         callbacks.register()
         ShutdownState.instance = ShutdownState().apply {
             this.scope = scope
-            storage = AgentStorage(EventDatabase(application))
+            storage = AgentStorage(database)
             communication = AgentCommunication(scope, Dispatchers.IO)
             lifecycleCallbacks = callbacks
         }

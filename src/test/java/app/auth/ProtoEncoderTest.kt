@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import data.BinaryMessengerHolder
 import unnamed.PathMerger
 
 class ProtoEncoderTest {
@@ -81,5 +82,17 @@ class ProtoEncoderTest {
             val encoding = ProtoEncoder().apply { registerEncoder(Message2::class.java, encoder as Handler2) }
             assertThrows(UnsupportedOperationException::class.java) { encoding.encode(Message2()) }
         }
+    }
+
+    @Test
+    fun registeredEncodersWriteTheirFieldsUnderTheirTags() {
+        val encoder = ProtoEncoder()
+        encoder.registerEncoder(FloatBounds::class.java, BoundingBoxWriter.INSTANCE)
+        encoder.registerEncoder(FormatHolder::class.java, FormatCodec.INSTANCE)
+        val bounds = FloatBounds(BinaryMessengerHolder().apply { first = 1f; second = 2f; third = 3f; fourth = 4f; fifth = 0.5f })
+        fun fixed32(tag: Int, bits: Int) = byteArrayOf((tag shl 3 or 5).toByte(), bits.toByte(), (bits shr 8).toByte(), (bits shr 16).toByte(), (bits shr 24).toByte())
+        encoder.registerEncoder(Message2::class.java, messageEncoder(field("box", 1) to bounds, field("format", 2) to FormatHolder(7)))
+        assertArrayEquals(byteArrayOf(0x0A, 25) + fixed32(1, 0x3f800000) + fixed32(2, 0x40000000) + fixed32(3, 0x40400000) +
+            fixed32(4, 0x40800000) + fixed32(5, 0x3f000000) + byteArrayOf(0x12, 2, 0x08, 7), encoder.encode(Message2()))
     }
 }
