@@ -12,3 +12,14 @@ class CallbackContainer(@JvmField val callback: CameraCaptureSession.CaptureCall
 
 /** A platform capture callback for a library callback. */
 class CallbackAdapter(@JvmField val cameraCaptureCallback: j_2) : CameraCaptureSession.CaptureCallback()
+
+/** An image that can be closed. */
+interface CloseableProxy {
+    fun close()
+}
+
+/** A use case's resolution, crop rectangle and rotation. */
+data class ResolutionData(val resolution: android.util.Size, val cropRect: android.graphics.Rect, val rotationDegrees: Int)
+
+/** The camera use case that configurations target. */
+class UseCaseTarget

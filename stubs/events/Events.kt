@@ -19,6 +19,9 @@ class Event {
     @JvmField var i: String? = null
     @JvmField var timestamp: Long = 0
 
+    /** The data, as event listeners read it. */
+    val data: Map<String, Any?>? get() = g
+
     override fun toString(): String =
         "Event{name=$name, id=$b, type=$type, source=$source, data=$g, responseId=$i, timestamp=$timestamp}"
 }
@@ -49,4 +52,11 @@ class OneTimeCallback(private val identityCallback: IdentityCallback?, private v
     fun timeout() {
         if (answered.compareAndSet(false, true)) resultCallback?.fail("callback timeout")
     }
+}
+
+/** The event as the debugging extension's listeners receive it. */
+typealias HubEvent = Event
+
+fun interface HubEventListener {
+    fun hear(event: HubEvent)
 }

@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
 
-open class RemoteCreator(private val remote: IBinder, private val descriptor: String, kind: Int) : IInterface {
+open class RemoteCreator(val remote: IBinder, private val descriptor: String, kind: Int) : IInterface {
     override fun asBinder(): IBinder = remote
 
     fun obtainData(): Parcel = Parcel.obtain().apply { writeInterfaceToken(descriptor) }

@@ -18,4 +18,24 @@ object Logger2 {
     fun debug(extension: String, source: String, format: String, vararg params: Any?) {
         Log.d(extension, "$source - " + String.format(format, *params))
     }
+
+    @JvmStatic
+    fun logWarning(extension: String, source: String, message: String) {
+        Log.w(extension, "$source - $message")
+    }
+
+    @JvmStatic
+    fun logError(extension: String, source: String, message: String) {
+        Log.e(extension, "$source - $message")
+    }
+
+    @JvmStatic
+    fun logDebug(extension: String, source: String, message: String) {
+        Log.d(extension, "$source - $message")
+    }
+
+    @JvmStatic
+    fun logFailure(extension: String, source: String, message: String) {
+        Log.e(extension, "$source - $message")
+    }
 }

@@ -36,3 +36,6 @@ class MainHandlerExecutor(private val handler: android.os.Handler) : java.util.c
 object ExecutorHolder {
     @JvmField var executor: MainHandlerExecutor? = null
 }
+
+/** Play services' cancel listener (served) under the name the binder callback uses. */
+typealias CancelListener = com.google.android.gms.tasks.OnCanceledListener

@@ -36,6 +36,7 @@ import app.io.FileCloser
 import app.jobs.SchedulingTask
 import app.logging.CoreLogger
 import channel.handlers.ChannelMessenger
+import channel.handlers.delegate
 import app.preconditions.Preconditions
 import app.scheduling.TransportRuntime
 import app.session.ClientHolder
@@ -196,7 +197,7 @@ class CallbackTask(
                 val s = second as String
                 // Argument order differs from the fields: third goes first, then first and second
                 // as strings.
-                delegate.send(third, first as String, s)
+                delegate.error(third, first as String, s)
                 return
             }
             7 -> {
@@ -243,7 +244,7 @@ class CallbackTask(
                     // skipped when null.
                     if (authDomain != null) authDomains[appName] = authDomain
                     val firebaseApp = FirebaseApp.initializeApp(bridge.context, appName, options)
-                    val taskCompletionSource = TaskCompletionSource<Void>()
+                    val taskCompletionSource = TaskCompletionSource<AppInitResult>()
                     FlutterFirebasePlugin.cachedThreadPool.execute(
                         FirebaseInitTask(bridge, firebaseApp, taskCompletionSource, 7)
                     )

@@ -470,7 +470,7 @@ open class MultiTypeWrapper(
      */
     override fun equals(other: Any?): Boolean {
         return when (kind) {
-            16 -> (value as ResolutionData).equals(other)
+            16 -> (value as ResolutionData).equals((other as? MultiTypeWrapper)?.value)
             else -> super.equals(other)
         }
     }

@@ -1,6 +1,19 @@
 // Stand-in for the camera library's capture callback and its combination of several callbacks.
 package androidx.camera.core.impl
 
-abstract class j_2
+abstract class j_2 {
+    /** A capture of the given capture configuration completed. */
+    open fun c(captureConfigId: Int, result: app.camera.CameraResult) {}
 
-class k_2(@JvmField val callbacks: List<j_2>) : j_2()
+    /** A capture of the given capture configuration failed. */
+    open fun b(captureConfigId: Int, failure: q_2) {}
+}
+
+class k_2(@JvmField val callbacks: List<j_2>) : j_2() {
+    override fun c(captureConfigId: Int, result: app.camera.CameraResult) = callbacks.forEach { it.c(captureConfigId, result) }
+
+    override fun b(captureConfigId: Int, failure: q_2) = callbacks.forEach { it.b(captureConfigId, failure) }
+}
+
+/** Why a capture failed. */
+class q_2(@JvmField val reason: Int)

@@ -4,3 +4,6 @@ package com.google.android.gms.location
 import android.location.Location
 
 class LocationResult(val locations: List<Location>)
+
+/** Whether locations are available. */
+class LocationAvailability(val isLocationAvailable: Boolean)

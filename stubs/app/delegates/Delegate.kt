@@ -1,0 +1,14 @@
+// Stand-in for the navigation host's effect disposal (kind 6): each visible entry's transition completes.
+package app.delegates
+
+import androidx.compose.runtime.DisposableEffectResult
+import app.runtime.ObservableState
+import app.selection.RuleItem
+import app.selection.SelectionManager
+
+class Delegate(private val kind: Int, private val entries: ObservableState, private val manager: SelectionManager) : DisposableEffectResult {
+    override fun dispose() {
+        @Suppress("UNCHECKED_CAST")
+        for (entry in entries.value as Set<RuleItem>) manager.tracker().complete(entry)
+    }
+}

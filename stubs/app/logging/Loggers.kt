@@ -1,0 +1,13 @@
+// Stand-in for the mobile SDK core's log facade, which no registry serves: it writes to android.util.Log.
+package app.logging
+
+import android.util.Log
+
+object CoreLogger {
+    @JvmStatic fun warning(extension: String, source: String, message: String) { Log.w(extension, "$source - $message") }
+    @JvmStatic fun debug(extension: String, source: String, message: String) { Log.d(extension, "$source - $message") }
+}
+
+object Logger2 {
+    @JvmStatic fun trace(extension: String, source: String, message: String) { Log.v(extension, "$source - $message") }
+}

@@ -1,0 +1,5 @@
+// The Compose runtime's state types (served: runtime-desktop) under the names the callbacks use.
+package app.runtime
+
+typealias ObservableState = androidx.compose.runtime.State<Any?>
+typealias MutableState = androidx.compose.runtime.MutableState<Any?>

@@ -1,0 +1,132 @@
+// Stand-in for the WebView Flutter plugin's client side, which no registry serves: its two WebView
+// clients post each client event to the main thread, where it is sent to the Dart side on the
+// event's message channel; objects are sent as identifiers kept by the plugin's instance manager.
+package app.webview
+
+import android.net.http.SslError
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.dispatch.CallbackTask
+import app.webkit.WebResourceErrorData
+import com.google.firebase.messaging.t_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.util.IdentityHashMap
+
+/** Writes plain values as the standard codec does, and any other object as its identifier. */
+class InstanceCodec : StandardMessageCodec() {
+    private val identifiers = IdentityHashMap<Any, Long>()
+    private val instances = HashMap<Long, Any>()
+
+    @Synchronized
+    fun identifierOf(instance: Any): Long =
+        identifiers.getOrPut(instance) { identifiers.size.toLong().also { instances[it] = instance } }
+
+    override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+        when (value) {
+            null, is Boolean, is Number, is CharSequence, is ByteArray, is List<*>, is Map<*, *> -> super.writeValue(stream, value)
+            else -> { stream.write(INSTANCE_TYPE); super.writeValue(stream, identifierOf(value)) }
+        }
+    }
+
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? =
+        if (type.toInt() and 0xff == INSTANCE_TYPE) synchronized(this) { instances[readValue(buffer) as Long] }
+        else super.readValueOfType(type, buffer)
+
+    private companion object {
+        const val INSTANCE_TYPE = 128
+    }
+}
+
+class WebViewRegistrar(@JvmField val binaryMessenger: BinaryMessenger) {
+    private val codec = InstanceCodec()
+    fun getCodec(): InstanceCodec = codec
+}
+
+/** Takes the Dart side's answer to one event; nothing is done with it. */
+class PigeonReplyCallback(private val kind: Int) : (Result<Unit>) -> Unit {
+    override fun invoke(result: Result<Unit>) {}
+}
+
+/** Turns the channel's reply into a result: an error list, no reply at all, or success. */
+class PigeonReplyAdapter(private val callback: (Result<Unit>) -> Unit, private val kind: Int) : BasicMessageChannel.Reply<Any?> {
+    override fun reply(reply: Any?) {
+        val list = reply as List<*>?
+        callback(
+            when {
+                list == null -> Result.failure(IllegalStateException("Unable to establish connection on channel."))
+                list.size > 1 -> Result.failure(IllegalStateException("${list[0]}: ${list[1]}"))
+                else -> Result.success(Unit)
+            }
+        )
+    }
+}
+
+/** Sends the client events to the Dart side, one channel each. */
+class WebViewClientEvents(@JvmField val registrar: WebViewRegistrar) {
+    fun onReceivedHttpError(client: Any, view: WebView, request: WebResourceRequest, response: WebResourceResponse, callback: (Result<Unit>) -> Unit) =
+        send("onReceivedHttpError", listOf(client, view, request, response), callback)
+
+    fun onFormResubmission(client: Any, view: WebView, dontResend: Message, resend: Message, callback: (Result<Unit>) -> Unit) =
+        send("onFormResubmission", listOf(client, view, dontResend, resend), callback)
+
+    fun onReceivedSslError(client: Any, view: WebView, handler: SslErrorHandler, error: SslError, callback: (Result<Unit>) -> Unit) =
+        send("onReceivedSslError", listOf(client, view, handler, error), callback)
+
+    private fun send(event: String, args: List<Any?>, callback: (Result<Unit>) -> Unit) {
+        t_2(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.$event", registrar.getCodec(), null)
+            .F(args, PigeonReplyAdapter(callback, 0))
+    }
+}
+
+/** The client for WebViews with the compat error type. */
+class WebViewClientApi(@JvmField val api: WebViewClientEvents) : WebViewClient() {
+    private val main = Handler(Looper.getMainLooper())
+
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+        main.post(CallbackTask(this, view, request, WebResourceErrorData(error), 9))
+    }
+
+    override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
+        main.post(CallbackTask(this, view, request, errorResponse, 10))
+    }
+
+    override fun onFormResubmission(view: WebView, dontResend: Message, resend: Message) {
+        main.post(CallbackTask(this, view, dontResend, resend, 11))
+    }
+
+    override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+        main.post(CallbackTask(this, view, handler, error, 12))
+    }
+}
+
+/** The client for WebViews with the platform error type. */
+class WebChromeClientApi(@JvmField val api: WebViewClientEvents) : WebViewClient() {
+    private val main = Handler(Looper.getMainLooper())
+
+    override fun onFormResubmission(view: WebView, dontResend: Message, resend: Message) {
+        main.post(CallbackTask(this, view, dontResend, resend, 13))
+    }
+
+    override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+        main.post(CallbackTask(this, view, handler, error, 14))
+    }
+
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+        main.post(CallbackTask(this, view, request, error, 15))
+    }
+
+    override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
+        main.post(CallbackTask(this, view, request, errorResponse, 16))
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-ins for the Flutter binary messenger's facade types under the names the messenger wrapper uses.
+package messaging
+
+import common.RuntimeHandle
+import java.nio.ByteBuffer
+
+fun interface ReplyCallback {
+    fun reply(reply: ByteBuffer?)
+}
+
+fun interface ChannelHandler {
+    fun onMessage(message: ByteBuffer?, reply: ReplyCallback)
+}
+
+class QueueOptions
+
+interface MessageBus {
+    fun send(channelName: String?, message: ByteBuffer?)
+    fun send(channel: String?, message: ByteBuffer?, callback: ReplyCallback?)
+    fun setMessageHandler(channel: String?, message: ChannelHandler?)
+    fun setMessageHandler(channel: String?, message: ChannelHandler?, callback: RuntimeHandle?)
+    fun retrieveResult(): RuntimeHandle?
+}
