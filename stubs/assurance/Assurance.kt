@@ -20,4 +20,4 @@ class AssuranceSession {
 }
 
 /** The screenshot plugin of a session, when one is connected. */
-class ScreenshotPlugin(val session: AssuranceSession?)
+class ScreenshotPlugin(@JvmField val session: AssuranceSession?)

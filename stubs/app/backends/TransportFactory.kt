@@ -4,6 +4,6 @@ package app.backends
 
 import app.transport.SchedulingContext
 
-interface TransportFactory {
+fun interface TransportFactory {
     fun decorate(event: SchedulingContext): Any?
 }

@@ -57,7 +57,7 @@ class ExtensionHub {
     }
 
     /** Registers [extensionClass]; [completion] gets the outcome on the hub's thread. */
-    fun registerExtension(extensionClass: Class<*>, completion: ((Any?) -> Unit)?) {
+    fun registerExtension(extensionClass: Class<*>, completion: (Any?) -> Unit) {
         val container = ExtensionContainer(extensionClass)
         registeredExtensions[extensionClass.name] = container
         executor.submit { MultiLambda(this, completion, extensionClass, 2).invoke(container.initialize()) }

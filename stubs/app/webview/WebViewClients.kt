@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import app.dispatch.CallbackTask
 import app.webkit.WebResourceErrorData
 import com.google.firebase.messaging.t_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
@@ -30,7 +31,17 @@ class InstanceCodec : StandardMessageCodec() {
 
     @Synchronized
     fun identifierOf(instance: Any): Long =
-        identifiers.getOrPut(instance) { identifiers.size.toLong().also { instances[it] = instance } }
+        identifiers.getOrPut(instance) { (instances.keys.maxOrNull() ?: -1L).plus(1).also { instances[it] = instance } }
+
+    /** Keeps [instance] under the identifier the Dart side chose for it. */
+    @Synchronized
+    fun addInstance(instance: Any, identifier: Long) {
+        identifiers[instance] = identifier
+        instances[identifier] = instance
+    }
+
+    @Synchronized
+    fun instance(identifier: Long): Any? = instances[identifier]
 
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
@@ -51,6 +62,32 @@ class InstanceCodec : StandardMessageCodec() {
 class WebViewRegistrar(@JvmField val binaryMessenger: BinaryMessenger) {
     private val codec = InstanceCodec()
     fun getCodec(): InstanceCodec = codec
+}
+
+/**
+ * The plugin on the engine: the Dart side creates each WebView client under an identifier it chooses,
+ * and the client's events go back to it.
+ */
+class WebViewPlugin : FlutterPlugin {
+    lateinit var events: WebViewClientEvents
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        events = WebViewClientEvents(WebViewRegistrar(binding.binaryMessenger))
+        val codec = events.registrar.getCodec()
+        BasicMessageChannel(binding.binaryMessenger, "$PREFIX.pigeon_defaultConstructor", codec).setMessageHandler { message, reply ->
+            val args = message as List<*>
+            // The compat client unless the Dart side asks for the platform one.
+            val client = if (args.getOrNull(1) == false) WebChromeClientApi(events) else WebViewClientApi(events)
+            codec.addInstance(client, (args[0] as Number).toLong())
+            reply.reply(listOf(null))
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+
+    companion object {
+        const val PREFIX = "dev.flutter.pigeon.webview_flutter_android.WebViewClient"
+    }
 }
 
 /** Takes the Dart side's answer to one event; nothing is done with it. */
@@ -84,7 +121,7 @@ class WebViewClientEvents(@JvmField val registrar: WebViewRegistrar) {
         send("onReceivedSslError", listOf(client, view, handler, error), callback)
 
     private fun send(event: String, args: List<Any?>, callback: (Result<Unit>) -> Unit) {
-        t_2(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.$event", registrar.getCodec(), null)
+        t_2(registrar.binaryMessenger, "${WebViewPlugin.PREFIX}.$event", registrar.getCodec(), null)
             .F(args, PigeonReplyAdapter(callback, 0))
     }
 }

@@ -39,7 +39,7 @@ public abstract class AssuranceUtils {
     data.put("mimeType", "image/png");
     final AssuranceEvent event = new AssuranceEvent("blob", data);
     // The payload must be a ScreenshotPlugin, or this cast throws.
-    final ScreenshotPlugin wrapper = (ScreenshotPlugin)multiTypeWrapper.payload;
+    final ScreenshotPlugin wrapper = (ScreenshotPlugin)multiTypeWrapper.value;
     final AssuranceSession session = wrapper.session;
     // Without a session the event is dropped, with only a warning logged.
     if (session != null) {

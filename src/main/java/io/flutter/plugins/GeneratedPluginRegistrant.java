@@ -6,5 +6,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new app.plugin.AppPlugin());
+        flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
+        flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
     }
 }

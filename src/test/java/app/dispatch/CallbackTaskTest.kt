@@ -1,0 +1,151 @@
+package app.dispatch
+
+import android.os.Looper
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import app.callbacks.TransportCallback
+import app.crashlytics.CrashlyticsSessionWriter
+import app.crashlytics.FileStore
+import app.firebase.FirebaseApp
+import app.firebasecore.FirebaseCoreBridge
+import app.guard.LockingGuard
+import app.scheduling.TransportRuntime
+import app.session.ClientHolder
+import app.transport.JobInfo
+import app.transport.SchedulingContext
+import app.webview.WebChromeClientApi
+import app.webview.WebViewClientApi
+import app.webview.WebViewPlugin
+import channel.handlers.MethodResultWrapper
+import com.enel.mobile.xyourban.DartSide
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicMarkableReference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CallbackTaskTest {
+    private fun initializeApp(dart: DartSide, name: String, options: Map<String, String>): List<*> {
+        val done = CountDownLatch(1)
+        var reply: Any? = null
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, FirebaseCoreBridge.INITIALIZE_APP,
+            StandardMessageCodec.INSTANCE).send(listOf(name, options)) { reply = it; done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        return reply as List<*>
+    }
+
+    @Test
+    fun firebaseAppStartsFromTheDartSideAndChecksItsKeys() {
+        val dart = DartSide.start()
+        val reply = initializeApp(dart, "app7", mapOf("apiKey" to "key", "appId" to "1:2:android:3", "authDomain" to "a.example"))
+        val app = FirebaseApp.getInstance("app7")
+        assertEquals("key", app.options.apiKey)
+        assertEquals("app7", (reply[0] as List<*>)[0])
+        assertEquals("a.example", ((reply[0] as List<*>)[1] as Map<*, *>)["authDomain"])
+
+        assertEquals("ApiKey must be set.", initializeApp(dart, "noKey", mapOf("appId" to "1"))[1])
+        assertEquals("ApplicationId must be set.", initializeApp(dart, "noId", mapOf("apiKey" to "key"))[1])
+        assertEquals("FirebaseApp name app7 already exists!", initializeApp(dart, "app7", mapOf("apiKey" to "k", "appId" to "1"))[1])
+    }
+
+    private val request = object : WebResourceRequest {
+        override fun getUrl() = android.net.Uri.parse("https://example.com/a")
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun webViewClientEventsReachTheDartSideOnTheirChannels() {
+        val dart = DartSide.start()
+        val messenger = dart.activity.flutterEngine!!.dartExecutor.binaryMessenger
+        val codec = (dart.activity.flutterEngine!!.plugins.get(WebViewPlugin::class.java) as WebViewPlugin).events.registrar.getCodec()
+        val received = HashMap<String, List<*>>()
+        for (event in listOf("onReceivedHttpError", "onReceivedRequestError")) {
+            BasicMessageChannel(messenger, "${WebViewPlugin.PREFIX}.$event", codec).setMessageHandler { message, reply ->
+                received[event] = message as List<*>
+                reply.reply(listOf(null))
+            }
+        }
+        val construct = BasicMessageChannel(messenger, "${WebViewPlugin.PREFIX}.pigeon_defaultConstructor", codec)
+        construct.send(listOf(40L))
+        construct.send(listOf(41L, false))
+        val compat = codec.instance(40L) as WebViewClientApi
+        val platform = codec.instance(41L) as WebChromeClientApi
+        val view = WebView(dart.activity)
+        val response = WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null)
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "host lookup"
+        }
+
+        compat.onReceivedHttpError(view, request, response)
+        platform.onReceivedError(view, request, error)
+        assertTrue(received.isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val http = received.getValue("onReceivedHttpError")
+        assertSame(compat, http[0])
+        assertSame(view, http[1])
+        assertSame(response, http[3])
+        assertSame(platform, received.getValue("onReceivedRequestError")[0])
+        assertSame(error, received.getValue("onReceivedRequestError")[3])
+    }
+
+    @Test
+    fun crashlyticsSessionWritesOnlyWhatItHas() {
+        val root = Files.createTempDirectory("sessions").toFile()
+        val writer = CrashlyticsSessionWriter(FileStore(root))
+        CallbackTask(ClientHolder(writer, AtomicMarkableReference("user1", false)), "s1",
+            mapOf("k" to "v"), listOf(mapOf("rolloutId" to "r1", "variantId" to "b")), 3).run()
+        assertEquals("{\"userId\":\"user1\"}", File(root, "s1/user-data").readText())
+        assertEquals("{\"k\":\"v\"}", File(root, "s1/keys").readText())
+        assertTrue(File(root, "s1/rollouts-state").readText().contains("\"rolloutId\":\"r1\""))
+
+        CallbackTask(ClientHolder(writer, AtomicMarkableReference<String?>(null, false)), "s2", emptyMap<String, String>(), emptyList<Any>(), 3).run()
+        assertFalse(File(root, "s2/user-data").exists() || File(root, "s2/keys").exists() || File(root, "s2/rollouts-state").exists())
+        root.deleteRecursively()
+    }
+
+    @Test
+    fun methodErrorIsRepliedOnTheMainThreadInTheReplyOrder() {
+        var answer = ""
+        val result = MethodResultWrapper(object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(errorDetails: Any?, errorCode: String, errorMessage: String?) { answer = "$errorCode/$errorMessage/$errorDetails" }
+            override fun notImplemented() {}
+        })
+        result.error("details", "code", "message")
+        assertEquals("", answer)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("code/message/details", answer)
+    }
+
+    @Test
+    fun transportSchedulingReportsAnUnregisteredBackend() {
+        val runtime = TransportRuntime(mapOf("cct" to app.backends.TransportFactory { "decorated ${it.payload}" }), LockingGuard(), Runnable::run)
+        val outcomes = ArrayList<Exception?>()
+        runtime.schedule(JobInfo("cct"), SchedulingContext("e1"), TransportCallback { outcomes.add(it) })
+        runtime.schedule(JobInfo("other"), SchedulingContext("e2"), TransportCallback { outcomes.add(it) })
+        assertEquals(null, outcomes[0])
+        assertEquals("decorated e1", runtime.eventStore.single().second)
+        assertEquals("Transport backend 'other' is not registered", outcomes[1]!!.message)
+        assertTrue(outcomes[1] is IllegalArgumentException)
+    }
+}
