@@ -44,5 +44,11 @@ class StartExample {
         println("Custom Tabs launch https://example.com -> $reply")
         val tab = dart.nextStartedActivity()
         println("  started intent: ${tab?.action} ${tab?.dataString}, Custom Tab extras: ${tab?.extras?.keySet()?.sorted()}")
+
+        val firebaseReply = java.util.concurrent.LinkedBlockingQueue<Any>()
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, app.firebasecore.FirebaseCoreBridge.INITIALIZE_APP,
+            io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
+            .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
+        println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
     }
 }
