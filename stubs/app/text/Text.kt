@@ -7,7 +7,6 @@ class AnnotatedString(@JvmField val text: String)
 
 /** A range packed as start in the high 32 bits and end in the low 32 bits. */
 object TextRange {
-    @JvmStatic fun pack(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
     @JvmStatic fun start(range: Long): Int = (range shr 32).toInt()
     @JvmStatic fun end(range: Long): Int = (range and 0xffffffffL).toInt()
     @JvmStatic fun collapsed(range: Long): Boolean = start(range) == end(range)
