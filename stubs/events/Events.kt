@@ -19,6 +19,9 @@ class Event {
     @JvmField var i: String? = null
     @JvmField var timestamp: Long = 0
 
+    /** The data, as event listeners read it. */
+    val data: Map<String, Any?>? get() = g
+
     override fun toString(): String =
         "Event{name=$name, id=$b, type=$type, source=$source, data=$g, responseId=$i, timestamp=$timestamp}"
 }
@@ -75,4 +78,11 @@ class BoundsAccumulator(private val isAffine: Boolean, private val matrix: Doubl
         bounds[2] = minOf(bounds[2], ty)
         bounds[3] = maxOf(bounds[3], ty)
     }
+}
+
+/** The event as the debugging extension's listeners receive it. */
+typealias HubEvent = Event
+
+fun interface HubEventListener {
+    fun hear(event: HubEvent)
 }

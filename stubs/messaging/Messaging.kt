@@ -1,4 +1,26 @@
-// Stand-in name for the Flutter engine's binary messenger, which no registry serves.
+// Stand-in names for the Flutter engine's binary messenger, which no registry serves, and its facade types
+// under the names the messenger wrapper uses.
 package messaging
 
+import common.RuntimeHandle
+import java.nio.ByteBuffer
+
 typealias BinaryMessenger = io.flutter.plugin.common.BinaryMessenger
+
+fun interface ReplyCallback {
+    fun reply(reply: ByteBuffer?)
+}
+
+fun interface ChannelHandler {
+    fun onMessage(message: ByteBuffer?, reply: ReplyCallback)
+}
+
+class QueueOptions
+
+interface MessageBus {
+    fun send(channelName: String?, message: ByteBuffer?)
+    fun send(channel: String?, message: ByteBuffer?, callback: ReplyCallback?)
+    fun setMessageHandler(channel: String?, message: ChannelHandler?)
+    fun setMessageHandler(channel: String?, message: ChannelHandler?, callback: RuntimeHandle?)
+    fun retrieveResult(): RuntimeHandle?
+}

@@ -47,7 +47,5 @@ interface FailureListener {
     fun onError(err: Exception)
 }
 
-/** Told that a task was cancelled. */
-interface CancelListener {
-    fun onCanceled()
-}
+/** Play services' cancel listener (served) under the name the binder callback uses. */
+typealias CancelListener = com.google.android.gms.tasks.OnCanceledListener

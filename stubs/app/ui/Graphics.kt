@@ -1,7 +1,10 @@
 // Stand-ins for the Compose graphics types that app.ui names in their decompiled form: the outline
-// base (whose companion makes paints), the shape and brush contracts, and a packed pair of floats.
+// base (whose companion makes paints and paths), the shape and brush contracts, a packed pair of
+// floats, the layer properties a block sets, and a path over the platform path with its own matrix.
 package app.ui
 
+import android.graphics.Matrix
+import android.graphics.Path
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import drawing.SelectionPaint
@@ -10,6 +13,8 @@ import drawing.SelectionPaint
 open class PathFactory {
     companion object {
         fun createPaint(): SelectionPaint = SelectionPaint()
+
+        @JvmStatic fun newPath(): AndroidPath = AndroidPath(Path())
     }
 }
 
@@ -25,6 +30,8 @@ abstract class Brush {
 
 /** Two floats packed in one Long: the first in the high 32 bits, the second in the low 32 bits. */
 class ColorValue(val packed: Long) {
+    val packedValue: Long get() = packed
+
     companion object {
         fun highFloat(packed: Long): Float = Float.fromBits((packed shr 32).toInt())
         fun lowFloat(packed: Long): Float = Float.fromBits(packed.toInt())
@@ -39,4 +46,15 @@ class GraphicsLayer {
     fun resize(size: Long) {
         this.size = size
     }
+}
+
+class GraphicsLayerScope {
+    @JvmField var alpha = 1f
+    @JvmField var scaleX = 1f
+    @JvmField var scaleY = 1f
+    @JvmField var transformOrigin = 0L
+}
+
+class AndroidPath(@JvmField val internalPath: Path) {
+    val matrix: Matrix by lazy { Matrix() }
 }

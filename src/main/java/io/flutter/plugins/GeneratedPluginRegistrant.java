@@ -8,5 +8,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.plugin.AppPlugin());
         flutterEngine.getPlugins().add(new urllauncher.UrlLauncherPlugin());
         flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());
+        flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
+        flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
     }
 }

@@ -53,5 +53,10 @@ class StartExample {
         BasicMessageChannel(messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.canLaunchUrl",
             urllauncher.UrlLauncherCodec.INSTANCE).send(listOf("https://example.com")) { println("url_launcher canLaunchUrl -> $it") }
         println("flutter/platform_views isSurfaceControlEnabled -> " + dart.call("flutter/platform_views", "isSurfaceControlEnabled", null))
+        val firebaseReply = java.util.concurrent.LinkedBlockingQueue<Any>()
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, app.firebasecore.FirebaseCoreBridge.INITIALIZE_APP,
+            io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
+            .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
+        println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
     }
 }
