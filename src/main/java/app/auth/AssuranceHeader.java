@@ -2,7 +2,7 @@ package app.auth;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.media.session.TextUnits;
-import app.ui.Color;
+import graphics.KeyColors;
 import arrangement.HorizontalArrangement;
 import font.FontFamilies;
 import font.FontWeight;
@@ -12,12 +12,12 @@ import layout.Arrangements;
 import layout.Rows;
 import layout.Sizes;
 import material.TextComposables;
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import node.NodeFactory;
 import node.NodeSetters;
 import platform.Locals;
 import platform.TestTags;
-import platform.ViewConfiguration;
+import androidx.compose.ui.platform.ViewConfiguration;
 import restart.RestartBlock;
 import runtime.Composer;
 import runtime.RestartScope;
@@ -26,10 +26,10 @@ import style.TextAlign;
 import text.TextStyle;
 import ui.Alignments;
 import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 import ui.VerticalAlignment;
-import unit.Density;
-import unit.LayoutDirection;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Full-width row holding the white header text, plus a drawable tint helper.
@@ -82,7 +82,7 @@ public abstract class AssuranceHeader {
 
             // A new node is created only while inserting. On recomposition the existing node is
             // reused.
-            if(composer.inserting) {
+            if(composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -109,7 +109,7 @@ public abstract class AssuranceHeader {
                 // changes.
                 String text = StringResources.stringResource(2131689501, composer);
 
-                long color = Color.White;
+                long color = KeyColors.White;
                 // 40 sp white text in the header weight and default family.
                 TextStyle textStyle = new TextStyle(
                     color,
@@ -139,7 +139,7 @@ public abstract class AssuranceHeader {
         RestartScope scopeUpdateScope = composer.endRestartGroup();
         if(scopeUpdateScope != null) {
             // The restart block keeps changesA so a recomposition reruns with the same flags.
-            scopeUpdateScope.updateBlock = new RestartBlock(changesA, 0);
+            scopeUpdateScope.setBlock(new RestartBlock(changesA, 0));
         }
     }
 

@@ -4,8 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import app.pin.ActionEvent
 import graphics.KeyColors
-import app.bridge2.InteropUtils
+import groups.LayoutGroups
 import keypad.LeftKeyClick
 import app.ui.compose.RuleItemContent
 import keypad.SymbolClick
@@ -38,7 +39,7 @@ import unit.LayoutDirection
  * Builds a row of three keys: a fixed transparent left key, a white center key and a transparent
  * delete key drawn from a bitmap.
  */
-fun buildDeleteKey(onClick: (String) -> Unit, composer: Composer?, changedFlags: Int) {
+fun buildDeleteKey(onClick: (ActionEvent) -> Unit, composer: Composer?, changedFlags: Int) {
     composer!!.startRestartGroup(-2129695161)
     var dirty = changedFlags
     // When the caller gives no change bits for onClick, the composer is asked directly: 4 means it
@@ -52,7 +53,7 @@ fun buildDeleteKey(onClick: (String) -> Unit, composer: Composer?, changedFlags:
         composer.skipToGroupEnd()
     } else {
         val base = Modifiers.empty
-        val modifier = TestTags.tag(SizeModifiers.fillWidth(base), "symbolRow")
+        val modifier = TestTags.testTag(SizeModifiers.fillMaxWidth(base), "symbolRow")
         val hArrangement = Arrangements.horizontal
         Dimensions.Companion.javaClass
         val arrangement = SpacedArrangement(Spacings.standard.value)
@@ -65,7 +66,7 @@ fun buildDeleteKey(onClick: (String) -> Unit, composer: Composer?, changedFlags:
         val localViewConfiguration = composer.consume(Locals.viewConfiguration) as ViewConfiguration
         UiNode.Companion.javaClass
         val factory = NodeSetters.factory
-        val composableArgs = contentFor(modifier)
+        val composableArgs = Materializers.materializerOf(modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(factory)
@@ -76,7 +77,7 @@ fun buildDeleteKey(onClick: (String) -> Unit, composer: Composer?, changedFlags:
         NodeUpdater.set(rowMeasurePolicy, NodeSetters.setMeasurePolicy, composer)
         NodeUpdater.set(localDensity, NodeSetters.setDensity, composer)
         NodeUpdater.set(localLayoutDirection, NodeSetters.setLayoutDirection, composer)
-        InteropUtils.invokeContent(0, composableArgs, InteropUtils.withViewConfiguration(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
+        LayoutGroups.invokeContent(0, composableArgs, LayoutGroups.applyUpdate(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
         val transparent = KeyColors.Transparent
         padKey(
             RowModifiers.weighted(KeyModifiers.keyCell(base)),
@@ -143,7 +144,7 @@ fun buildDeleteKey(onClick: (String) -> Unit, composer: Composer?, changedFlags:
         }
         composer.end(false)
         padKey(deleteModifier, deleteContent, transparent, deleteClick as () -> Unit, composer, 432)
-        InteropUtils.endRow(composer, false, true, false, false)
+        LayoutGroups.endGroups(composer, false, true, false, false)
     }
     // On recomposition the row is rebuilt with the original changedFlags and onClick.
     composer.endRestartGroup()?.block = SymbolRowRestart(changedFlags, 0, onClick)

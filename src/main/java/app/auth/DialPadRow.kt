@@ -1,8 +1,10 @@
 package app.auth
 
 import graphics.KeyColors
-import app.bridge2.InteropUtils
-import keypad.KeyClick
+import groups.LayoutGroups
+import app.pin.ActionEvent
+import app.ui.compose.StringActionLambda
+import runtime.updateChangedFlags
 import app.ui.compose.RuleItemContent
 import lambdas.ComposableLambdas
 import layout.Arrangements
@@ -25,18 +27,17 @@ import ui.Alignments
 import ui.Modifiers
 import unit.Density
 import unit.LayoutDirection
-import app.assurance.destination.ComposeWrapperLambda
 
 /**
  * Builds one row with one key per entry in contents, in list order. Each key calls onClick with
  * its own string. An empty list gives an empty row. There is no skip check on changedFlags, so the
  * body runs on every invocation.
  */
-fun buildDialPadRow(contents: List<String>, onClick: (String) -> Unit, composer: Composer?, changedFlags: Int) {
+fun buildDialPadRow(contents: List<String>, onClick: (ActionEvent) -> Unit, composer: Composer?, changedFlags: Int) {
     composer!!.startRestartGroup(-1662531165)
     val modifier = Modifiers.empty
-    val margined = SizeModifiers.fillWidth(modifier)
-    val testTagged = TestTags.tag(margined, "dialPadRow")
+    val margined = SizeModifiers.fillMaxWidth(modifier)
+    val testTagged = TestTags.testTag(margined, "dialPadRow")
     val hArrangement = Arrangements.horizontal
     Dimensions.Companion.javaClass
     val arrangement = SpacedArrangement(Spacings.standard.value)
@@ -49,7 +50,7 @@ fun buildDialPadRow(contents: List<String>, onClick: (String) -> Unit, composer:
     val localViewConfiguration = composer.consume(Locals.viewConfiguration) as ViewConfiguration
     UiNode.Companion.javaClass
     val factory = NodeSetters.factory
-    val composableArgs = contentFor(testTagged)
+    val composableArgs = Materializers.materializerOf(testTagged)
     composer.startReusableNode()
     // A new layout node is created only while inserting. Otherwise the node already at this
     // position is reused.
@@ -62,7 +63,7 @@ fun buildDialPadRow(contents: List<String>, onClick: (String) -> Unit, composer:
     NodeUpdater.set(rowMeasurePolicy, NodeSetters.setMeasurePolicy, composer)
     NodeUpdater.set(localDensity, NodeSetters.setDensity, composer)
     NodeUpdater.set(localLayoutDirection, NodeSetters.setLayoutDirection, composer)
-    InteropUtils.invokeContent(0, composableArgs, InteropUtils.withViewConfiguration(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
+    LayoutGroups.invokeContent(0, composableArgs, LayoutGroups.applyUpdate(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
     composer.startReplaceableGroup(1696320498)
     for (item in contents) {
         val color = KeyColors.White
@@ -77,17 +78,17 @@ fun buildDialPadRow(contents: List<String>, onClick: (String) -> Unit, composer:
         if (invalid || onKeyClick === ComposerSentinels.empty) {
             // Rebuilt when onClick or item changes, or on first composition. Otherwise keys keep
             // the same handler instance.
-            onKeyClick = KeyClick(onClick, item, 1)
+            onKeyClick = StringActionLambda(onClick, item, 1)
             composer.updateRememberedValue(onKeyClick)
         }
         composer.end(false)
         padKey(keyModifier, content, color, onKeyClick as () -> Unit, composer, 432)
     }
-    InteropUtils.endRow(composer, false, false, true, false)
+    LayoutGroups.endGroups(composer, false, false, true, false)
     composer.end(false)
     val endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
         // On recomposition the row is rebuilt with the same contents, flags and onClick.
-        endRestartGroup.block = ComposeWrapperLambda(contents, changedFlags, 2, onClick)
+        endRestartGroup.block = { c, _ -> buildDialPadRow(contents, onClick, c, updateChangedFlags(changedFlags or 1)) }
     }
 }

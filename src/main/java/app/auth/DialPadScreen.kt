@@ -21,14 +21,17 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.currentComposer
+import app.pin.ActionEvent
 import app.pin.PinScreenState
+import runtime.Composer
 import app.ui.AppTheme
 import kotlin.math.min
 
 @Composable
 fun DialPad(
     pinScreenState: MutableState<PinScreenState>,
-    onAction: (String) -> Unit
+    onAction: (ActionEvent) -> Unit
 ) {
     val scrollState = rememberScrollState()
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
@@ -52,15 +55,12 @@ fun DialPad(
             // Every key, digits included, goes to the same onAction, so the caller tells keys
             // apart only by the string passed.
             buildDialPadRow(
-                listOf("1", "2", "3")
-            ) { number -> onAction(number) }
+                listOf("1", "2", "3"), { number -> onAction(number) }, Composer(currentComposer), 0)
             buildDialPadRow(
-                listOf("4", "5", "6")
-            ) { number -> onAction(number) }
+                listOf("4", "5", "6"), { number -> onAction(number) }, Composer(currentComposer), 0)
             buildDialPadRow(
-                listOf("7", "8", "9")
-            ) { number -> onAction(number) }
-            buildDeleteKey { key -> onAction(key) }
+                listOf("7", "8", "9"), { number -> onAction(number) }, Composer(currentComposer), 0)
+            buildDeleteKey({ key -> onAction(key) }, Composer(currentComposer), 0)
             Spacer(Modifier.height(AppTheme.dialPad.bottomSpace))
         }
         // Placed in the Box rather than the Column, so it is drawn over the rows and takes no part
@@ -68,7 +68,7 @@ fun DialPad(
         DialPadFooter(
             modifier = Modifier
                 .fillMaxWidth()
-                .align(Alignment.Center)
+                .align(Alignment.BottomCenter)
                 .padding(bottom = AppTheme.spacing.medium),
             pinScreenState = pinScreenState,
             onAction = { action -> onAction(action) }

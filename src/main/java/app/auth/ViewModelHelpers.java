@@ -4,7 +4,9 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.JvmClassMappingKt;
+import runtime.Composer;
 
 public abstract class ViewModelHelpers {
     /**
@@ -14,23 +16,23 @@ public abstract class ViewModelHelpers {
     public static final ViewModel createViewModel(final ViewModelStoreOwner viewModelStoreOwner, Class cls, String key, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras) {
         ViewModelProvider viewModelProvider;
         if (viewModelFactory != null) {
-            viewModelProvider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), viewModelFactory, creationExtras);
+            viewModelProvider = ViewModelProvider.create(viewModelStoreOwner.getViewModelStore(), viewModelFactory, creationExtras);
         } else if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
-            viewModelProvider = new ViewModelProvider(viewModelStoreOwner.getViewModelStore(), ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(), creationExtras);
+            viewModelProvider = ViewModelProvider.create(viewModelStoreOwner.getViewModelStore(), ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(), creationExtras);
         } else {
-            viewModelProvider = new ViewModelProvider(viewModelStoreOwner);
+            viewModelProvider = ViewModelProvider.create(viewModelStoreOwner, new ViewModelProvider.Factory() {}, CreationExtras.Empty.INSTANCE);
         }
         // A null key falls back to the plain get(cls) lookup.
-        return key != null ? viewModelProvider.q(cls, key) : viewModelProvider.get(cls);
+        return key != null ? viewModelProvider.get(key, JvmClassMappingKt.getKotlinClass(cls)) : viewModelProvider.get(JvmClassMappingKt.getKotlinClass(cls));
     }
 
     /**
      * The key is always null here, so the view model is resolved through get(cls).
      */
-    public static final ViewModel createViewModelWithComposer(Class cls, ViewModelStoreOwner viewModelStoreOwner, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras, n0.p_2 composer) {
-        composer.Q(-1439476281);
+    public static final ViewModel createViewModelWithComposer(Class cls, ViewModelStoreOwner viewModelStoreOwner, ViewModelProvider.Factory viewModelFactory, CreationExtras creationExtras, Composer composer) {
+        composer.startReplaceableGroup(-1439476281);
         ViewModel viewModel = createViewModel(viewModelStoreOwner, cls, null, viewModelFactory, creationExtras);
-        composer.p(false);
+        composer.end(false);
         return viewModel;
     }
 }

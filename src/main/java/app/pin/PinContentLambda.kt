@@ -1,5 +1,6 @@
 package app.pin
 
+import runtime.updateChangedFlags
 import app.auth.SessionScreen
 import assurance.AssuranceEnvironment
 import kotlin.jvm.internal.Lambda
@@ -9,14 +10,14 @@ class PinContentLambda(
     private val environment: AssuranceEnvironment,
     private val changedFlags: Int,
     private val kind: Int
-) : Lambda<Unit>(2), (n0.p_2, Int) -> Unit {
+) : Lambda<Unit>(2), (runtime.Composer, Int) -> Unit {
     /**
      * The lowest bit of changedFlags is always set; the changed argument passed in is not used.
      */
-    override fun invoke(composer: n0.p_2, changed: Int) {
+    override fun invoke(composer: runtime.Composer, changed: Int) {
         when (kind) {
-            0 -> SessionScreen.SessionContent(sessionId, environment, composer, n0.d_2.C(changedFlags or 1))
-            else -> SessionScreen.SessionContent(sessionId, environment, composer, n0.d_2.C(changedFlags or 1))
+            0 -> SessionScreen.SessionContent(sessionId, environment, composer, updateChangedFlags(changedFlags or 1))
+            else -> SessionScreen.SessionContent(sessionId, environment, composer, updateChangedFlags(changedFlags or 1))
         }
     }
 }

@@ -9,9 +9,9 @@ import assurance.SessionConnection
 import assurance.SessionStatusListener
 import connection.Connecting
 import connection.Disconnected
-import kotlin.text.r_2
-import n0.Y_2
-import n0.b0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 /**
  * Holds one PIN screen state; every action replaces it with a copy instead of editing it.
@@ -20,8 +20,8 @@ class PinViewModel(
     private val sessionId: String,
     private val environment: AssuranceEnvironment
 ) : ViewModel() {
-    private val mutablePinState: b0_2 = n0.d_2.u(PinScreenState(), Y_2.e)
-    val pinState: b0_2 = mutablePinState
+    private val mutablePinState: MutableState<PinScreenState> = mutableStateOf(PinScreenState(), structuralEqualityPolicy())
+    val pinState: MutableState<PinScreenState> = mutablePinState
     val sessionSink: SessionStatusListener = SessionStatusListener(this, 1)
 
     fun handleAction(action: ActionEvent) {
@@ -40,7 +40,7 @@ class PinViewModel(
                 // Clearing an empty or whitespace pin leaves the state unchanged.
                 if (currentPin.isBlank()) return
                 mutablePinState.value =
-                    (pinState.value as PinScreenState).copy(pin = r_2.t(1, currentPin))
+                    (pinState.value as PinScreenState).copy(pin = currentPin.dropLast(1))
             }
 
             is SubmitAction -> {
@@ -75,7 +75,7 @@ class PinViewModel(
                 val assuranceService =
                     ComponentRegistry.sessionUiHandler
                 if (assuranceService != null) {
-                    g3.k_2.a(
+                    logging.Logger2.log(
                         "Assurance",
                         "SessionUIOperationHandler",
                         "On Cancel Clicked. Disconnecting session."

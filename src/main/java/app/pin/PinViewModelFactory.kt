@@ -2,9 +2,11 @@ package app.pin
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import assurance.AssuranceEnvironment
 import assurance.AssuranceStateManager
 import quickconnect.QuickConnectViewModel
+import kotlin.reflect.KClass
 
 /**
  * kind decides which view model is built and how source is cast: 0 needs a String session id, 1
@@ -27,7 +29,9 @@ class PinViewModelFactory private constructor(
         environment = environment
     )
 
-    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = create(modelClass.java)
+
+    fun <T : ViewModel> create(modelClass: Class<T>): T {
         when (kind) {
             0 -> {
                 // isAssignableFrom also accepts a requested supertype of PinViewModel.

@@ -1,12 +1,13 @@
 package app.ui.compose
 
-import androidx.compose.material3.Text
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import app.ui.font.AppFontFamily
+import com.enel.mobile.xyourban.R
 
 /**
  * Both variants draw white 24sp text in AppFontFamily; only the string resource differs.

@@ -1,0 +1,25 @@
+// Stand-in for the compiled-form names of Compose UI's composition locals and test tags (platform.*): the real ones.
+package platform
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.testTag
+
+typealias ViewConfiguration = androidx.compose.ui.platform.ViewConfiguration
+
+object Locals {
+    @JvmField val density: Any = LocalDensity
+    @JvmField val layoutDirection: Any = LocalLayoutDirection
+    @JvmField val viewConfiguration: Any = LocalViewConfiguration
+}
+
+object AndroidLocals {
+    @JvmField val context: Any = LocalContext
+}
+
+object TestTags {
+    @JvmStatic fun testTag(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)
+}
