@@ -1,7 +1,11 @@
 // Stand-in for the remote session-inspection service (assurance.*): no server here; a session connects with the
-// given id and PIN and reports its connection states to the listener it was given.
+// given id and PIN and reports its connection states to the listener it was given, from the main thread as a
+// socket's callbacks would, and logs them to the session log that the status screen lists.
 package assurance
 
+import android.os.Handler
+import android.os.Looper
+import app.logs.LogStore
 import app.auth.ErrorCodeMapper
 import connection.Connected
 import connection.ConnectionState
@@ -20,39 +24,47 @@ interface ConnectionListener {
     fun onConnectionState(state: ConnectionState)
 }
 
-class SessionConnection(private val listener: ConnectionListener) {
+/** The session's socket: it reports to the listener that the session was given at connect. */
+class SessionConnection(private val session: SessionUiHandler) {
     var connected = false
         private set
 
-    fun open() {
+    private val main = Handler(Looper.getMainLooper())
+
+    fun open(sessionId: String) = main.post {
         connected = true
-        listener.onConnectionState(Connected)
+        LogStore.add("Connected to session $sessionId")
+        session.listener?.onConnectionState(Connected)
     }
 
-    /** Ends the session; `true` when the user asked for it. */
+    /** Ends the session, which stops being the active one; `true` when the user asked for it. */
     fun disconnect(userInitiated: Boolean) {
         connected = false
-        if (ComponentRegistry.sessionUiHandler?.connection === this) ComponentRegistry.sessionUiHandler?.connection = null
-        listener.onConnectionState(Disconnected(null))
+        if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
+        LogStore.add("Disconnected")
+        session.listener?.onConnectionState(Disconnected(null))
     }
 
     /** The socket closed with a close code: the listener gets that code's error. */
     fun close(code: Int) {
         connected = false
-        listener.onConnectionState(Disconnected(ErrorCodeMapper.fromErrorCode(code)))
+        LogStore.add("Connection closed with code $code")
+        session.listener?.onConnectionState(Disconnected(ErrorCodeMapper.fromErrorCode(code)))
     }
 }
 
+/** The active session: it connects with its id and PIN and reports to the listener it is given. */
 class SessionUiHandler {
-    var connection: Any? = null
+    val connection: Any = SessionConnection(this)
+    var listener: ConnectionListener? = null
+        private set
     var lastConnect: List<Any?>? = null
         private set
 
     fun connect(environment: AssuranceEnvironment, listener: ConnectionListener, method: AuthorizationMethod, sessionId: String, pin: String) {
+        this.listener = listener
         lastConnect = listOf(environment, method, sessionId, pin)
-        val session = SessionConnection(listener)
-        connection = session
-        session.open()
+        (connection as SessionConnection).open(sessionId)
     }
 }
 

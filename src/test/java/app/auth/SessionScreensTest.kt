@@ -15,11 +15,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.runComposeUiTest
+import app.logs.LogStore
 import app.pin.PinContentLambda
+import org.robolectric.RuntimeEnvironment
 import assurance.AssuranceEnvironment
 import assurance.ComponentRegistry
 import assurance.SessionUiHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +31,11 @@ import org.robolectric.RobolectricTestRunner
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-class PinScreenTest {
+class SessionScreensTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun ComposeUiTest.show(content: @Composable () -> Unit) = setContent {
-        CompositionLocalProvider(LocalContext provides activity, LocalConfiguration provides activity.resources.configuration) {
+    private fun ComposeUiTest.show(context: android.content.Context = activity, content: @Composable () -> Unit) = setContent {
+        CompositionLocalProvider(LocalContext provides context, LocalConfiguration provides activity.resources.configuration) {
             content()
         }
     }
@@ -52,6 +55,33 @@ class PinScreenTest {
         onNodeWithTag("connectButton").performClick()
         assertEquals(listOf(AssuranceEnvironment.PROD, assurance.AuthorizationMethod.PIN, "session-1", "123"), handler.lastConnect)
         onNodeWithTag("cancelButton").performClick()
+        assertNull(ComponentRegistry.sessionUiHandler)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun statusScreenListsAndClearsTheLogAndCloses() = runComposeUiTest {
+        LogStore.clear()
+        LogStore.add("Screenshot taken")
+        show { StatusContent() }
+        onNodeWithTag("assuranceHeader").assertTextEquals("Session inspection")
+        onNodeWithText("Screenshot taken").assertExists()
+        onNodeWithTag("clearLogButton").performClick()
+        onNodeWithText("Screenshot taken").assertDoesNotExist()
+        onNodeWithTag("statusCloseButton").performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun statusDisconnectFinishesTheTask() = runComposeUiTest {
+        show { StatusContent() }
+        onNodeWithTag("statusDisconnectButton").performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun statusScreenNeedsAnActivity() = runComposeUiTest {
+        show(RuntimeEnvironment.getApplication()) { StatusContent() }
+        onNodeWithTag("statusView").assertDoesNotExist()
     }
 }
