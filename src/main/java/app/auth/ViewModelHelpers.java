@@ -20,7 +20,7 @@ public abstract class ViewModelHelpers {
         } else if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
             viewModelProvider = ViewModelProvider.create(viewModelStoreOwner.getViewModelStore(), ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory(), creationExtras);
         } else {
-            viewModelProvider = ViewModelProvider.create(viewModelStoreOwner, new ViewModelProvider.Factory() {}, CreationExtras.Empty.INSTANCE);
+            viewModelProvider = ViewModelProvider.create(viewModelStoreOwner, ViewModelProvider.NewInstanceFactory.getInstance(), CreationExtras.Empty.INSTANCE);
         }
         // A null key falls back to the plain get(cls) lookup.
         return key != null ? viewModelProvider.get(key, JvmClassMappingKt.getKotlinClass(cls)) : viewModelProvider.get(JvmClassMappingKt.getKotlinClass(cls));
