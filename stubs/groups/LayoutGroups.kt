@@ -12,7 +12,7 @@ object LayoutGroups {
     @JvmStatic
     fun applyUpdate(composer: Composer, value: Any?, setter: Any, target: Composer): Any {
         Updater.set(value, setter, composer)
-        return SkippableUpdater<Any?>(target.real)
+        return SkippableUpdater<Any?>(target.composer)
     }
 
     @JvmStatic

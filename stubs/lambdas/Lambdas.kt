@@ -8,12 +8,12 @@ import runtime.Composer
 object ComposableLambdas {
     /** A tracked composable lambda keyed in this composition; `block` is a compiled `(Composer, Int)` body. */
     @JvmStatic
-    fun create(composer: Composer, key: Int, block: Any): Any = composableLambda(composer.real, key, true, block)
+    fun create(composer: Composer, key: Int, block: Any): Any = composableLambda(composer.composer, key, true, block)
 }
 
 /** A compiled `SkippableUpdater.() -> Unit` composable: the node's modifier materializer. */
 class ComposableLambda(private val block: Any) {
     fun call(holder: Any?, composer: Composer, changed: Int) {
-        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(holder, composer.real, changed)
+        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(holder, composer.composer, changed)
     }
 }

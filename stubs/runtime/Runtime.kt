@@ -9,30 +9,39 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ScopeUpdateScope
 
-class Composer(@JvmField val real: androidx.compose.runtime.Composer) {
-    @JvmField var reusing: Boolean = false
-    val inserting: Boolean get() = real.inserting
-    val skipping: Boolean get() = real.skipping
-    fun skipping(): Boolean = real.skipping
-    fun startRestartGroup(key: Int) { real.startRestartGroup(key) }
-    fun endRestartGroup(): RestartScope? = real.endRestartGroup()?.let { RestartScope(it) }
-    fun skipToGroupEnd() = real.skipToGroupEnd()
-    fun startReplaceableGroup(key: Int) = real.startReplaceableGroup(key)
-    /** Closes the innermost node (true) or replaceable group (false). */
-    fun end(isNode: Boolean) = if (isNode) real.endNode() else real.endReplaceableGroup()
+class Composer(@JvmField val composer: androidx.compose.runtime.Composer) {
+    /** The real composer keeps its reusing group; enabling reuse applies it there. */
+    val reusingGroup: Int get() = 0
+
+    var reusing: Boolean = false
+        set(value) {
+            field = value
+            if (value) composer.enableReusing() else composer.disableReusing()
+        }
+
+    fun startGroup(key: Int) = composer.startReplaceableGroup(key)
+    val inserting: Boolean get() = composer.inserting
+    val skipping: Boolean get() = composer.skipping
+    fun skipping(): Boolean = composer.skipping
+    fun startRestartGroup(key: Int) { composer.startRestartGroup(key) }
+    fun endRestartGroup(): RestartScope? = composer.endRestartGroup()?.let { RestartScope(it) }
+    fun skipToGroupEnd() = composer.skipToGroupEnd()
+    fun startReplaceableGroup(key: Int) = composer.startReplaceableGroup(key)
+    /** Closes a node when [isNode], else a group. */
+    fun end(isNode: Boolean) = if (isNode) composer.endNode() else composer.endReplaceableGroup()
     @Suppress("UNCHECKED_CAST")
-    fun consume(local: Any?): Any? = real.consume(local as CompositionLocal<Any?>)
-    fun startReusableNode() = real.startReusableNode()
-    fun createNode(factory: () -> Any?) = real.createNode(factory)
-    fun useNode() = real.useNode()
-    fun changed(value: Any?): Boolean = real.changed(value)
-    fun changedInstance(value: Any?): Boolean = real.changedInstance(value)
-    fun rememberedValue(): Any? = real.rememberedValue()
-    fun updateRememberedValue(value: Any?) = real.updateRememberedValue(value)
+    fun consume(local: Any?): Any? = composer.consume(local as CompositionLocal<Any?>)
+    fun startReusableNode() = composer.startReusableNode()
+    fun createNode(factory: () -> Any?) = composer.createNode(factory)
+    fun useNode() = composer.useNode()
+    fun changed(value: Any?): Boolean = composer.changed(value)
+    fun changedInstance(value: Any?): Boolean = composer.changedInstance(value)
+    fun rememberedValue(): Any? = composer.rememberedValue()
+    fun updateRememberedValue(value: Any?) = composer.updateRememberedValue(value)
 
     /** Runs a composable block in this composition, the way compiled code calls a composable lambda. */
     @Suppress("UNCHECKED_CAST")
-    fun compose(block: @Composable () -> Unit) = (block as (androidx.compose.runtime.Composer, Int) -> Unit)(real, 1)
+    fun compose(block: @Composable () -> Unit) = (block as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
 }
 
 class RestartScope(private val scope: ScopeUpdateScope) {
@@ -52,7 +61,7 @@ object Updater {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun set(value: Any?, setter: Any, composer: Composer) =
-        androidx.compose.runtime.Updater<Any?>(composer.real).set(value, setter as Any?.(Any?) -> Unit)
+        androidx.compose.runtime.Updater<Any?>(composer.composer).set(value, setter as Any?.(Any?) -> Unit)
 }
 
 typealias NodeUpdater = Updater

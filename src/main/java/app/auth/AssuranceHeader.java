@@ -87,7 +87,7 @@ public abstract class AssuranceHeader {
             } else {
                 composer.useNode();
             }
-            composer.reusing = false;
+            composer.setReusing(false);
 
             // Measure policy, density and layout direction are set on the node before its content
             // is composed.
