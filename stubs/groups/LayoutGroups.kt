@@ -2,21 +2,20 @@
 // modifier materializer and close the layout's groups on the real composer.
 package groups
 
-import androidx.compose.runtime.SkippableUpdater
-import lambdas.ComposableLambda
+import lambda.ComposableFunction
 import runtime.Composer
 import runtime.Updater
 
 object LayoutGroups {
-    /** Sets the value on the node and gives the updater that the materializer runs with. */
+    /** Sets the value on the node and gives the composer that the node's content runs with. */
     @JvmStatic
-    fun applyUpdate(composer: Composer, value: Any?, setter: Any, target: Composer): Any {
+    fun applyUpdate(composer: Composer, value: Any?, setter: Any, target: Composer): Composer {
         Updater.set(value, setter, composer)
-        return SkippableUpdater<Any?>(target.composer)
+        return target
     }
 
     @JvmStatic
-    fun invokeContent(changed: Int, content: ComposableLambda, holder: Any?, composer: Composer, key: Int) {
+    fun invokeContent(changed: Int, content: ComposableFunction, holder: Any?, composer: Composer, key: Int) {
         content.call(holder, composer, changed)
         composer.startReplaceableGroup(key)
     }

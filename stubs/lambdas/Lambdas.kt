@@ -3,6 +3,8 @@
 package lambdas
 
 import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.SkippableUpdater
+import lambda.ComposableFunction
 import runtime.Composer
 
 object ComposableLambdas {
@@ -11,9 +13,9 @@ object ComposableLambdas {
     fun create(composer: Composer, key: Int, block: Any): Any = composableLambda(composer.composer, key, true, block)
 }
 
-/** A compiled `SkippableUpdater.() -> Unit` composable: the node's modifier materializer. */
-class ComposableLambda(private val block: Any) {
-    fun call(holder: Any?, composer: Composer, changed: Int) {
-        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(holder, composer.composer, changed)
+/** A compiled `SkippableUpdater.() -> Unit` composable: the node's modifier materializer, run on the node being set up. */
+class ComposableLambda(private val block: Any) : ComposableFunction {
+    override fun call(holder: Any?, composer: Composer, changed: Int) {
+        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(SkippableUpdater<Any?>(composer.composer), composer.composer, changed)
     }
 }

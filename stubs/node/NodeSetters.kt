@@ -10,10 +10,14 @@ object NodeSetters {
     private val make: () -> Any? = ComposeUiNode.Constructor
     @JvmField val constructor: NodeFactory = object : NodeFactory { override fun invoke(): Any? = make() }
     @JvmField val factory: NodeFactory = constructor
-    @JvmField val setMeasurePolicy: Any = ComposeUiNode.SetMeasurePolicy
-    @JvmField val setDensity: Any = ComposeUiNode.SetDensity
-    @JvmField val setLayoutDirection: Any = ComposeUiNode.SetLayoutDirection
-    @JvmField val setViewConfiguration: Any = ComposeUiNode.SetViewConfiguration
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val setMeasurePolicy: NodeSetter = ComposeUiNode.SetMeasurePolicy as NodeSetter
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val setDensity: NodeSetter = ComposeUiNode.SetDensity as NodeSetter
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val setLayoutDirection: NodeSetter = ComposeUiNode.SetLayoutDirection as NodeSetter
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val setViewConfiguration: NodeSetter = ComposeUiNode.SetViewConfiguration as NodeSetter
 }
 
 class UiNode {
