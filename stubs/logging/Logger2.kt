@@ -8,4 +8,14 @@ object Logger2 {
     fun log(extension: String, source: String, message: String) {
         Log.i(extension, "$source - $message")
     }
+
+    @JvmStatic
+    fun error(extension: String, source: String, message: String) {
+        Log.e(extension, "$source - $message")
+    }
+
+    @JvmStatic
+    fun debug(extension: String, source: String, format: String, vararg params: Any?) {
+        Log.d(extension, "$source - " + String.format(format, *params))
+    }
 }

@@ -75,7 +75,7 @@ class PinViewModel(
                 val assuranceService =
                     ComponentRegistry.sessionUiHandler
                 if (assuranceService != null) {
-                    logging.Logger2.log(
+                    g3.k_2.a(
                         "Assurance",
                         "SessionUIOperationHandler",
                         "On Cancel Clicked. Disconnecting session."
