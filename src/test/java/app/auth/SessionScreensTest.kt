@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -47,6 +48,11 @@ class SessionScreensTest {
         show { PinContentLambda("session-1", AssuranceEnvironment.PROD, 0, 0)(runtime.Composer(currentComposer), 0) }
         onNodeWithTag("assuranceHeader").assertTextEquals("Session inspection")
         onNodeWithText("Enter the 4-digit PIN").assertExists()
+        for (key in 0..9) assertEquals(1, onAllNodesWithText("$key").fetchSemanticsNodes().size)
+        assertEquals(3, onAllNodesWithTag("dialPadRow").fetchSemanticsNodes().size)
+        onNodeWithTag("symbolRow").assertExists()
+        onNodeWithText("Cancel").assertExists()
+        onNodeWithText("Connect").assertExists()
         for (key in listOf("1", "2", "3", "4", "5")) onNodeWithText(key).performClick()
         assertEquals(2, onAllNodesWithText("4").fetchSemanticsNodes().size)
         assertEquals(1, onAllNodesWithText("5").fetchSemanticsNodes().size)
