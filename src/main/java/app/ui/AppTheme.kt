@@ -6,7 +6,8 @@ import androidx.compose.ui.unit.dp
 /** The session-inspection screens' colours and spacing. */
 object AppTheme {
     val backgroundColor = Color(0xFF1B1B1F)
-    val panelColor = Color(0xFF2E2E33)
+    // Light, so the log lines (default dark text) stay readable.
+    val panelColor = Color(0xFFE6E6EA)
 
     object spacing {
         val extraSmall = 4.dp
