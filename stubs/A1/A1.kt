@@ -19,6 +19,25 @@ class d_2 {
         y += dy
     }
 
+    /** The draw context this transform belongs to. */
+    @JvmField var e: Any? = null
+    /** The clip rectangles applied (left, top, right, bottom), innermost last; [o] saves and [m] restores them. */
+    val clips = ArrayList<FloatArray>()
+    private val saved = ArrayList<Int>()
+
+    fun o() {
+        saved.add(clips.size)
+    }
+
+    fun m() {
+        val size = saved.removeAt(saved.size - 1)
+        while (clips.size > size) clips.removeAt(clips.size - 1)
+    }
+
+    fun i(left: Float, top: Float, right: Float, bottom: Float, op: Int) {
+        clips.add(floatArrayOf(left, top, right, bottom))
+    }
+
     /** Applies the transform at the current origin. */
     fun g() {
         applied++

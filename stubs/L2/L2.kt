@@ -4,7 +4,9 @@ package L2
 
 /** A draw context of [size] (packed width and height) with its transform; [t] takes inbound events. */
 class a_2(private var size: Long = 0L) {
-    private val transform = A1.d_2()
+    private val transform = A1.d_2().also { it.e = this }
+    /** The transform, which leads back to this context. */
+    @JvmField val e: Any? = transform
     val events = mutableListOf<H2.o_2>()
 
     fun p(): Long = size

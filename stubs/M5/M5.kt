@@ -3,6 +3,7 @@
 package M5
 
 import android.graphics.Point
+import androidx.compose.ui.composed
 import okhttp3.HttpUrl
 
 /** A barcode: format, raw value, display value, raw bytes, corner points, value type and its value parts. */
@@ -54,4 +55,29 @@ object K0_2 {
     /** Packs a width and a height into one Long. */
     fun a(width: Float, height: Float): Long =
         (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+}
+
+/** Compose UI's composed modifier: [factory] makes the modifier in each composition that uses it. */
+object W5_2 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun a(modifier: androidx.compose.ui.Modifier, inspector: androidx.compose.ui.platform.InspectorInfo.() -> Unit, factory: Any): androidx.compose.ui.Modifier =
+        modifier.composed(inspector, factory as @androidx.compose.runtime.Composable androidx.compose.ui.Modifier.() -> androidx.compose.ui.Modifier)
+}
+
+/** Compose UI's materializerOf (the one in app.auth's bridge). */
+object X6_2 {
+    @JvmStatic
+    fun a(modifier: androidx.compose.ui.Modifier): lambdas.ComposableLambda = app.auth.Materializers.materializerOf(modifier)
+}
+
+/** Compose's rememberSaveable with a saver and an initializer. */
+object E5_2 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun c(inputs: Array<*>, saver: k7.h_2, init: () -> Any?, composer: runtime.Composer, changed: Int, defaults: Int): Any {
+        var value: Any? = null
+        composer.compose { value = androidx.compose.runtime.saveable.rememberSaveable(*inputs, saver = saver as androidx.compose.runtime.saveable.Saver<Any, out Any>, init = { init()!! }) }
+        return value!!
+    }
 }

@@ -1,10 +1,17 @@
 // Stand-in for the remote session-inspection service (assurance.*): no server here; a session connects with the
 // given id and PIN and reports its connection states to the listener it was given, from the main thread as a
 // socket's callbacks would, and logs them to the session log that the status screen lists.
+// Starting a session opens its screens (the session activity), which follow the states it reports.
 // The session also keeps the events it would send and the logs it shows locally.
 package assurance
 
+import android.content.Context
+import android.content.Intent
 import android.os.Handler
+import app.assurance.model.NavState
+import app.assurance.model.PinConnect
+import app.assurance.model.QuickConnect
+import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
 import android.os.Looper
 import app.logs.LogStore
 import app.auth.ErrorCodeMapper
@@ -55,7 +62,7 @@ class SessionConnection(private val session: SessionUiHandler) {
     fun open(sessionId: String) = main.post {
         connected = true
         LogStore.add("Connected to session $sessionId")
-        session.listener?.onConnectionState(Connected)
+        session.report(Connected)
     }
 
     /** Ends the session, which stops being the active one; `true` when the user asked for it. */
@@ -63,14 +70,14 @@ class SessionConnection(private val session: SessionUiHandler) {
         connected = false
         if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
         LogStore.add("Disconnected")
-        session.listener?.onConnectionState(Disconnected(null))
+        session.report(Disconnected(null))
     }
 
     /** The socket closed with a close code: the listener gets that code's error. */
     fun close(code: Int) {
         connected = false
         LogStore.add("Connection closed with code $code")
-        session.listener?.onConnectionState(Disconnected(ErrorCodeMapper.fromErrorCode(code)))
+        session.report(Disconnected(ErrorCodeMapper.fromErrorCode(code)))
     }
 }
 
@@ -86,6 +93,22 @@ class SessionUiHandler {
         this.listener = listener
         lastConnect = listOf(environment, method, sessionId, pin)
         (connection as SessionConnection).open(sessionId)
+    }
+
+    /** The phase that the session's screens follow. */
+    val navState = NavState(null)
+
+    /** Starts a session with a PIN or quick-connect flow: it becomes the active one and its screens open. */
+    fun startSession(context: Context, method: AuthorizationMethod, sessionId: String, environment: AssuranceEnvironment) {
+        ComponentRegistry.sessionUiHandler = this
+        navState.phase.value = if (method == AuthorizationMethod.PIN) PinConnect(sessionId, environment) else QuickConnect(environment)
+        context.startActivity(Intent(context, AssuranceActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** The listener given at connect and the screens both get each state. */
+    fun report(state: ConnectionState) {
+        listener?.onConnectionState(state)
+        navState.onConnectionState(state)
     }
 }
 

@@ -18,4 +18,9 @@ class ComposableLambda(private val block: Any) : ComposableFunction {
     override fun call(holder: Any?, composer: Composer, changed: Int) {
         (block as androidx.compose.runtime.internal.ComposableLambda).invoke(SkippableUpdater<Any?>(composer.composer), composer.composer, changed)
     }
+
+    /** Runs a content lambda `(Composer, Int)`. */
+    fun invoke(composer: Composer, changed: Int) {
+        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(composer.composer, changed)
+    }
 }

@@ -29,3 +29,11 @@ object PathMerger {
     @JvmStatic
     fun toDescriptor(properties: HashMap<*, *>) = register(properties)
 }
+
+/** Compose's drawCircle with its defaults: the scope records the circle. */
+object f_2 {
+    @JvmStatic
+    fun t(scope: T0.I_2, color: Long, radius: Float, center: Long, mask: Int) {
+        scope.circles.add(Triple(color, radius, center))
+    }
+}

@@ -66,7 +66,7 @@ class AssuranceContentLambda(
                     } else {
                         composer.useNode()
                     }
-                    composer.x = false
+                    composer.reusing = false
                     n0.d_2.y(measurePolicy, T0.k_2.e, composer)
                     n0.d_2.y(density, T0.k_2.d, composer)
                     n0.d_2.y(layoutDirection, T0.k_2.f, composer)

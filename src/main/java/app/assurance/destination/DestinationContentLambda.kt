@@ -2,7 +2,7 @@ package app.assurance.destination
 
 import android.app.Activity
 import app.auth.ErrorScreen
-import app.auth.PinScreen
+import app.auth.SessionScreen
 import app.auth.QuickConnectScreen
 import c2.NavBackStackEntry
 import kotlin.jvm.internal.Lambda
@@ -25,7 +25,7 @@ class DestinationContentLambda(
                 val pinDestination = destination as? PinDestination
                 val pinConnect = pinDestination?.pinConnect
                 if (pinDestination != null && pinConnect != null) {
-                    PinScreen.PinContent(pinConnect.first, pinConnect.second, composer, 0)
+                    SessionScreen.SessionContent(pinConnect.first, pinConnect.second, composer, 0)
                 } else {
                     activity?.finish()
                 }

@@ -1,0 +1,108 @@
+package com.adobe.marketing.mobile.assurance.internal.ui
+
+import android.app.Activity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.ComposeUiTest
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.runComposeUiTest
+import app.assurance.ConnectionError
+import app.assurance.destination.DestinationContentLambda
+import app.assurance.destination.ErrorDestination
+import app.assurance.destination.PinDestination
+import app.assurance.model.PinConnect
+import app.auth.NavigationScreen
+import assurance.AssuranceEnvironment
+import assurance.AuthorizationMethod
+import assurance.ComponentRegistry
+import assurance.SessionUiHandler
+import connection.Connected
+import connection.Connecting
+import connection.Disconnected
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AssuranceActivityTest {
+    @After
+    fun clearSession() {
+        ComponentRegistry.sessionUiHandler = null
+    }
+
+    private fun startSession(method: AuthorizationMethod): Pair<SessionUiHandler, AssuranceActivity> {
+        val session = SessionUiHandler()
+        val app = RuntimeEnvironment.getApplication()
+        session.startSession(app, method, "session-1", AssuranceEnvironment.PROD)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AssuranceActivity::class.java.name, intent.component!!.className)
+        return session to Robolectric.buildActivity(AssuranceActivity::class.java, intent).setup().get()
+    }
+
+    private fun ComposeUiTest.show(activity: Activity, content: (runtime.Composer) -> Unit) = setContent {
+        CompositionLocalProvider(LocalContext provides activity, LocalConfiguration provides activity.resources.configuration) {
+            content(runtime.Composer(currentComposer))
+        }
+    }
+
+    @Test
+    fun pinSessionShowsPinThenStatusThenTheError() = runComposeUiTest {
+        val (session, activity) = startSession(AuthorizationMethod.PIN)
+        show(activity) { activity.content!!(it, 0) }
+        onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
+        session.report(Connecting)
+        waitForIdle()
+        onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
+        session.report(Connected)
+        waitForIdle()
+        onNodeWithTag("statusCloseButton").assertExists()
+        session.report(Disconnected(ConnectionError.CONNECTION_LIMIT))
+        waitForIdle()
+        onNodeWithTag("errorText", useUnmergedTree = true).assertExists().assertTextEquals("CONNECTION_LIMIT")
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun quickConnectSessionShowsQuickConnectAndAnEndedSessionFinishes() = runComposeUiTest {
+        val (session, activity) = startSession(AuthorizationMethod.QUICK_CONNECT)
+        show(activity) { activity.content!!(it, 0) }
+        onNodeWithTag("quickConnectScreen").assertExists()
+        session.report(Disconnected(null))
+        waitForIdle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun wrongDestinationOrMissingSessionFinishes() = runComposeUiTest {
+        val (_, activity) = startSession(AuthorizationMethod.PIN)
+        val error = ErrorDestination(Disconnected(ConnectionError.GENERIC_ERROR))
+        show(activity) { DestinationContentLambda(error, activity, 0)(c2.NavBackStackEntry("PinCode"), it, 0) }
+        waitForIdle()
+        assertTrue(activity.isFinishing)
+        ComponentRegistry.sessionUiHandler = null
+        assertTrue(Robolectric.buildActivity(AssuranceActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun phasesMapToRoutes() {
+        assertEquals("PinCode", NavigationScreen.routeOf(PinConnect("s", AssuranceEnvironment.DEV)))
+        assertTrue(NavigationScreen.destinationOf(PinConnect("s", AssuranceEnvironment.DEV)) is PinDestination)
+        assertEquals("Status", NavigationScreen.routeOf(Connected))
+        assertEquals("Error", NavigationScreen.routeOf(Disconnected(ConnectionError.SESSION_DELETED)))
+        assertEquals("Unknown", NavigationScreen.routeOf(Disconnected(null)))
+        assertEquals("Unknown", NavigationScreen.routeOf(null))
+    }
+}

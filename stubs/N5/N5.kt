@@ -1,0 +1,24 @@
+// Stand-in for the compiled forms of Compose material's MaterialTheme and Surface (N5.*): the real ones.
+package N5
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import runtime.Composer
+
+object B4_2 {
+    /** MaterialTheme with its default colours, typography and shapes around [content]. */
+    @JvmStatic
+    fun a(colors: Any?, typography: Any?, shapes: Any?, content: v0.a_2, composer: Composer, changed: Int) =
+        composer.compose { MaterialTheme { content.invoke(Composer(currentComposer), 0) } }
+}
+
+object D4_2 {
+    /** A Surface of packed [color] around [content]; the other arguments keep their defaults. */
+    @JvmStatic
+    fun a(modifier: Modifier, shape: Any?, color: Long, contentColor: Long, border: Any?, elevation: Float,
+          content: v0.a_2, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose { Surface(modifier, color = Color(color.toULong())) { content.invoke(Composer(currentComposer), 0) } }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the compiled-form names of Compose UI's layout-node factory and setters and its draw scope (T0.*).
+package T0
+
+import node.NodeSetters
+
+typealias n_2 = node.NodeFactory
+
+object k_2 {
+    @JvmField val b: n_2 = NodeSetters.factory
+    @JvmField val e: Any = NodeSetters.setMeasurePolicy
+    @JvmField val d: Any = NodeSetters.setDensity
+    @JvmField val f: Any = NodeSetters.setLayoutDirection
+    @JvmField val g: Any = NodeSetters.setViewConfiguration
+}
+
+/** A draw scope of [size] (packed) at [density]; [d] holds its draw context. */
+class I_2(private val size: Long, private val density: Float) {
+    class Draw(@JvmField val e: L2.a_2)
+
+    @JvmField val d = Draw(L2.a_2(size))
+    /** The circles drawn: colour, radius, centre. */
+    val circles = mutableListOf<Triple<Long, Float, Long>>()
+
+    fun f(): Long = size
+
+    fun t(dp: Float): Float = dp * density
+}

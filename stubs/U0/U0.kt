@@ -1,0 +1,21 @@
+// Stand-in for the compiled-form names of Compose UI's composition locals and inspector info (U0.*): the real ones.
+package U0
+
+import androidx.compose.ui.platform.LocalContext
+import platform.Locals
+
+typealias F0_2 = androidx.compose.ui.platform.ViewConfiguration
+
+object a0_2 {
+    @JvmField val e: Any = Locals.density
+    @JvmField val k: Any = Locals.layoutDirection
+    @JvmField val p: Any = Locals.viewConfiguration
+}
+
+object J_2 {
+    @JvmField val b: Any = LocalContext
+}
+
+object p_2 {
+    @JvmField val g0: androidx.compose.ui.platform.InspectorInfo.() -> Unit = androidx.compose.ui.platform.NoInspectorInfo
+}

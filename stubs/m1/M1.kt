@@ -1,0 +1,5 @@
+// Stand-in for the compiled-form names of Compose UI's density and layout direction (m1.*): the real ones.
+package m1
+
+typealias b_2 = androidx.compose.ui.unit.Density
+typealias j_2 = androidx.compose.ui.unit.LayoutDirection
