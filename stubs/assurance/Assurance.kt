@@ -23,7 +23,7 @@ class AssuranceEvent(@JvmField val type: String, @JvmField val payload: Map<Stri
 
 enum class LogLevel { LOW, NORMAL, HIGH, CRITICAL }
 
-class AssuranceSession {
+open class AssuranceSession {
     val queuedEvents: MutableList<AssuranceEvent> = java.util.Collections.synchronizedList(ArrayList())
     val localLogs: MutableList<Pair<LogLevel, String>> = java.util.Collections.synchronizedList(ArrayList())
 
@@ -33,6 +33,11 @@ class AssuranceSession {
 
     fun queueEvent(event: AssuranceEvent) {
         queuedEvents.add(event)
+    }
+
+    /** Ends the session: nothing queued is sent any more. */
+    open fun disconnect(userInitiated: Boolean) {
+        queuedEvents.clear()
     }
 }
 
@@ -45,7 +50,20 @@ enum class AssuranceEnvironment { PROD, STAGE, QA, DEV }
 
 enum class AuthorizationMethod { PIN, QUICK_CONNECT }
 
-class AssuranceStateManager
+/** The quick-connect handshake: once started, the active session connects through it. */
+class AssuranceStateManager {
+    var connecting = false
+        private set
+
+    fun connect() {
+        connecting = true
+        (ComponentRegistry.sessionUiHandler?.connection as SessionConnection?)?.open("quick-connect")
+    }
+
+    fun cancel() {
+        connecting = false
+    }
+}
 
 /** Receives the states of a session's connection. */
 interface ConnectionListener {
@@ -53,7 +71,7 @@ interface ConnectionListener {
 }
 
 /** The session's socket: it reports to the listener that the session was given at connect. */
-class SessionConnection(private val session: SessionUiHandler) {
+class SessionConnection(private val session: SessionUiHandler) : AssuranceSession() {
     var connected = false
         private set
 
@@ -66,7 +84,8 @@ class SessionConnection(private val session: SessionUiHandler) {
     }
 
     /** Ends the session, which stops being the active one; `true` when the user asked for it. */
-    fun disconnect(userInitiated: Boolean) {
+    override fun disconnect(userInitiated: Boolean) {
+        super.disconnect(userInitiated)
         connected = false
         if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
         LogStore.add("Disconnected")
@@ -114,4 +133,9 @@ class SessionUiHandler {
 
 object ComponentRegistry {
     var sessionUiHandler: SessionUiHandler? = null
+
+    /** The active session, under the name the quick-connect actions use. */
+    val activeSession: SessionUiHandler? get() = sessionUiHandler
 }
+
+typealias AssuranceComponent = ComponentRegistry

@@ -4,3 +4,8 @@ package functions
 fun interface ValueFunction {
     fun apply(input: Any?): Any?
 }
+
+/** Takes a toggle's new value. */
+fun interface ClickHandler {
+    fun onClick(value: Any?)
+}

@@ -42,4 +42,8 @@ object PathMerger {
             }
         }
     }
+
+    /** Draws [outline] filled with [fill] at [alpha] (the style and blend mode keep their defaults). */
+    fun drawOutline(scope: node.NodeDrawScope, outline: Any?, fill: Any?, alpha: Float, style: Any?, mask: Int) =
+        scope.drawOutline(outline, fill, if (mask and 4 != 0) 1.0f else alpha)
 }

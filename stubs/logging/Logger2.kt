@@ -39,3 +39,5 @@ object Logger2 {
         Log.e(extension, "$source - $message")
     }
 }
+
+typealias Logger = Logger2

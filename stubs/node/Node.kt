@@ -11,3 +11,10 @@ object NodeHelpers {
     fun requireLayoutNode(node: ModifierData): ui.node.LayoutNode =
         node.coordinator?.layoutNode ?: throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
 }
+
+/** A draw modifier node's scope: it draws the node's content, and outlines filled with a brush or colour. */
+interface NodeDrawScope {
+    fun drawContent()
+
+    fun drawOutline(outline: Any?, fill: Any?, alpha: Float)
+}

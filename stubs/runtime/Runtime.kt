@@ -131,3 +131,16 @@ typealias NodeUpdater = Updater
 
 /** The compiled form's change flags for a restart: the real runtime's. */
 fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+/** The compiled-form names of a Compose state (runtime.ValueState) and a mutable one. */
+interface ValueState {
+    fun getValue(): Any?
+}
+
+class MutableValueState(private val state: androidx.compose.runtime.MutableState<Any?>) : ValueState {
+    override fun getValue(): Any? = state.value
+
+    fun setValue(value: Any?) {
+        state.value = value
+    }
+}

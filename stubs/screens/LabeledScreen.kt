@@ -11,3 +11,10 @@ object LabeledScreen {
         content?.invoke(composer, 0)
     }
 }
+
+/** The session activity's route bodies under the names the navigation graph uses. */
+typealias ScreenContent = app.assurance.destination.DestinationContentLambda
+
+object ScreenSingletons {
+    @JvmField val statusContent: Any = app.assurance.destination.PlaceholderLambda.INSTANCE
+}

@@ -58,3 +58,12 @@ class GraphicsLayerScope {
 class AndroidPath(@JvmField val internalPath: Path) {
     val matrix: Matrix by lazy { Matrix() }
 }
+
+/** A layout modifier that places its child in a layer made by [layerBlock]. */
+class GraphicsLayerModifier(@JvmField var layerBlock: ((GraphicsLayer) -> Unit)?)
+
+/** A shape's outline as drawn. */
+class OutlinePath(@JvmField val outline: Any?)
+
+/** What fills an outline: a brush or a packed colour. */
+class OutlineFill(@JvmField val fill: Any?)

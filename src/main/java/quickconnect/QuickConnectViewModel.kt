@@ -1,7 +1,14 @@
 package quickconnect
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import assurance.AssuranceEnvironment
 import assurance.AssuranceStateManager
+import uistate.InitialState
+import runtime.MutableValueState
 
-class QuickConnectViewModel(val manager: AssuranceStateManager, val environment: AssuranceEnvironment) : ViewModel()
+class QuickConnectViewModel(val manager: AssuranceStateManager, val environment: AssuranceEnvironment) : ViewModel() {
+    val screenState = MutableValueState(mutableStateOf(InitialState(null)))
+}
+
+typealias QuickConnectHandler = QuickConnectViewModel

@@ -14,18 +14,31 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.assurance.destination.BaseDestination
-import app.assurance.destination.DestinationContentLambda
+import app.assurance.destination.PlainDestination
 import app.assurance.destination.DestinationRoute
 import app.assurance.destination.ErrorDestination
 import app.assurance.destination.PinDestination
-import app.assurance.destination.PlaceholderLambda
+import app.ui.DispatchLambda
 import app.assurance.destination.QuickConnectDestination
 import app.assurance.model.ConnectionError
 import app.assurance.model.Disconnected
 import app.assurance.model.NavState
 import app.assurance.model.PinConnect
 import app.assurance.model.QuickConnect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.pin.PinViewModelFactory
 import assurance.AssuranceEnvironment
+import assurance.AssuranceStateManager
+import quickconnect.CancelAction
+import quickconnect.ConnectAction
+import quickconnect.QuickConnectViewModel
+import quickconnect.ReconnectAction
+import uistate.ConnectingState
+import uistate.InitialState
 import c2.NavHost
 import c2.NavHostController
 import connection.Connected
@@ -37,19 +50,18 @@ object NavigationScreen {
     fun NavigationContent(navController: NavHostController?, navState: NavState?, composer: Composer, changed: Int) =
         composer.compose { AssuranceNavHost(navController!!, navState!!) }
 
-    /** The destination of a phase: an authorization or an error; the status and unknown routes hold none. */
+    /** The destination of a phase: an authorization, the status of a connected session, an error, or unknown. */
     @JvmStatic
-    fun destinationOf(phase: Any?): BaseDestination? = when (phase) {
-        is PinConnect -> PinDestination(phase)
-        is QuickConnect -> QuickConnectDestination(phase)
-        is Disconnected -> if (phase.error != null) ErrorDestination(phase) else null
-        else -> null
+    fun destinationOf(phase: Any?): BaseDestination = when {
+        phase is PinConnect -> PinDestination(phase)
+        phase is QuickConnect -> QuickConnectDestination(phase)
+        phase is Connected -> PlainDestination(DestinationRoute.STATUS)
+        phase is Disconnected && phase.error != null -> ErrorDestination(phase)
+        else -> PlainDestination(DestinationRoute.UNKNOWN)
     }
 
     @JvmStatic
-    fun routeOf(phase: Any?): String =
-        (destinationOf(phase)?.delegate as DestinationRoute?
-            ?: if (phase is Connected) DestinationRoute.STATUS else DestinationRoute.UNKNOWN).path
+    fun routeOf(phase: Any?): String = (destinationOf(phase).delegate as DestinationRoute).path
 }
 
 @Composable
@@ -60,13 +72,7 @@ fun AssuranceNavHost(navController: NavHostController, navState: NavState) {
     val route = NavigationScreen.routeOf(phase)
     // The route moves with the phase before the host reads it, so a route never shows another route's destination.
     navController.navigate(route)
-    NavHost(navController, route) {
-        composable("PinCode", DestinationContentLambda(destination, activity, 0))
-        composable("QuickConnect", DestinationContentLambda(destination, activity, 1))
-        composable("Status", PlaceholderLambda.INSTANCE)
-        composable("Error", DestinationContentLambda(destination, activity, 2))
-        composable("Unknown") { _, _, _ -> activity?.finish() }
-    }
+    NavHost(navController, route) { DispatchLambda(2, destination, activity).invoke(this) }
 }
 
 /** The status screen in compiled form. */
@@ -82,11 +88,33 @@ object QuickConnectScreen {
         composer.compose { QuickConnectContent(environment) }
 }
 
+/** The quick-connect screen: its view model (kept by the host activity) holds the handshake and the screen state. */
 @Composable
 fun QuickConnectContent(environment: AssuranceEnvironment) {
+    val activity = LocalContext.current.findActivity()
+    val owner = activity as? ViewModelStoreOwner ?: remember {
+        object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+    }
+    val viewModel = ViewModelHelpers.createViewModelWithComposer(
+        QuickConnectViewModel::class.java, owner, PinViewModelFactory(AssuranceStateManager(), environment), CreationExtras.Empty,
+        Composer(currentComposer)
+    ) as QuickConnectViewModel
+    val onAction = remember(viewModel) { DispatchLambda(5, viewModel, activity) }
+    val state = viewModel.screenState.getValue()
     Column(Modifier.fillMaxSize().padding(16.dp).testTag("quickConnectScreen"), Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally) {
         ScreenHeader()
         ScreenTitle("Quick connect (${environment.name})")
+        if (state is ConnectingState) Text("Connecting", color = Color.White, modifier = Modifier.testTag("quickConnectStatus"))
+        (state as? InitialState)?.error?.let { Text(it.name, color = Color.White, modifier = Modifier.testTag("quickConnectStatus")) }
+        TextButton(onClick = { onAction(CancelAction) }, modifier = Modifier.testTag("quickConnectCancel")) { Text("Cancel", color = Color.White) }
+        if (state is InitialState) {
+            val action = if (state.error == null) ConnectAction else ReconnectAction
+            TextButton(onClick = { onAction(action) }, modifier = Modifier.testTag("quickConnectButton")) {
+                Text(if (state.error == null) "Connect" else "Retry", color = Color.White)
+            }
+        }
     }
 }
 

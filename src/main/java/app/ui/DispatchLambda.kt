@@ -35,7 +35,6 @@ import fonts.FontResolver
 import fonts.NamedFamily
 import fonts.ReadMetricsContinuation
 import fonts.TypefaceFactory
-import app.pin.ActionLambda
 import functions.ClickHandler
 import geometry.PackedOffset
 import gestures.AnimationListener
@@ -252,7 +251,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
             }
             4 -> {
                 val token = item as Throwable?
-                (target as ActionLambda).invoke(token)
+                (target as Function1<Any?, Any?>).invoke(token)
                 val call = extra as BufferedProducer
                 call.buffer.close(false, token)
                 // Hand every element still in the buffer to the undelivered handler.

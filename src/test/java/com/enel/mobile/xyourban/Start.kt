@@ -58,5 +58,11 @@ class StartExample {
             io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
             .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
         println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
+
+        val session = assurance.SessionUiHandler()
+        session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
+        val opened = dart.nextStartedActivity()
+        println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
+            app.auth.NavigationScreen.routeOf(session.navState.phase.value))
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import app.assurance.ConnectionError
 import app.assurance.destination.DestinationContentLambda
@@ -27,6 +28,8 @@ import connection.Disconnected
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import android.os.Looper
+import app.ui.DispatchLambda
+import assurance.AssuranceStateManager
+import assurance.SessionConnection
+import c2.NavGraphBuilder
+import quickconnect.CancelAction
+import quickconnect.QuickConnectViewModel
+import quickconnect.ReconnectAction
+import uistate.ConnectingState
+import uistate.InitialState
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -76,13 +90,35 @@ class AssuranceActivityTest {
     }
 
     @Test
-    fun quickConnectSessionShowsQuickConnectAndAnEndedSessionFinishes() = runComposeUiTest {
+    fun quickConnectConnectsThenCancelDisconnectsAndFinishes() = runComposeUiTest {
         val (session, activity) = startSession(AuthorizationMethod.QUICK_CONNECT)
         show(activity) { activity.content!!(it, 0) }
-        onNodeWithTag("quickConnectScreen").assertExists()
-        session.report(Disconnected(null))
-        waitForIdle()
+        onNodeWithTag("quickConnectButton").performClick()
+        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
+        onNodeWithTag("quickConnectButton").assertDoesNotExist()
+        onNodeWithTag("quickConnectCancel").performClick()
         assertTrue(activity.isFinishing)
+        assertNull(ComponentRegistry.sessionUiHandler)
+        assertFalse((session.connection as SessionConnection).connected)
+        assertTrue(ShadowLog.getLogs().any { it.msg == "SessionUIOperationHandler - On Cancel Clicked. Disconnecting session." })
+    }
+
+    @Test
+    fun reconnectConnectsAndAnErrorOffersIt() {
+        val session = SessionUiHandler()
+        ComponentRegistry.sessionUiHandler = session
+        val viewModel = QuickConnectViewModel(AssuranceStateManager(), AssuranceEnvironment.PROD)
+        viewModel.screenState.setValue(InitialState(ConnectionError.CLIENT_ERROR))
+        DispatchLambda(5, viewModel, null).invoke(ReconnectAction)
+        assertSame(ConnectingState, viewModel.screenState.getValue())
+        assertTrue(viewModel.manager.connecting)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Status", NavigationScreen.routeOf(session.navState.phase.value))
+        // Cancel without an active session or activity only resets and cancels.
+        ComponentRegistry.sessionUiHandler = null
+        DispatchLambda(5, viewModel, null).invoke(CancelAction)
+        assertEquals(InitialState(null), viewModel.screenState.getValue())
+        assertFalse(viewModel.manager.connecting)
     }
 
     @Test
@@ -104,5 +140,8 @@ class AssuranceActivityTest {
         assertEquals("Error", NavigationScreen.routeOf(Disconnected(ConnectionError.SESSION_DELETED)))
         assertEquals("Unknown", NavigationScreen.routeOf(Disconnected(null)))
         assertEquals("Unknown", NavigationScreen.routeOf(null))
+        val graph = NavGraphBuilder()
+        DispatchLambda(2, NavigationScreen.destinationOf(null), Robolectric.buildActivity(Activity::class.java).get()).invoke(graph)
+        assertEquals(listOf("PinCode", "QuickConnect", "Status", "Error", "Unknown"), graph.routes.keys.toList())
     }
 }
