@@ -23,7 +23,6 @@ import assurance.AuthorizationMethod
 import assurance.ComponentRegistry
 import assurance.SessionUiHandler
 import connection.Connected
-import connection.Connecting
 import connection.Disconnected
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,11 +76,12 @@ class AssuranceActivityTest {
         val (session, activity) = startSession(AuthorizationMethod.PIN)
         show(activity) { activity.content!!(it, 0) }
         onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
-        session.report(Connecting)
-        waitForIdle()
+        for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
+        onNodeWithTag("connectButton").performClick()
         onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
-        session.report(Connected)
+        shadowOf(Looper.getMainLooper()).idle()
         waitForIdle()
+        assertEquals(listOf(AssuranceEnvironment.PROD, AuthorizationMethod.PIN, "session-1", "1234"), session.lastConnect)
         onNodeWithTag("statusCloseButton").assertExists()
         session.report(Disconnected(ConnectionError.CONNECTION_LIMIT))
         waitForIdle()
