@@ -8,3 +8,12 @@ object ConnectAction : QuickConnectAction()
 object ReconnectAction : QuickConnectAction()
 
 object CancelAction : QuickConnectAction()
+
+// The names app.pin.ActionLambda uses for the same actions and states.
+typealias QuickConnectStartAction = ConnectAction
+
+typealias QuickConnectCancelAction = CancelAction
+
+typealias QuickConnectState = uistate.QuickConnectState
+
+typealias QuickConnectIdleState = uistate.InitialState
