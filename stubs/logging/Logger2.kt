@@ -8,4 +8,19 @@ object Logger2 {
     fun log(extension: String, source: String, message: String) {
         Log.i(extension, "$source - $message")
     }
+
+    @JvmStatic
+    fun debug(extension: String, source: String, format: String, vararg params: Any?) {
+        Log.d(extension, "$source - ${String.format(format, *params)}")
+    }
+
+    @JvmStatic
+    fun warn(extension: String, source: String, format: String, vararg params: Any?) {
+        Log.w(extension, "$source - ${String.format(format, *params)}")
+    }
+
+    @JvmStatic
+    fun error(extension: String, source: String, format: String, vararg params: Any?) {
+        Log.e(extension, "$source - ${String.format(format, *params)}")
+    }
 }

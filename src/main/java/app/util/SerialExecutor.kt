@@ -4,7 +4,7 @@ import app.dispatch.TaskWrapper
 
 import statement.cache.ExecutorTask
 
-import com.google.firebase.messaging.t_2
+import io.flutter.plugin.common.BasicMessageChannel
 
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -14,6 +14,9 @@ import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 import channel.handlers.LifecycleState
 
@@ -112,6 +115,50 @@ class SerialExecutor {
         }
     }
 
+    /** Suspends until the latch is open. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun await() {
+        if (isActive()) {
+            return
+        }
+        suspendCoroutine<Unit> { continuation ->
+            val open = synchronized(lock!!) {
+                if (!executing) {
+                    (state as ArrayList<Continuation<Unit>>).add(continuation)
+                }
+                executing
+            }
+            if (open) {
+                continuation.resume(Unit)
+            }
+        }
+    }
+
+    fun closeLatch() {
+        synchronized(lock!!) {
+            executing = false
+        }
+    }
+
+    /** Opens the latch and resumes its waiters; the spare list takes new waiters meanwhile. */
+    @Suppress("UNCHECKED_CAST")
+    fun openLatch() {
+        val waiters = synchronized(lock!!) {
+            if (executing) {
+                return
+            }
+            val waiting = state as ArrayList<Continuation<Unit>>
+            state = current
+            current = waiting
+            executing = true
+            waiting
+        }
+        for (waiter in waiters) {
+            waiter.resume(Unit)
+        }
+        waiters.clear()
+    }
+
     fun isRunning(): Boolean {
         synchronized(lock!!) {
             return executing
@@ -145,7 +192,8 @@ class SerialExecutor {
             return
         }
         val message = "AppLifecycleState." + effective!!.name.lowercase(Locale.ROOT)
-        (lock as t_2).F(message, null)
+        @Suppress("UNCHECKED_CAST")
+        (lock as BasicMessageChannel<Any?>).send(message, null)
         current = effective
     }
 

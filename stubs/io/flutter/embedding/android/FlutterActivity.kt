@@ -1,9 +1,11 @@
 // Stand-in for Flutter's activity (io.flutter.embedding.android), which no registry serves: it makes
-// the engine, lets the subclass configure it, and attaches the engine's plugins to the activity.
+// the engine, lets the subclass configure it, attaches the engine's plugins to the activity, and reports
+// its lifecycle and window focus on the engine's lifecycle channel.
 package io.flutter.embedding.android
 
 import android.app.Activity
 import android.os.Bundle
+import channel.handlers.LifecycleState
 import io.flutter.embedding.engine.FlutterEngine
 
 open class FlutterActivity : Activity() {
@@ -18,9 +20,36 @@ open class FlutterActivity : Activity() {
         engine.plugins.attachToActivity(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        updateLifecycle(LifecycleState.RESUMED)
+    }
+
+    override fun onPause() {
+        updateLifecycle(LifecycleState.INACTIVE)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        updateLifecycle(LifecycleState.PAUSED)
+        super.onStop()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val channel = flutterEngine?.lifecycleChannel ?: return
+        channel.updateLifecycle(channel.state as LifecycleState?, hasFocus)
+    }
+
     override fun onDestroy() {
+        updateLifecycle(LifecycleState.DETACHED)
         flutterEngine?.plugins?.removeAll()
         super.onDestroy()
+    }
+
+    private fun updateLifecycle(state: LifecycleState) {
+        val channel = flutterEngine?.lifecycleChannel ?: return
+        channel.updateLifecycle(state, channel.executing)
     }
 
     open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}

@@ -8,13 +8,22 @@ import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import app.util.SerialExecutor
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 import java.nio.ByteBuffer
 
 class FlutterEngine(context: Context) {
     val applicationContext: Context = context.applicationContext ?: context
     val dartExecutor = DartExecutor()
     val plugins = PluginRegistry(this)
+
+    /** Reports the app's lifecycle to Dart as "AppLifecycleState.<state>" on "flutter/lifecycle"; focused at first. */
+    val lifecycleChannel = SerialExecutor().apply {
+        lock = BasicMessageChannel(dartExecutor, "flutter/lifecycle", StandardMessageCodec())
+        executing = true
+    }
 }
 
 /** The engine's messenger: channel name to handler. */
