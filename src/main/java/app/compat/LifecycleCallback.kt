@@ -3,11 +3,11 @@ package app.compat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.activity.ContentRegistry
-import app.activity.HostActivity
-import app.backhandler.BackDispatcherHelper
-import app.navigation.RuleItem
-import app.state.EntryList
+import android.app.Activity as HostActivity
+import androidx.activity.OnBackPressedDispatcher as ContentRegistry
+import androidx.core.view.MenuHostHelper as MetricsMapper
+import androidx.core.view.MenuProvider as MetricsUpdateBlock
+import androidx.navigation.NavBackStackEntry as RuleItem
 
 /**
  * Lifecycle observer whose behaviour is chosen by [callback]: 0 removes an update block on destroy,
@@ -31,14 +31,13 @@ class LifecycleCallback(
                 val mapper = viewModel as MetricsMapper
                 // If the event is ON_DESTROY, remove the lifecycle update block.
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    // The cast is to a nullable type, so a null lifecycle reaches removeBlock as
-                    // null instead of throwing.
-                    mapper.removeBlock(lifecycle as MetricsUpdateBlock?)
+                    mapper.removeMenuProvider(lifecycle as MetricsUpdateBlock)
                 }
             }
 
             1 -> {
-                val list = viewModel as EntryList
+                @Suppress("UNCHECKED_CAST")
+                val list = viewModel as MutableList<RuleItem>
                 val entry = lifecycle as RuleItem
                 // If the event is ON_START and the entry is not already in the list, add it to the list.
                 if (event == Lifecycle.Event.ON_START && !list.contains(entry)) {
@@ -54,13 +53,11 @@ class LifecycleCallback(
                 // If the event is ON_CREATE, hand the activity's back dispatcher to the registry and register its pending state.
                 if (event == Lifecycle.Event.ON_CREATE) {
                     val dispatcher =
-                        BackDispatcherHelper.dispatcherOf(lifecycle as HostActivity?)
+                        (lifecycle as HostActivity).onBackInvokedDispatcher
                     // viewModel is cast only on ON_CREATE, so other events never touch it.
                     val registry = viewModel as ContentRegistry
-                    // The dispatcher is assigned before register is called, so registration of the
-                    // pending state already sees it.
-                    registry.dispatcher = dispatcher
-                    registry.register(registry.pending)
+                    // Enabled callbacks are registered on the new dispatcher at once.
+                    registry.setOnBackInvokedDispatcher(dispatcher)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.window
 
 import android.content.Context
 import android.view.WindowManager
-import app.compat.WindowInsetsWrapper
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
 
 /**
  * Reads the insets of the current window.
@@ -16,6 +16,6 @@ object WindowInsetsHelper {
     fun getWindowInsets2(context: Context): WindowInsetsWrapper {
         // currentWindowMetrics needs API 30 and reflects the window's present size, not its
         // maximum.
-        return WindowInsetsWrapper.fromPlatform(null, context.getSystemService<WindowManager>(WindowManager::class.java).currentWindowMetrics.windowInsets)
+        return WindowInsetsWrapper.toWindowInsetsCompat(context.getSystemService<WindowManager>(WindowManager::class.java)!!.currentWindowMetrics.windowInsets, null)
     }
 }
