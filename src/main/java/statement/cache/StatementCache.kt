@@ -3,20 +3,20 @@ package statement.cache
 import app.assurance.destination.BaseDestination
 import app.util.SerialExecutor
 import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
-import com.google.crypto.tink.shaded.protobuf.F_2
-import com.google.crypto.tink.shaded.protobuf.a_2
-import com.google.crypto.tink.shaded.protobuf.h_2
-import common.StateChecks
-import encoding.EncodingMode
+import com.google.android.gms.common.internal.Preconditions as StateChecks
+import com.google.android.gms.tasks.CancellationToken as CancelSignal
+import com.google.android.gms.tasks.CancellationTokenSource as CancelSignalSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import com.google.android.gms.tasks.Tasks
+import com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility as FipsStatus
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType as EncodingMode
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException as F_2
+import com.google.crypto.tink.shaded.protobuf.MessageLite as a_2
+import com.google.crypto.tink.shaded.protobuf.ByteString as h_2
+import androidx.sqlite.db.SupportSQLiteStatement as SqlStatement
 import errors.Failures
-import fips.FipsStatus
-import future.CancelSignal
-import future.CancelSignalImpl
-import future.CancelSignalSource
-import future.TaskImpl
-import future.TaskSource
 import keys.PrimitiveMaker
-import sqlite.SqlStatement
 import text.StringUtils
 import java.security.GeneralSecurityException
 import java.util.Collections
@@ -71,13 +71,13 @@ abstract class StatementCache {
             val sql = this.getSql()
             db.a()
             // Throws when the writable connection is not in a transaction and db.i holds a value.
-            if (!db.f().getWritableConnection().inTransaction() && db.i.get() != null) {
+            if (!db.f().writableDatabase.inTransaction() && db.i.get() != null) {
                 throw IllegalStateException(
                     "Cannot access database on a different coroutine context inherited from a suspending transaction."
                 )
             }
 
-            statement = db.f().getWritableConnection().compileStatement(sql)
+            statement = db.f().writableDatabase.compileStatement(sql)
         }
         return statement
     }
@@ -114,20 +114,18 @@ abstract class StatementCache {
         executor: Executor?,
         callable: Callable<*>?,
         continuation: CancelSignal?
-    ): TaskImpl<*> {
+    ): Task<*> {
         // The counter starts at 0, so a call made before it is raised fails this check.
         StateChecks.checkState(
             (current as AtomicInteger).get() > 0
         )
-        // If the cancel signal's task has already completed, a canceled task is returned and the
+        // If cancellation was already requested, a canceled task is returned and the
         // callable is never scheduled.
-        if ((continuation as CancelSignalImpl).task.isComplete()) {
-            val completionSource = TaskImpl<Any?>()
-            completionSource.markCanceled()
-            return completionSource
+        if (continuation!!.isCancellationRequested) {
+            return Tasks.forCanceled<Any?>()
         } else {
             val localClient = CancelSignalSource()
-            val taskCompletionSource = TaskSource<Any?>(localClient.signal)
+            val taskCompletionSource = TaskSource<Any?>(localClient.token)
             val request = MetricsMapper(executor, continuation, localClient, taskCompletionSource)
             val destination = UpdateMetricsContinuation(
                 this,
@@ -153,7 +151,7 @@ abstract class StatementCache {
         return FipsStatus.ALGORITHM_NOT_FIPS
     }
 
-    abstract fun getCursor(): BaseDestination<*>
+    abstract fun getCursor(): BaseDestination
 
     abstract fun getSql(): String
 
@@ -203,12 +201,12 @@ abstract class StatementCache {
             val sql = getSql()
             val db = statementCache as OneAgentDatabase_Impl
             db.a()
-            if (!db.f().getWritableConnection().inTransaction() && db.i.get() != null) {
+            if (!db.f().writableDatabase.inTransaction() && db.i.get() != null) {
                 throw IllegalStateException(
                     "Cannot access database on a different coroutine context inherited from a suspending transaction."
                 )
             }
-            db.f().getWritableConnection().compileStatement(sql)
+            db.f().writableDatabase.compileStatement(sql)
         }
     }
 

@@ -1,0 +1,6 @@
+package errors
+
+object Failures {
+    @JvmStatic
+    fun raise(message: String): Nothing = throw IllegalStateException(message)
+}
