@@ -62,21 +62,21 @@ class TaskCallable : Callable<Any?> {
                             try {
                                 database.a()
                                 database.a()
-                                val connection = database.f().getWritableConnection()
+                                val connection = database.f().writableDatabase
                                 database.e.prepareConnection(connection)
                                 // Write-ahead-logging connections begin non-exclusively, and
                                 // others use a plain begin.
-                                if (connection.isWriteAheadLogging()) {
-                                    connection.beginNonExclusive()
+                                if (connection.isWriteAheadLoggingEnabled) {
+                                    connection.beginTransactionNonExclusive()
                                 } else {
-                                    connection.begin()
+                                    connection.beginTransaction()
                                 }
 
                                 try {
-                                    statement.executeUpdate()
-                                    // Success is marked only after executeUpdate returns.
+                                    statement.executeUpdateDelete()
+                                    // Success is marked only after executeUpdateDelete returns.
                                     // database.i() runs on both paths.
-                                    database.f().getWritableConnection().markSuccessful()
+                                    database.f().writableDatabase.setTransactionSuccessful()
                                 } finally {
                                     database.i()
                                 }
