@@ -99,14 +99,14 @@ class TaskCallable : Callable<Any?> {
 
                             try {
                                 val sources = SourceSet(options)
-                                val dataSink = options.dataSink as OutputSink
-                                val primaryStrategy = options.primaryStrategy as PrimaryStrategy
-                                val secondaryStrategy = options.secondaryStrategy as SecondaryStrategy
+                                val dataSink = options.slotD as OutputSink
+                                val primaryStrategy = options.slotF as PrimaryStrategy
+                                val secondaryStrategy = options.slotG as SecondaryStrategy
                                 val strategies = StrategyPair(primaryStrategy, secondaryStrategy)
-                                val validator = options.validator as TrackValidator
-                                val timeInterpolator = options.timeInterpolator as TimeMapper
-                                val audioStretcher = options.audioStretcher as Stretcher
-                                val audioResampler = options.audioResampler as ContextHolder
+                                val validator = options.slotH as TrackValidator
+                                val timeInterpolator = options.slotI as TimeMapper
+                                val audioStretcher = options.slotJ as Stretcher
+                                val audioResampler = options.slotK as ContextHolder
                                 runner = TranscodeRunner(sources, dataSink, strategies, validator, audioStretcher, audioResampler, timeInterpolator)
                                 // A failed validation posts code 1 without running. A completed
                                 // run posts code 0.
