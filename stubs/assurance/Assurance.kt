@@ -27,6 +27,12 @@ class AssuranceSession {
     fun queueEvent(event: AssuranceEvent) {
         queuedEvents.add(event)
     }
+
+    /** [logLocal] under the name the screenshot helpers call. */
+    fun log(level: LogLevel, message: String) = logLocal(level, message)
+
+    /** [queueEvent] under the name the screenshot helpers call. */
+    fun sendEvent(event: AssuranceEvent) = queueEvent(event)
 }
 
 /** The screenshot plugin of a session, when one is connected. */

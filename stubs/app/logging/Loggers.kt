@@ -10,4 +10,7 @@ object CoreLogger {
 
 object Logger2 {
     @JvmStatic fun trace(extension: String, source: String, message: String) { Log.v(extension, "$source - $message") }
+    @JvmStatic fun debug(extension: String, source: String, message: String) { Log.d(extension, "$source - $message") }
+    @JvmStatic fun warning(extension: String, source: String, message: String) { Log.w(extension, "$source - $message") }
+    @JvmStatic fun error(extension: String, source: String, message: String) { Log.e(extension, "$source - $message") }
 }

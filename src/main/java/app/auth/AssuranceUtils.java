@@ -1,9 +1,9 @@
 package app.auth;
 
-import app.assurance.AssuranceEvent;
-import app.assurance.AssuranceSession;
-import app.assurance.LogLevel;
-import app.assurance.ScreenshotPlugin;
+import assurance.AssuranceEvent;
+import assurance.AssuranceSession;
+import assurance.LogLevel;
+import assurance.ScreenshotPlugin;
 import app.dispatch.MultiTypeWrapper;
 import app.logging.Logger2;
 
