@@ -7,7 +7,20 @@ object f_2 {
     fun b(size: Long): Float = Float.fromBits(size.toInt())
 }
 
-object c_2 {
-    fun c(offset: Long): Float = Float.fromBits((offset ushr 32).toInt())
-    fun d(offset: Long): Float = Float.fromBits(offset.toInt())
+class c_2(@JvmField val a: Long) {
+    companion object {
+        /** The zero offset. */
+        @JvmField
+        val c: Long = 0L
+
+        /** The unspecified offset (both halves NaN). */
+        @JvmField
+        val e: Long = 0x7fc000007fc00000L
+
+        fun c(offset: Long): Float = Float.fromBits((offset ushr 32).toInt())
+        fun d(offset: Long): Float = Float.fromBits(offset.toInt())
+    }
 }
+
+/** A rectangle. */
+data class d_2(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)

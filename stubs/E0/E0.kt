@@ -2,3 +2,6 @@
 package E0
 
 class b_2
+
+/** A focus state. */
+class p_2

@@ -55,3 +55,32 @@ object K0_2 {
     fun a(width: Float, height: Float): Long =
         (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
 }
+
+/** The debugging session's host application: the one the SDK core was given. */
+object W0_2 {
+    @JvmStatic
+    fun f(): android.app.Application? = core.MobileCore.shared.application
+}
+
+/** Packs two floats into an offset, the first in the high 32 bits. */
+object F0_2 {
+    @JvmStatic
+    fun a(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+}
+
+/** A rectangle from an offset and a size. */
+object I0_2 {
+    @JvmStatic
+    fun a(offset: Long, size: Long): D0.d_2 {
+        val x = D0.c_2.c(offset)
+        val y = D0.c_2.d(offset)
+        return D0.d_2(x, y, x + D0.c_2.c(size), y + D0.c_2.d(size))
+    }
+}
+
+/** The preferences data store's file in the app's files. */
+object E5_2 {
+    @JvmStatic
+    fun a(context: android.content.Context, fileName: String): java.io.File =
+        java.io.File(context.applicationContext.filesDir, "datastore/$fileName")
+}

@@ -50,3 +50,6 @@ class OneTimeCallback(private val identityCallback: IdentityCallback?, private v
         if (answered.compareAndSet(false, true)) resultCallback?.fail("callback timeout")
     }
 }
+
+/** The trigger handed to a draw action. */
+object Trigger

@@ -5,3 +5,9 @@ package q3
 interface g_2 {
     fun i(item: Any?): Boolean
 }
+
+/** A queue of work items. */
+class i_2
+
+/** A worker over a queue of work items. */
+class h_2(@JvmField val queue: i_2)

@@ -36,3 +36,8 @@ class MainHandlerExecutor(private val handler: android.os.Handler) : java.util.c
 object ExecutorHolder {
     @JvmField var executor: MainHandlerExecutor? = null
 }
+
+/** Work that can be cancelled with an optional cause. */
+fun interface Cancellable {
+    fun cancel(cause: Throwable?)
+}

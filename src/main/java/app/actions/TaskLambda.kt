@@ -272,7 +272,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
             }
             25 -> {
                 val block = target as e0_2
-                result = ViewModelProvider(block, P_2(0)).q(T_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM")
+                result = ViewModelProvider.create(block, P_2(0)).get("androidx.lifecycle.internal.SavedStateHandlesVM", T_2::class)
             }
             26 -> {
                 var currentParent: ViewParent? = (target as View).parent

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.assurance.wrapper.DeliveryRunnable
 import app.auth.BiometricUtils
 import app.auth.WorkerRunnable
+import com.enel.mobile.xyourban.R
 import service.ServiceConnectionCallback
 import wrappers.ActivityWrapper
 import holders.ContextHolder
@@ -218,7 +219,7 @@ constructor (
             }
             else -> {
                 val menuCallback = (target as Toolbar).I0
-                return false
+                return menuCallback != null && menuCallback.onMenuItemSelected(menu, item)
             }
         }
         return false
@@ -272,7 +273,7 @@ constructor (
                 }
                 val menuCallback = toolbar.I0
                 if (menuCallback != null) {
-                    menuCallback.onMenuModeChange(menu)
+                    menuCallback.prepareMenu(menu)
                 }
             }
         }
@@ -509,7 +510,7 @@ constructor (
                 } else {
                     val supportFragmentManager = activity.supportFragmentManager
                     val viewModel =
-                        ViewModelProvider(activity).get(BiometricViewModel::class.java) as BiometricViewModel?
+                        ViewModelProvider.create(activity).get(BiometricViewModel::class) as BiometricViewModel?
 
                     viewModel?.executor = executor
                     viewModel?.callback = callback

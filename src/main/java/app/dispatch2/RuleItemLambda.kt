@@ -19,7 +19,7 @@ import v0.b_2
  */
 class RuleItemLambda (
     private val host: ComposeHost,
-    private val ruleListState: MutableState<List<String>>,
+    private val ruleListState: MutableState<Boolean>,
     private val itemSetState: MutableState<Set<RuleItem>>,
     private val onAction: NativeDetectorApi,
     private val itemListState: MutableState<List<RuleItem>>

@@ -116,7 +116,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                     val line = url.toString()
                     // Only manifests inside local jars are opened; a URL without "!" is skipped.
                     if (line.startsWith("jar:file:")) {
-                        val path = line.indexOf("!")
+                        val path = line.lastIndexOf("!")
                         if (path != -1) {
                             // substring(4, path) drops the "jar:" prefix and the entry part, e.g.
                             // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".

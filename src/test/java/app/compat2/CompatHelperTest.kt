@@ -1,0 +1,121 @@
+package app.compat2
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Handler
+import android.os.Looper
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.core.impl.a0_2
+import androidx.fragment.app.FragmentActivity
+import app.auth.WorkerRunnable
+import collection.ScatterMap
+import collection.ScatterSet
+import http.Request
+import http.Response
+import io.flutter.plugins.localauth.b_2
+import java.lang.reflect.InvocationHandler
+import menu.MenuBuilder
+import menu.MenuPresenter
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prompt.BiometricFragment
+
+@RunWith(RobolectricTestRunner::class)
+class CompatHelperTest {
+    @Test
+    fun biometricPromptRefusesMissingPartsAndShowsThePrompt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertThrows(IllegalArgumentException::class.java) { CompatHelper(null, Runnable::run, b_2()) }
+        assertThrows(IllegalArgumentException::class.java) { CompatHelper(activity, null, b_2()) }
+        val helper = CompatHelper(activity, Runnable::run, b_2())
+        assertThrows(IllegalArgumentException::class.java) { helper.authenticate(null) }
+        helper.authenticate(a0_2("Sign in", 15))
+        val fragment = activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment
+        assertTrue(fragment.viewModel.promptShowing)
+        assertEquals(15, fragment.viewModel.promptInfo!!.b)
+    }
+
+    @Test
+    fun toolbarMenuItemReachesItsCallback() {
+        val selected = ArrayList<MenuItem>()
+        val toolbar = Toolbar()
+        toolbar.I0 = object : MenuPresenter {
+            override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = selected.add(item)
+            override fun prepareMenu(menu: MenuBuilder) {}
+        }
+        val item = org.robolectric.fakes.RoboMenuItem(1)
+        assertTrue(CompatHelper(toolbar, 7).onMenuItemSelected(MenuBuilder(), item))
+        assertEquals(listOf<MenuItem>(item), selected)
+    }
+
+    @Test
+    fun findsTheCustomTabsPackage() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        assertNull(CompatHelper.findCustomTabsPackage(context, listOf("org.browser"), true))
+        val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.browser"; name = "Tabs" } }
+        val service = Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.browser")
+        shadowOf(context.packageManager).addResolveInfoForIntent(service, info)
+        assertEquals("org.browser", CompatHelper.findCustomTabsPackage(context, listOf("other", "org.browser"), true))
+    }
+
+    @Test
+    fun webViewProviderAdapterWrapsTheBoundaryHandlers() {
+        val handler = InvocationHandler { _, method, _ -> if (method.name == "isSafeBrowsingEnabled") true else null }
+        val factory = object : WebViewProviderFactoryBoundaryInterface {
+            override val supportedFeatures = arrayOf("VISUAL_STATE_CALLBACK")
+            override fun getStatics() = handler
+            override val webkitToCompatConverter = handler
+        }
+        val adapter = CompatHelper(factory, 0)
+        assertEquals(listOf("VISUAL_STATE_CALLBACK"), adapter.getSupportedFeatures2().toList())
+        assertTrue(adapter.getStatics().isSafeBrowsingEnabled())
+    }
+
+    @Test
+    fun deliversTheResponseOnTheHandlerAndRunsTheFollowUp() {
+        val results = ArrayList<Any?>()
+        val request = object : Request() {
+            override fun deliverResponse(result: Any?) { results.add(result) }
+            override fun deliverError(error: Exception?) { results.add(error) }
+        }
+        var ran = false
+        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(0, null, Runnable { ran = true }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(request.delivered)
+        assertEquals(listOf("ok"), results)
+        assertEquals(listOf("post-response", "done"), request.markers)
+        assertTrue(ran)
+    }
+
+    @Test
+    fun multiValueMapMergesAndRemovesValues() {
+        val helper = CompatHelper(15)
+        val map = helper.target as ScatterMap
+        val a = "a"
+        helper.mergeValue("k", a)
+        helper.mergeValue("k", a)
+        assertEquals(a, map["k"])
+        helper.mergeValue("k", "b")
+        assertTrue(map["k"] is ScatterSet<*>)
+        helper.mergeValue("j", a)
+        assertTrue(helper.removeValue("k", "b"))
+        assertFalse(helper.removeValue("k", "b"))
+        helper.removeFromAll(a)
+        assertNull(map["j"])
+        assertTrue(map.isEmpty())
+    }
+}

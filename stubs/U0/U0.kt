@@ -1,0 +1,46 @@
+// Stand-ins for Compose UI's accessibility delegate under its shrunk names: scroll ranges, the node's last
+// scroll positions, and the delegate that builds and sends accessibility events (it keeps the sent events).
+package U0
+
+import android.view.accessibility.AccessibilityEvent
+
+/** A scroll axis: its value and its maximum. */
+class j_2(@JvmField val a: () -> Float, @JvmField val b: () -> Float)
+
+class y0_2(@JvmField val d: Any, @JvmField val w: j_2?, @JvmField val W: j_2?) {
+    @JvmField var i: Float? = null
+    @JvmField var v: Float? = null
+}
+
+class C_2 {
+    val sent = ArrayList<AccessibilityEvent>()
+    private val ids = HashMap<Any, Int>()
+
+    fun s(node: Any): Int = ids.getOrPut(node) { ids.size + 1 }
+
+    fun h(id: Int, eventType: Int): AccessibilityEvent {
+        val event = AccessibilityEvent.obtain(eventType)
+        event.className = "android.view.View"
+        event.contentDescription = id.toString()
+        return event
+    }
+
+    fun t(event: AccessibilityEvent): Boolean = sent.add(event)
+
+    companion object {
+        @JvmStatic
+        fun v(delegate: C_2, id: Int, eventType: Int, contentChangeType: Int, unused: Int) {
+            val event = delegate.h(id, eventType)
+            event.contentChangeTypes = contentChangeType
+            delegate.t(event)
+        }
+    }
+}
+
+object v_2 {
+    @JvmStatic
+    fun a(event: AccessibilityEvent, deltaX: Int, deltaY: Int) {
+        event.scrollDeltaX = deltaX
+        event.scrollDeltaY = deltaY
+    }
+}

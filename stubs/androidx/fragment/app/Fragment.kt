@@ -1,0 +1,78 @@
+// Stand-in for the fragment library (no registry serves it as a jar): an activity that owns a fragment
+// manager and a view model store, fragments found by tag, and the back-stack record that adds them.
+package androidx.fragment.app
+
+import android.app.Activity
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
+
+open class FragmentActivity : Activity(), ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+    override val viewModelStore = ViewModelStore()
+    val supportFragmentManager = FragmentManager(this)
+
+    /** Builds a view model with its no-argument constructor. */
+    override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
+            modelClass.java.getDeclaredConstructor().newInstance()
+    }
+}
+
+open class Fragment {
+    var activity: FragmentActivity? = null
+        internal set
+
+    fun getString(resId: Int): String = activity!!.getString(resId)
+}
+
+class FragmentManager(private val host: FragmentActivity) {
+    private val added = LinkedHashMap<String, Fragment>()
+    internal val pending = ArrayList<Pair<String, Fragment>>()
+    private var stateSaved = false
+
+    fun isStateSaved(): Boolean = stateSaved || host.isFinishing
+
+    fun findFragmentByTag(tag: String): Fragment? = added[tag]
+
+    /** Runs the pending transactions now. */
+    fun z(allowStateLoss: Boolean): Boolean {
+        val any = pending.isNotEmpty()
+        for ((tag, fragment) in pending) {
+            fragment.activity = host
+            added[tag] = fragment
+        }
+        pending.clear()
+        return any
+    }
+
+    /** Runs any transactions still pending. */
+    fun D() {
+        z(true)
+    }
+}
+
+/** A transaction: add a fragment under a tag, then commit. */
+class a_2(private val manager: FragmentManager) {
+    private val ops = ArrayList<Pair<String, Fragment>>()
+
+    fun f(containerId: Int, fragment: Fragment, tag: String) {
+        ops.add(tag to fragment)
+    }
+
+    fun e(allowStateLoss: Boolean, now: Boolean): Int {
+        manager.pending.addAll(ops)
+        ops.clear()
+        return -1
+    }
+}
+
+/** A menu provider entry; [a] prepares the menu. */
+class a0_2(@JvmField val a: MenuProviderCallback)
+
+fun interface MenuProviderCallback {
+    fun t(menu: menu.MenuBuilder)
+}

@@ -1,0 +1,6 @@
+// Stand-in for a command run by TaskLambda.
+package commands
+
+fun interface Command {
+    fun invoke()
+}

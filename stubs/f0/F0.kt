@@ -1,0 +1,15 @@
+// Stand-ins for the Compose pager's shrunk state holders.
+package f0
+
+fun interface K_2 {
+    fun b(): Any?
+}
+
+class L_2(@JvmField val a: K_2)
+
+/** Holds the current page offset reader. */
+class u_2(@JvmField val a: t_2)
+
+fun interface t_2 {
+    fun e(): Float
+}

@@ -1,0 +1,115 @@
+// Stand-in for okio's class-path resource file system and zip index, which okio keeps internal: it hands
+// reading and listing on to okio's system file system.
+package fa
+
+import app.dispatch2.SwitchFunction0
+import okio.FileHandle
+import okio.FileSystem
+import okio.Path
+import okio.Path.Companion.toPath
+import okio.Source
+
+/** A file system that can list a directory. */
+interface c_2 {
+    fun list(dir: Path): List<Path>
+}
+
+/** The system file system: lists directories and opens files for reading. */
+class j_2(private val fileSystem: FileSystem = FileSystem.SYSTEM) : c_2 {
+    fun c(path: Path): h_2 = h_2(fileSystem.openReadOnly(path))
+    override fun list(dir: Path): List<Path> = fileSystem.list(dir)
+}
+
+/** An open file: its size and a source from an offset. */
+class h_2(private val handle: FileHandle) : java.io.Closeable {
+    fun c(): Long = handle.size()
+    fun d(offset: Long): Source = handle.source(offset)
+    override fun close() = handle.close()
+}
+
+/** The class loader's resources: its roots are directories and jars, listed by SwitchFunction0 case 3. */
+class f_2(@JvmField val b: ClassLoader, @JvmField val c: j_2 = j_2()) {
+    @Suppress("UNCHECKED_CAST")
+    val roots: List<Pair<c_2, Path>> by lazy { SwitchFunction0(this, 3).invoke() as List<Pair<c_2, Path>> }
+
+    /** The names in [dir] (relative to the class path) under every root that has it. */
+    fun list(dir: String): Set<String> {
+        val names = LinkedHashSet<String>()
+        for ((fileSystem, root) in roots) {
+            try {
+                fileSystem.list(root / dir).forEach { names.add(it.name) }
+            } catch (ignored: java.io.IOException) {
+            }
+        }
+        return names
+    }
+
+    companion object {
+        @JvmField
+        val e: Path = "/".toPath()
+    }
+}
+
+/** One central directory entry: its path in the zip and its local header offset. */
+class g_2(@JvmField val a: Path, @JvmField val h: Long) {
+    val children = ArrayList<Path>()
+}
+
+/** Keeps every entry but class files. */
+object e_2 {
+    @JvmField
+    val d: (g_2) -> Boolean = { !it.a.name.endsWith(".class", ignoreCase = true) }
+}
+
+/** Zip reading helpers. */
+object k_2 {
+    fun b(value: Int): String = "0x" + Integer.toHexString(value)
+
+    /** Reads one central directory file header. */
+    fun c(source: N5.c3_2): g_2 {
+        val signature = source.m()
+        if (signature != 33639248) throw java.io.IOException("bad zip: expected " + b(33639248) + " but was " + b(signature))
+        source.I(24L)
+        val nameSize = source.x().toInt() and 0xffff
+        val extraSize = source.x().toInt() and 0xffff
+        val commentSize = source.x().toInt() and 0xffff
+        source.I(8L)
+        var offset = source.m().toLong() and 0xffffffffL
+        val name = source.z(nameSize.toLong())
+        var extraLeft = extraSize.toLong()
+        while (extraLeft >= 4L) {
+            val headerId = source.x().toInt() and 0xffff
+            val dataSize = (source.x().toInt() and 0xffff).toLong()
+            extraLeft -= 4L + dataSize
+            // The zip64 extra field carries the real offset when the 32-bit one is full.
+            if (headerId == 1 && offset == 0xffffffffL && dataSize >= 8L) {
+                offset = source.s()
+                source.I(dataSize - 8L)
+            } else {
+                source.I(dataSize)
+            }
+        }
+        source.I(extraLeft + commentSize)
+        return g_2(("/" + name).toPath(), offset)
+    }
+
+    /** Indexes the entries by path, adding every parent directory with its children. */
+    fun a(entries: List<g_2>): Map<Path, g_2> {
+        val index = LinkedHashMap<Path, g_2>()
+        index[f_2.e] = g_2(f_2.e, -1L)
+        for (entry in entries) {
+            if (index.containsKey(entry.a)) continue
+            index[entry.a] = entry
+            var child = entry.a
+            var parent = child.parent
+            while (parent != null) {
+                val parentEntry = index.getOrPut(parent) { g_2(parent!!, -1L) }
+                if (!parentEntry.children.contains(child)) parentEntry.children.add(child)
+                if (parentEntry.h != -1L || parentEntry.children.size > 1) break
+                child = parent
+                parent = child.parent
+            }
+        }
+        return index
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a lazily supplied value.
+package inject
+
+interface Supplier {
+    fun get(): Any
+}

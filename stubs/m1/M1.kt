@@ -1,0 +1,4 @@
+// Stand-in for a shrunk Compose UI size holder (packed width and height).
+package m1
+
+class i_2(@JvmField val a: Long)

@@ -1,0 +1,36 @@
+// Stand-ins for the Compose runtime's shrunk internals that the merged lambdas read.
+package n0
+
+/** A mutable state holder. */
+open class X_2(@JvmField var value: Any?)
+
+/** A movable-content reference: its content and optional extra key. */
+class N_2(@JvmField val a: Any, @JvmField val b: Any?)
+
+/** The references to group. */
+class e0_2(@JvmField val a: List<*>)
+
+/** A key made of two objects. */
+data class M_2(@JvmField val a: Any?, @JvmField val b: Any?)
+
+/** The grouped references, keyed by content. */
+class W_2(@JvmField val a: X.s_2)
+
+/** The recomposer's states, in order. */
+enum class l0_2 { ShutDown, ShuttingDown, Inactive, InactivePendingWork, Idle, PendingWork }
+
+/** The recomposer: its lock, its state, its close cause and its awaiting frame-clock caller. */
+class s0_2 {
+    @JvmField val b = Any()
+    @JvmField val q = X_2(l0_2.Idle)
+    @JvmField var d: Throwable? = null
+    @JvmField var awaiter: z9.g_2? = null
+
+    /** Takes the caller waiting for work, if any. */
+    fun x(): z9.g_2? = awaiter.also { awaiter = null }
+}
+
+/** Receives each element handed to it. */
+fun interface u_2 {
+    fun A(element: Any?)
+}

@@ -1,0 +1,4 @@
+// Stand-in for the data store's file producer.
+package prefs
+
+fun interface FileProducer : () -> Any?

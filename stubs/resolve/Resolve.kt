@@ -1,0 +1,4 @@
+// Stand-in for the crypto library's provider policy resolver.
+package resolve
+
+class Resolver

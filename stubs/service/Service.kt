@@ -1,0 +1,4 @@
+// Stand-in for the Custom Tabs service connection callback.
+package service
+
+open class ServiceConnectionCallback

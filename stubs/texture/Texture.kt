@@ -1,0 +1,4 @@
+// Stand-in for the renderer's GL texture.
+package texture
+
+class Texture(@JvmField val target: Int)

@@ -1,0 +1,4 @@
+// Stand-in for Compose animation's enter/exit states.
+package visibility
+
+enum class VisibilityState { PreEnter, Visible, PostExit }
