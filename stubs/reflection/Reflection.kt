@@ -1,11 +1,12 @@
-// Stand-in for the web view library's boundary reflection helper: an interface proxy over a handler.
+// Stand-in for the web view library's boundary reflection helper under its other name: hands on to the
+// served webkit library's boundary proxy.
 package reflection
 
 import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Proxy
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 object ReflectionUtils {
     @JvmStatic
     fun castTo(type: Class<*>, handler: InvocationHandler?): Any? =
-        handler?.let { Proxy.newProxyInstance(type.classLoader, arrayOf(type), it) }
+        BoundaryInterfaceReflectionUtil.castToSuppLibClass(type, handler)
 }

@@ -19,6 +19,7 @@ import http.Request
 import http.Response
 import io.flutter.plugins.localauth.b_2
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
 import menu.MenuBuilder
 import menu.MenuPresenter
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -74,15 +75,13 @@ class CompatHelperTest {
 
     @Test
     fun webViewProviderAdapterWrapsTheBoundaryHandlers() {
-        val handler = InvocationHandler { _, method, _ -> if (method.name == "isSafeBrowsingEnabled") true else null }
-        val factory = object : WebViewProviderFactoryBoundaryInterface {
-            override val supportedFeatures = arrayOf("VISUAL_STATE_CALLBACK")
-            override fun getStatics() = handler
-            override val webkitToCompatConverter = handler
+        val handler = InvocationHandler { _, method, _ -> method.name == "isMultiProcessEnabled" }
+        val factory = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProviderFactoryBoundaryInterface::class.java)) { _, method, _ ->
+            if (method.name == "getSupportedFeatures") arrayOf("VISUAL_STATE_CALLBACK") else handler
         }
         val adapter = CompatHelper(factory, 0)
         assertEquals(listOf("VISUAL_STATE_CALLBACK"), adapter.getSupportedFeatures2().toList())
-        assertTrue(adapter.getStatics().isSafeBrowsingEnabled())
+        assertTrue(adapter.getStatics().isMultiProcessEnabled())
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.jar.JarOutputStream
 import java.util.jar.Manifest
 import java.util.zip.ZipEntry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,31 @@ class SwitchFunction0Test {
         val loader = URLClassLoader(arrayOf(dir.toURI().toURL(), jar.toURI().toURL()), null)
         val resources = fa.f_2(loader)
         assertEquals(setOf("a.txt", "b.txt"), resources.list("assets"))
+    }
+
+    @Test
+    fun libraryChecksFailAsTheirBranchesSay() {
+        val adapter = g1.u_2(n0.X_2(1))
+        assertEquals(true, SwitchFunction0(adapter, 7).invoke())
+        assertThrows(IllegalStateException::class.java) { SwitchFunction0(adapter, 7).invoke() }
+        val recomposer = n0.s0_2()
+        recomposer.q.value = n0.l0_2.ShuttingDown
+        assertThrows(java.util.concurrent.CancellationException::class.java) { SwitchFunction0(recomposer, 20).invoke() }
+        assertThrows(IllegalArgumentException::class.java) { SwitchFunction0(w0.b_2(w0.a_2 { _: Any?, _: Any? -> null }), 24).invoke() }
+        val grouped = SwitchFunction0(n0.e0_2(listOf(n0.N_2("a", null), n0.N_2("a", null), n0.N_2("b", 1))), 19).invoke() as n0.W_2
+        assertEquals("b", (grouped.a[n0.M_2("b", 1)] as n0.N_2).a)
+        assertEquals(2, (grouped.a["a"] as List<*>).size)
+    }
+
+    @Test
+    fun aJarTooShortToBeAZipFailsTheListing() {
+        val jar = File(Files.createTempDirectory("bad").toFile(), "bad.jar").apply { writeText("x") }
+        val loader = object : ClassLoader(null) {
+            override fun findResources(name: String) = java.util.Collections.enumeration(
+                if (name == "META-INF/MANIFEST.MF") listOf(java.net.URL("jar:file:" + jar.path + "!/META-INF/MANIFEST.MF")) else emptyList()
+            )
+        }
+        val error = assertThrows(java.io.IOException::class.java) { SwitchFunction0(fa.f_2(loader), 3).invoke() }
+        assertEquals("not a zip: size=1", error.message)
     }
 }

@@ -2,6 +2,7 @@ package app.pin
 
 import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,5 +30,19 @@ class ActionLambdaTest {
         ActionLambda(3, QuickConnectIdleState(), onAction).invoke()
         ActionLambda(3, QuickConnectConnectingState(), onAction).invoke()
         assertEquals(listOf(QuickConnectStartAction, QuickConnectCancelAction), actions)
+    }
+
+    @Test
+    fun drawWithoutResultFailsAndPackedSetVisitsEveryElement() {
+        val scope = B0.e_2()
+        assertThrows(IllegalStateException::class.java) { ActionLambda(4, B0.d_2(scope) {}, T0.e_2()).invoke() }
+        ActionLambda(4, B0.d_2(scope) { it.e = "drawn" }, T0.e_2()).invoke()
+        val set = X.w_2()
+        (1..20).forEach { set.add(it) }
+        set.remove(7)
+        val seen = ArrayList<Any?>()
+        ActionLambda(16, set, n0.u_2 { seen.add(it) }).invoke()
+        assertEquals((1..20).filter { it != 7 }.toSet(), seen.toSet())
+        assertEquals(19, seen.size)
     }
 }
