@@ -34,3 +34,37 @@ class s0_2 {
 fun interface u_2 {
     fun A(element: Any?)
 }
+
+/**
+ * DisposableEffect in compiled form (R8 dropped its changed flags): the effect runs once the composition
+ * remembers it, again when [key] changes, and its result is disposed when it leaves.
+ */
+object G_2 {
+    @JvmStatic
+    fun a(key: Any?, effect: kotlin.jvm.functions.Function1<*, *>, composer: androidx.compose.runtime.Composer) {
+        composer.startReplaceableGroup(-1371986847)
+        val invalid = composer.changed(key)
+        val remembered = composer.rememberedValue()
+        if (invalid || remembered === androidx.compose.runtime.Composer.Empty) {
+            @Suppress("UNCHECKED_CAST")
+            composer.updateRememberedValue(Effect(effect as (androidx.compose.runtime.DisposableEffectScope) -> Any?))
+        }
+        composer.endReplaceableGroup()
+    }
+
+    private class Effect(private val effect: (androidx.compose.runtime.DisposableEffectScope) -> Any?) :
+        androidx.compose.runtime.RememberObserver {
+        private var result: androidx.compose.runtime.DisposableEffectResult? = null
+
+        override fun onRemembered() {
+            result = effect(androidx.compose.runtime.DisposableEffectScope()) as androidx.compose.runtime.DisposableEffectResult
+        }
+
+        override fun onForgotten() {
+            result?.dispose()
+            result = null
+        }
+
+        override fun onAbandoned() {}
+    }
+}

@@ -12,3 +12,9 @@ fun RuleEditorView(model: RuleEditorModel, state: RuleEditorState, modifier: Mod
     state.destinations[model.currentRoute]?.invoke(composer, 0)
     composer.endReplaceableGroup()
 }
+
+/** Provides the entry's saveable state to its content (navigation-compose's owners provider in compiled form). */
+fun RuleItemView(entry: app.rules.model.RuleItem, host: app.compose.ComposeHost, content: Any, composer: Composer, changed: Int) {
+    @Suppress("UNCHECKED_CAST")
+    host.provide(entry.id, content as Function2<Composer, Int, Any?>, composer)
+}

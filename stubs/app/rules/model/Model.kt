@@ -6,3 +6,6 @@ import androidx.compose.runtime.Composer
 class RuleEditorModel(@JvmField var currentRoute: String)
 
 class RuleEditorState(@JvmField val destinations: Map<String, (Composer, Int) -> Unit>)
+
+/** A back-stack entry: its id and its destination's content. */
+class RuleItem(@JvmField val id: String, @JvmField val content: (RuleItem, Composer, Int) -> Unit)
