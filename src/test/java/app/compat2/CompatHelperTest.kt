@@ -117,4 +117,30 @@ class CompatHelperTest {
         assertNull(map["j"])
         assertTrue(map.isEmpty())
     }
+
+    @Test
+    fun otherRolesFollowTheirRules() {
+        assertThrows(NullPointerException::class.java) { CompatHelper.ofSecretKey(byteArrayOf(1), null) }
+        val failing = CompatHelper(crypto.CryptoProvider { _, _ -> throw java.security.NoSuchAlgorithmException("no") }, 9)
+        assertThrows(java.security.GeneralSecurityException::class.java) { failing.createWithAnyProvider("AES") }
+        // Menu providers run unless the overflow menu shows.
+        val prepared = ArrayList<MenuBuilder>()
+        val toolbar = Toolbar()
+        toolbar.A0.menuProviders.add(androidx.fragment.app.a0_2 { prepared.add(it) })
+        toolbar.d.n0 = androidx.appcompat.widget.ActionMenuPresenter(overflowShowing = true)
+        CompatHelper(toolbar, 7).prepareMenu(MenuBuilder())
+        assertEquals(0, prepared.size)
+        toolbar.d.n0 = null
+        CompatHelper(toolbar, 7).prepareMenu(MenuBuilder())
+        assertEquals(1, prepared.size)
+        // A failing task closes itself and the tasks ahead of it, and leaves the pending set.
+        val group = session.TaskGroup()
+        val closed = ArrayList<Int>()
+        val tasks = (0..2).map { i -> session.Task2(group, session.CloseListener { closed.add(i) }) }
+        group.tasks.addAll(tasks)
+        group.pending.addAll(tasks)
+        CompatHelper(tasks[1], 10).onFailure(RuntimeException())
+        assertEquals(listOf(1, 0), closed)
+        assertEquals(setOf(tasks[0], tasks[2]), group.pending)
+    }
 }
