@@ -86,3 +86,6 @@ typealias HubEvent = Event
 fun interface HubEventListener {
     fun hear(event: HubEvent)
 }
+
+/** The trigger handed to a draw action. */
+object Trigger

@@ -49,3 +49,8 @@ interface FailureListener {
 
 /** Play services' cancel listener (served) under the name the binder callback uses. */
 typealias CancelListener = com.google.android.gms.tasks.OnCanceledListener
+
+/** Work that can be cancelled with an optional cause. */
+fun interface Cancellable {
+    fun cancel(cause: Throwable?)
+}

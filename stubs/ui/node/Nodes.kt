@@ -15,9 +15,22 @@ import ui.layout.MeasureScope
 import ui.layout.Placeable
 import ui.modifier.ModifierData
 
-/** A node of the layout tree: its parent, its place among its siblings and its direction. */
-open class LayoutNode(private val parent: LayoutNode? = null, var placeOrder: Int = 0) {
+/** A node of the layout tree: its parent, its place among its siblings, its direction and its modifier chain. */
+open class LayoutNode(
+    private val parent: LayoutNode? = null,
+    var placeOrder: Int = 0,
+    @JvmField val nodeChain: NodeChain = NodeChain(TrackedNode())
+) {
+    constructor(nodeChain: NodeChain) : this(null, 0, nodeChain)
+
     var layoutDirection: LayoutDirection = LayoutDirection.Ltr
+
+    /** The measure state that a remeasure request marks. */
+    @JvmField val layoutState = LayoutState()
+
+    fun requestRemeasure(forceRequest: Boolean) {
+        layoutState.measurePending = true
+    }
 
     /** The owner (view) this node is attached to, or null while detached. */
     var owner: Any? = null

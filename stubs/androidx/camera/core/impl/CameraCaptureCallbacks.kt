@@ -17,3 +17,6 @@ class k_2(@JvmField val callbacks: List<j_2>) : j_2() {
 
 /** Why a capture failed. */
 class q_2(@JvmField val reason: Int)
+
+/** The biometric prompt's settings: its title and allowed authenticators (0 means the default). */
+class a0_2(@JvmField val a: CharSequence, @JvmField val b: Int)

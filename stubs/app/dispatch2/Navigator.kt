@@ -1,4 +1,5 @@
-// Stand-in for the navigation host's compose navigator: its transitions are tracked.
+// Stand-in for navigation-compose's compose navigator (one class under two names): its state marks an
+// entry's transition complete.
 package app.dispatch2
 
 import app.selection.SelectionManager
@@ -9,3 +10,5 @@ open class SelectionContainer : SelectionManager {
 
     override fun tracker(): TransitionTracker = tracker
 }
+
+typealias NativeDetectorApi = SelectionContainer
