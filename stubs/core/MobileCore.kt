@@ -21,3 +21,9 @@ class MobileCore {
 fun interface ResultCallback {
     fun onSuccess(o: Any?)
 }
+
+/** The API the SDK core hands each extension; the rules parser receives it. */
+abstract class ExtensionApi
+
+/** The user's privacy choice. */
+enum class PrivacyStatus { OPT_IN, OPT_OUT, UNKNOWN }

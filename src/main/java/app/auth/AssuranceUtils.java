@@ -1,9 +1,9 @@
 package app.auth;
 
-import app.assurance.AssuranceEvent;
-import app.assurance.AssuranceSession;
-import app.assurance.LogLevel;
-import app.assurance.ScreenshotPlugin;
+import assurance.AssuranceEvent;
+import assurance.AssuranceSession;
+import assurance.LogLevel;
+import assurance.ScreenshotPlugin;
 import app.dispatch.MultiTypeWrapper;
 import app.logging.Logger2;
 
@@ -39,7 +39,7 @@ public abstract class AssuranceUtils {
     data.put("mimeType", "image/png");
     final AssuranceEvent event = new AssuranceEvent("blob", data);
     // The payload must be a ScreenshotPlugin, or this cast throws.
-    final ScreenshotPlugin wrapper = (ScreenshotPlugin)multiTypeWrapper.payload;
+    final ScreenshotPlugin wrapper = (ScreenshotPlugin)multiTypeWrapper.value;
     final AssuranceSession session = wrapper.session;
     // Without a session the event is dropped, with only a warning logged.
     if (session != null) {

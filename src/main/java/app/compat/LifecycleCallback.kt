@@ -7,7 +7,7 @@ import android.app.Activity as HostActivity
 import androidx.activity.OnBackPressedDispatcher as ContentRegistry
 import androidx.core.view.MenuHostHelper as MetricsMapper
 import androidx.core.view.MenuProvider as MetricsUpdateBlock
-import androidx.navigation.NavBackStackEntry as RuleItem
+import app.rules.model.RuleItem
 
 /**
  * Lifecycle observer whose behaviour is chosen by [callback]: 0 removes an update block on destroy,

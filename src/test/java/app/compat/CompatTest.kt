@@ -15,8 +15,7 @@ import androidx.core.view.MenuHostHelper
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
+import app.rules.model.RuleItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,14 +78,14 @@ class CompatTest {
 
     @Test
     fun entryIsVisibleWhileStarted() {
-        val entry = NavBackStackEntry.create(null, NavDestination("dialog"))
-        val visible = ArrayList<NavBackStackEntry>()
+        val entry = RuleItem("dialog") { _, _, _ -> }
+        val visible = ArrayList<RuleItem>()
         val observer = LifecycleCallback(1, visible, entry)
         observer.onStateChanged(owner, Lifecycle.Event.ON_START)
         observer.onStateChanged(owner, Lifecycle.Event.ON_START)
         assertEquals(listOf(entry), visible)
         observer.onStateChanged(owner, Lifecycle.Event.ON_STOP)
-        assertEquals(emptyList<NavBackStackEntry>(), visible)
+        assertEquals(emptyList<RuleItem>(), visible)
     }
 
     @Test

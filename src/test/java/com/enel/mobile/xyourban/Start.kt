@@ -1,6 +1,8 @@
 package com.enel.mobile.xyourban
 
 import aep.AepSdk
+import app.plugin.DetectorOptions
+import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -35,5 +37,26 @@ class StartExample {
         println("  started intent: ${started?.component?.className} action ${started?.action} extra k=${started?.getStringExtra("k")}")
         println("launchIntent com.example.unknown -> " +
             dart.call(MainActivity.LAUNCH_INTENT_CHANNEL, "launchIntent", mapOf("package" to "com.example.unknown")))
+
+        var reply: Any? = "no reply"
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, DetectorOptions.LAUNCH_CHANNEL,
+            DetectorOptions.codec).send(listOf("https://example.com")) { reply = it }
+        println("Custom Tabs launch https://example.com -> $reply")
+        val tab = dart.nextStartedActivity()
+        println("  started intent: ${tab?.action} ${tab?.dataString}, Custom Tab extras: ${tab?.extras?.keySet()?.sorted()}")
+
+        val messenger = dart.activity.flutterEngine!!.dartExecutor
+        val prefs = "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi."
+        BasicMessageChannel(messenger, prefs + "setString", preferences.PreferencesCodec.INSTANCE).send(listOf("flutter.name", "value"))
+        BasicMessageChannel(messenger, prefs + "getAll", preferences.PreferencesCodec.INSTANCE)
+            .send(listOf("flutter.", null)) { println("shared_preferences setString, then getAll -> $it") }
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.canLaunchUrl",
+            urllauncher.UrlLauncherCodec.INSTANCE).send(listOf("https://example.com")) { println("url_launcher canLaunchUrl -> $it") }
+        println("flutter/platform_views isSurfaceControlEnabled -> " + dart.call("flutter/platform_views", "isSurfaceControlEnabled", null))
+        val firebaseReply = java.util.concurrent.LinkedBlockingQueue<Any>()
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, app.firebasecore.FirebaseCoreBridge.INITIALIZE_APP,
+            io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
+            .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
+        println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
     }
 }

@@ -1,0 +1,14 @@
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/** Registers the app's plugins on its engine; Flutter's activity calls it as it configures the engine. */
+public final class GeneratedPluginRegistrant {
+    public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new app.plugin.AppPlugin());
+        flutterEngine.getPlugins().add(new urllauncher.UrlLauncherPlugin());
+        flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());
+        flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
+        flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
+    }
+}

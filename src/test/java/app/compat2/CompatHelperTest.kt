@@ -1,0 +1,146 @@
+package app.compat2
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Handler
+import android.os.Looper
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.core.impl.a0_2
+import androidx.fragment.app.FragmentActivity
+import app.auth.WorkerRunnable
+import collection.ScatterMap
+import collection.ScatterSet
+import http.Request
+import http.Response
+import io.flutter.plugins.localauth.b_2
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+import menu.MenuBuilder
+import menu.MenuPresenter
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prompt.BiometricFragment
+
+@RunWith(RobolectricTestRunner::class)
+class CompatHelperTest {
+    @Test
+    fun biometricPromptRefusesMissingPartsAndShowsThePrompt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        assertThrows(IllegalArgumentException::class.java) { CompatHelper(null, Runnable::run, b_2()) }
+        assertThrows(IllegalArgumentException::class.java) { CompatHelper(activity, null, b_2()) }
+        val helper = CompatHelper(activity, Runnable::run, b_2())
+        assertThrows(IllegalArgumentException::class.java) { helper.authenticate(null) }
+        helper.authenticate(a0_2("Sign in", 15))
+        val fragment = activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment
+        assertTrue(fragment.viewModel.promptShowing)
+        assertEquals(15, fragment.viewModel.promptInfo!!.b)
+    }
+
+    @Test
+    fun toolbarMenuItemReachesItsCallback() {
+        val selected = ArrayList<MenuItem>()
+        val toolbar = Toolbar()
+        toolbar.I0 = object : MenuPresenter {
+            override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = selected.add(item)
+            override fun prepareMenu(menu: MenuBuilder) {}
+        }
+        val item = org.robolectric.fakes.RoboMenuItem(1)
+        assertTrue(CompatHelper(toolbar, 7).onMenuItemSelected(MenuBuilder(), item))
+        assertEquals(listOf<MenuItem>(item), selected)
+    }
+
+    @Test
+    fun findsTheCustomTabsPackage() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        assertNull(CompatHelper.findCustomTabsPackage(context, listOf("org.browser"), true))
+        val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "org.browser"; name = "Tabs" } }
+        val service = Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.browser")
+        shadowOf(context.packageManager).addResolveInfoForIntent(service, info)
+        assertEquals("org.browser", CompatHelper.findCustomTabsPackage(context, listOf("other", "org.browser"), true))
+    }
+
+    @Test
+    fun webViewProviderAdapterWrapsTheBoundaryHandlers() {
+        val handler = InvocationHandler { _, method, _ -> method.name == "isMultiProcessEnabled" }
+        val factory = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProviderFactoryBoundaryInterface::class.java)) { _, method, _ ->
+            if (method.name == "getSupportedFeatures") arrayOf("VISUAL_STATE_CALLBACK") else handler
+        }
+        val adapter = CompatHelper(factory, 0)
+        assertEquals(listOf("VISUAL_STATE_CALLBACK"), adapter.getSupportedFeatures2().toList())
+        assertTrue(adapter.getStatics().isMultiProcessEnabled())
+    }
+
+    @Test
+    fun deliversTheResponseOnTheHandlerAndRunsTheFollowUp() {
+        val results = ArrayList<Any?>()
+        val request = object : Request() {
+            override fun deliverResponse(result: Any?) { results.add(result) }
+            override fun deliverError(error: Exception?) { results.add(error) }
+        }
+        var ran = false
+        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(0, null, Runnable { ran = true }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(request.delivered)
+        assertEquals(listOf("ok"), results)
+        assertEquals(listOf("post-response", "done"), request.markers)
+        assertTrue(ran)
+    }
+
+    @Test
+    fun multiValueMapMergesAndRemovesValues() {
+        val helper = CompatHelper(15)
+        val map = helper.target as ScatterMap
+        val a = "a"
+        helper.mergeValue("k", a)
+        helper.mergeValue("k", a)
+        assertEquals(a, map["k"])
+        helper.mergeValue("k", "b")
+        assertTrue(map["k"] is ScatterSet<*>)
+        helper.mergeValue("j", a)
+        assertTrue(helper.removeValue("k", "b"))
+        assertFalse(helper.removeValue("k", "b"))
+        helper.removeFromAll(a)
+        assertNull(map["j"])
+        assertTrue(map.isEmpty())
+    }
+
+    @Test
+    fun otherRolesFollowTheirRules() {
+        assertThrows(NullPointerException::class.java) { CompatHelper.ofSecretKey(byteArrayOf(1), null) }
+        val failing = CompatHelper(crypto.CryptoProvider { _, _ -> throw java.security.NoSuchAlgorithmException("no") }, 9)
+        assertThrows(java.security.GeneralSecurityException::class.java) { failing.createWithAnyProvider("AES") }
+        // Menu providers run unless the overflow menu shows.
+        val prepared = ArrayList<MenuBuilder>()
+        val toolbar = Toolbar()
+        toolbar.A0.menuProviders.add(androidx.fragment.app.a0_2 { prepared.add(it) })
+        toolbar.d.n0 = androidx.appcompat.widget.ActionMenuPresenter(overflowShowing = true)
+        CompatHelper(toolbar, 7).prepareMenu(MenuBuilder())
+        assertEquals(0, prepared.size)
+        toolbar.d.n0 = null
+        CompatHelper(toolbar, 7).prepareMenu(MenuBuilder())
+        assertEquals(1, prepared.size)
+        // A failing task closes itself and the tasks ahead of it, and leaves the pending set.
+        val group = session.TaskGroup()
+        val closed = ArrayList<Int>()
+        val tasks = (0..2).map { i -> session.Task2(group, session.CloseListener { closed.add(i) }) }
+        group.tasks.addAll(tasks)
+        group.pending.addAll(tasks)
+        CompatHelper(tasks[1], 10).onFailure(RuntimeException())
+        assertEquals(listOf(1, 0), closed)
+        assertEquals(setOf(tasks[0], tasks[2]), group.pending)
+    }
+}

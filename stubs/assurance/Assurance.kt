@@ -1,0 +1,100 @@
+// Stand-in for the remote session-inspection service (assurance.*): no server here; a session connects with the
+// given id and PIN and reports its connection states to the listener it was given, from the main thread as a
+// socket's callbacks would, and logs them to the session log that the status screen lists.
+// The session also keeps the events it would send and the logs it shows locally.
+package assurance
+
+import android.os.Handler
+import android.os.Looper
+import app.logs.LogStore
+import app.auth.ErrorCodeMapper
+import connection.Connected
+import connection.ConnectionState
+import connection.Disconnected
+
+class AssuranceEvent(@JvmField val type: String, @JvmField val payload: Map<String?, Any?>?)
+
+enum class LogLevel { LOW, NORMAL, HIGH, CRITICAL }
+
+class AssuranceSession {
+    val queuedEvents: MutableList<AssuranceEvent> = java.util.Collections.synchronizedList(ArrayList())
+    val localLogs: MutableList<Pair<LogLevel, String>> = java.util.Collections.synchronizedList(ArrayList())
+
+    fun logLocal(level: LogLevel, message: String) {
+        localLogs.add(level to message)
+    }
+
+    fun queueEvent(event: AssuranceEvent) {
+        queuedEvents.add(event)
+    }
+
+    /** [logLocal] under the name the screenshot helpers call. */
+    fun log(level: LogLevel, message: String) = logLocal(level, message)
+
+    /** [queueEvent] under the name the screenshot helpers call. */
+    fun sendEvent(event: AssuranceEvent) = queueEvent(event)
+}
+
+/** The screenshot plugin of a session, when one is connected. */
+class ScreenshotPlugin(@JvmField val session: AssuranceSession?)
+
+typealias ConnectionError = app.assurance.ConnectionError
+
+enum class AssuranceEnvironment { PROD, STAGE, QA, DEV }
+
+enum class AuthorizationMethod { PIN, QUICK_CONNECT }
+
+class AssuranceStateManager
+
+/** Receives the states of a session's connection. */
+interface ConnectionListener {
+    fun onConnectionState(state: ConnectionState)
+}
+
+/** The session's socket: it reports to the listener that the session was given at connect. */
+class SessionConnection(private val session: SessionUiHandler) {
+    var connected = false
+        private set
+
+    private val main = Handler(Looper.getMainLooper())
+
+    fun open(sessionId: String) = main.post {
+        connected = true
+        LogStore.add("Connected to session $sessionId")
+        session.listener?.onConnectionState(Connected)
+    }
+
+    /** Ends the session, which stops being the active one; `true` when the user asked for it. */
+    fun disconnect(userInitiated: Boolean) {
+        connected = false
+        if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
+        LogStore.add("Disconnected")
+        session.listener?.onConnectionState(Disconnected(null))
+    }
+
+    /** The socket closed with a close code: the listener gets that code's error. */
+    fun close(code: Int) {
+        connected = false
+        LogStore.add("Connection closed with code $code")
+        session.listener?.onConnectionState(Disconnected(ErrorCodeMapper.fromErrorCode(code)))
+    }
+}
+
+/** The active session: it connects with its id and PIN and reports to the listener it is given. */
+class SessionUiHandler {
+    val connection: Any = SessionConnection(this)
+    var listener: ConnectionListener? = null
+        private set
+    var lastConnect: List<Any?>? = null
+        private set
+
+    fun connect(environment: AssuranceEnvironment, listener: ConnectionListener, method: AuthorizationMethod, sessionId: String, pin: String) {
+        this.listener = listener
+        lastConnect = listOf(environment, method, sessionId, pin)
+        (connection as SessionConnection).open(sessionId)
+    }
+}
+
+object ComponentRegistry {
+    var sessionUiHandler: SessionUiHandler? = null
+}
