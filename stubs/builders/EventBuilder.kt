@@ -18,6 +18,8 @@ class EventBuilder(name: String, type: String, source: String, mask: Array<Strin
         return this
     }
 
+    fun setEventData(data: Map<String, Any?>?): EventBuilder = setData(data)
+
     fun build(): Event {
         if (event.timestamp == 0L) event.timestamp = System.currentTimeMillis()
         return event

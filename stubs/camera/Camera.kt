@@ -12,3 +12,34 @@ class CallbackContainer(@JvmField val callback: CameraCaptureSession.CaptureCall
 
 /** A platform capture callback for a library callback. */
 class CallbackAdapter(@JvmField val cameraCaptureCallback: j_2) : CameraCaptureSession.CaptureCallback()
+
+/** What a camera sees in one frame: the codes in view, or null when the frame can't be read. */
+class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val codes: List<String>?)
+
+/** The camera device stand-in: the cameras it reports, and the frames it delivers once opened. */
+class CameraDevice(@JvmField val lensFacing: Int, @JvmField val sensorOrientation: Int) {
+    /** Whether opening this camera fails, as a device in use by another app does. */
+    @JvmField var failsToOpen = false
+    @JvmField var frameListener: ((Frame) -> Unit)? = null
+
+    /** Delivers [frame] to the open camera's listener. */
+    fun deliver(frame: Frame) = frameListener?.invoke(frame)
+
+    companion object {
+        /** The device's cameras: one back camera unless a test changes them. */
+        @JvmField val cameras = arrayListOf(CameraDevice(1, 90))
+    }
+}
+
+/** The start result of the scanner: the preview texture, its size and the camera's state. */
+class ScanInfo(
+    @JvmField val textureId: Long,
+    @JvmField val width: Double,
+    @JvmField val height: Double,
+    @JvmField val naturalDeviceOrientation: String?,
+    @JvmField val handlesCropAndRotation: Boolean,
+    @JvmField val sensorOrientation: Int,
+    @JvmField val currentTorchState: Int,
+    @JvmField val numberOfCameras: Int,
+    @JvmField val cameraDirection: Int,
+)

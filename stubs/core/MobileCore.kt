@@ -23,4 +23,24 @@ fun interface ResultCallback {
 }
 
 /** The API the SDK core hands each extension; the rules parser receives it. */
-abstract class ExtensionApi
+abstract class ExtensionApi {
+    /** Hands [event] to the event hub. */
+    open fun dispatch(event: Event) = aep.AepSdk.dispatch(event)
+}
+
+typealias Event = events.Event
+
+/** A piece of the SDK that the event hub registers; it is built with its [ExtensionApi]. */
+abstract class Extension(@JvmField val api: ExtensionApi) {
+    abstract fun getName(): String?
+    open fun getFriendlyName(): String? = null
+    open fun getVersion(): String? = null
+    open fun onRegistered() {}
+}
+
+enum class PrivacyStatus { OPT_IN, OPT_OUT, UNKNOWN }
+
+/** Told the state of a camera device. */
+fun interface StateCallback {
+    fun onStateChanged(state: Int)
+}

@@ -19,6 +19,9 @@ class Event {
     @JvmField var i: String? = null
     @JvmField var timestamp: Long = 0
 
+    val uniqueId: String get() = b
+    val data: Map<String, Any?>? get() = g
+
     override fun toString(): String =
         "Event{name=$name, id=$b, type=$type, source=$source, data=$g, responseId=$i, timestamp=$timestamp}"
 }
@@ -50,3 +53,13 @@ class OneTimeCallback(private val identityCallback: IdentityCallback?, private v
         if (answered.compareAndSet(false, true)) resultCallback?.fail("callback timeout")
     }
 }
+
+/** An event stream's handler and sink are the engine's event channel types. */
+typealias EventStreamHandler = io.flutter.plugin.common.EventChannel.StreamHandler
+typealias StreamSink = io.flutter.plugin.common.EventChannel.EventSink
+
+/** The value of the SDK's privacy status callback. */
+typealias FlowEvent = core.PrivacyStatus
+
+/** The payload of a logged library event. */
+class EventPayload(@JvmField val builder: Any?, @JvmField val kind: Int)

@@ -39,3 +39,8 @@ abstract class BaseRemoteCreator(kind: Int) : Binder(), IInterface {
 
     abstract fun dispatchTransaction(code: Int, data: Parcel, reply: Parcel): Boolean
 }
+
+/** A messenger to a bound service's binder. */
+class MessengerWrapper(@JvmField val binder: IBinder) {
+    @JvmField val messenger = android.os.Messenger(binder)
+}

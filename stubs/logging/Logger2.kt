@@ -10,6 +10,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun warn(extension: String, source: String, message: String) {
+        Log.w(extension, "$source - $message")
+    }
+
+    @JvmStatic
     fun error(extension: String, source: String, message: String) {
         Log.e(extension, "$source - $message")
     }
@@ -18,4 +23,10 @@ object Logger2 {
     fun debug(extension: String, source: String, format: String, vararg params: Any?) {
         Log.d(extension, "$source - " + String.format(format, *params))
     }
+}
+
+/** The SDK core's logger under its other name. */
+object CoreLogger {
+    @JvmStatic
+    fun log(extension: String, source: String, message: String) = Logger2.log(extension, source, message)
 }

@@ -36,3 +36,60 @@ class MainHandlerExecutor(private val handler: android.os.Handler) : java.util.c
 object ExecutorHolder {
     @JvmField var executor: MainHandlerExecutor? = null
 }
+
+/** The Play services task source, as the Firebase core plugin names it. */
+typealias TaskCompletionSource = com.google.android.gms.tasks.TaskCompletionSource<Any?>
+
+// Stand-ins for Play services task internals (the public task API is served): the listeners that
+// continue a task with another, the failure listener holder, and the immediate executor.
+typealias ExecutionFailure = com.google.android.gms.tasks.RuntimeExecutionException
+typealias FailureListener = com.google.android.gms.tasks.OnFailureListener
+typealias TaskSource = com.google.android.gms.tasks.TaskCompletionSource<Any?>
+
+object ListenerExecutors {
+    @JvmField val immediate = java.util.concurrent.Executor { it.run() }
+}
+
+/** Turns a finished task into the next task. */
+fun interface ContinuationStep {
+    fun then(task: Task<*>): Any?
+}
+
+/** The task a continuation completes. */
+class ResultSource {
+    @JvmField val source = com.google.android.gms.tasks.TaskCompletionSource<Any?>()
+
+    fun setFailure(e: Exception) = source.trySetException(e)
+}
+
+/** Base of the listeners that finish [resultSource] with the next task's outcome. */
+abstract class NextTaskListener : com.google.android.gms.tasks.OnSuccessListener<Any?>, com.google.android.gms.tasks.OnFailureListener,
+    com.google.android.gms.tasks.OnCanceledListener {
+    @JvmField val resultSource = ResultSource()
+    @JvmField var canceled = false
+
+    fun fail(e: Exception) = resultSource.setFailure(e)
+    override fun onSuccess(result: Any?) { resultSource.source.trySetResult(result) }
+    override fun onFailure(e: Exception) { fail(e) }
+    override fun onCanceled() {
+        canceled = true
+        resultSource.setFailure(java.util.concurrent.CancellationException())
+    }
+}
+
+/** Continues a finished task with [step] on [executor] (app.auth.WorkerRunnable kind 7). */
+class ContinuationListener(private val executor: java.util.concurrent.Executor, @JvmField val step: ContinuationStep) : NextTaskListener() {
+    fun onComplete(task: Task<*>) = executor.execute(app.auth.WorkerRunnable(this, task))
+}
+
+/**
+ * With a [TaskSupplier] as [delegate], continues a successful task's result with it (kind 9); otherwise
+ * [delegate] is the lock of [failureListener], told a failed task's exception (kind 8).
+ */
+class CompletionListener(private val executor: java.util.concurrent.Executor, @JvmField val delegate: Any, @JvmField var failureListener: Any? = null) :
+    NextTaskListener() {
+    fun onComplete(task: Task<*>) {
+        if (delegate is TaskSupplier) executor.execute(app.auth.WorkerRunnable(this, task, 0.toByte()))
+        else if (!task.isSuccessful && !task.isCanceled) executor.execute(app.auth.WorkerRunnable(this, task))
+    }
+}

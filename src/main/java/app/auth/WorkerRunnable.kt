@@ -25,6 +25,7 @@ import futures.FutureResults
 import futures.RunnableWrapper
 import futures.TransformFuture
 import channel.handlers.ChannelMessenger
+import channel.handlers.send
 import holders.MappedFlow
 import ipc.MessengerWrapper
 import listenable.ResultFuture
@@ -339,7 +340,7 @@ class WorkerRunnable(
     private fun onFutureDone() {
         val task = payload as PendingFuture
         val failureCause = task.value
-        val exception = if (failureCause is FailureHolder) failureCause.throwable else null
+        val exception = if (failureCause is FailureHolder) failureCause.exception else null
         if (exception != null) {
             val transform = target as ProgressCallback
             transform.onFailure(exception)

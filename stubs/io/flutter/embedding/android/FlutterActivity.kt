@@ -6,7 +6,7 @@ import android.app.Activity
 import android.os.Bundle
 import io.flutter.embedding.engine.FlutterEngine
 
-open class FlutterActivity : Activity() {
+open class FlutterActivity : androidx.fragment.app.FragmentActivity() {
     var flutterEngine: FlutterEngine? = null
         private set
 

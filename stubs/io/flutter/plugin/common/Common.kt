@@ -294,3 +294,40 @@ class BasicMessageChannel<T> @JvmOverloads constructor(
             callback?.let { c -> BinaryMessenger.BinaryReply { reply -> c.reply(codec.decodeMessage(reply)) } })
     }
 }
+
+/** A named channel for a stream of events: Dart's "listen" and "cancel" calls reach the stream handler. */
+class EventChannel @JvmOverloads constructor(
+    val messenger: BinaryMessenger,
+    val name: String,
+    val codec: StandardMethodCodec = StandardMethodCodec.INSTANCE
+) {
+    /** Receives the sink when Dart listens, and is told when Dart cancels. */
+    interface StreamHandler {
+        fun setListener(arguments: Any?, listener: EventSink?)
+        fun clearListener()
+    }
+
+    interface EventSink {
+        fun success(event: Any?)
+        fun error(errorCode: String, errorMessage: String?)
+    }
+
+    fun setStreamHandler(handler: StreamHandler?) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null)
+            return
+        }
+        messenger.setMessageHandler(name) { message, reply ->
+            val call = codec.decodeMethodCall(message)
+            when (call.method) {
+                "listen" -> handler.setListener(call.arguments, object : EventSink {
+                    override fun success(event: Any?) = messenger.send(name, codec.encodeSuccessEnvelope(event), null)
+                    override fun error(errorCode: String, errorMessage: String?) =
+                        messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, null), null)
+                })
+                "cancel" -> handler.clearListener()
+            }
+            reply.reply(codec.encodeSuccessEnvelope(null))
+        }
+    }
+}

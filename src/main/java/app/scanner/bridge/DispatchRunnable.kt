@@ -13,6 +13,7 @@ import builders.EventBuilder
 import cache.BoundedCache
 import camera.ScanInfo
 import channel.handlers.ChannelMessenger
+import channel.handlers.delegate
 import channel.handlers.DeviceOrientation
 import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 import core.Event
@@ -140,8 +141,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             8 -> (target as CrashReporter).apply {
                 // The counters are written as keys before the error is handled, so they are
                 // current when it is recorded.
-                controller.setInternalKey("com.crashlytics.on-demand.recorded-exceptions", (onDemandCounter.recorded as AtomicInteger).get().toString())
-                controller.setInternalKey("com.crashlytics.on-demand.dropped-exceptions", (onDemandCounter.dropped as AtomicInteger).get().toString())
+                controller.setInternalKey("com.crashlytics.on-demand.recorded-exceptions", (onDemandCounter.recordedEvents as AtomicInteger).get().toString())
+                controller.setInternalKey("com.crashlytics.on-demand.dropped-exceptions", (onDemandCounter.droppedEvents as AtomicInteger).get().toString())
                 val thread = Thread.currentThread()
                 val settingsProvider = controller.settingsProvider
                 // Without a settings provider the error is only logged and never handled.

@@ -36,6 +36,8 @@ class OrientationReceiver(@JvmField val activity: FragmentActivity) :
 
     override fun clearListener() {
         listener = null
+        if (registered) activity.unregisterReceiver(this)
+        registered = false
     }
 
     /**
@@ -62,6 +64,8 @@ class OrientationReceiver(@JvmField val activity: FragmentActivity) :
 
     override fun setListener(owner: Any?, listener: StreamSink?) {
         this.listener = listener
+        if (!registered) activity.registerReceiver(this, configurationFilter)
+        registered = true
     }
 
     override fun onReceive(context: Context, intent: Intent) {
