@@ -295,7 +295,11 @@ class BasicMessageChannel<T> @JvmOverloads constructor(
     }
 }
 
-/** A named channel for a stream of events: Dart's "listen" and "cancel" calls reach the stream handler. */
+/**
+ * A named channel for a stream of events: Dart's "listen" and "cancel" calls reach the stream handler, and
+ * each event, encoded as on the wire, goes to the Dart side's receiver of the channel (there is no Dart VM:
+ * the start example or a test plays that side through [listenFromDart]).
+ */
 class EventChannel @JvmOverloads constructor(
     val messenger: BinaryMessenger,
     val name: String,
@@ -321,13 +325,28 @@ class EventChannel @JvmOverloads constructor(
             val call = codec.decodeMethodCall(message)
             when (call.method) {
                 "listen" -> handler.setListener(call.arguments, object : EventSink {
-                    override fun success(event: Any?) = messenger.send(name, codec.encodeSuccessEnvelope(event), null)
+                    override fun success(event: Any?) = toDart(codec.encodeSuccessEnvelope(event))
                     override fun error(errorCode: String, errorMessage: String?) =
-                        messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, null), null)
+                        toDart(codec.encodeErrorEnvelope(errorCode, errorMessage, null))
                 })
                 "cancel" -> handler.clearListener()
             }
             reply.reply(codec.encodeSuccessEnvelope(null))
+        }
+    }
+
+    private fun toDart(envelope: java.nio.ByteBuffer) {
+        synchronized(dartReceivers) { dartReceivers[name] }?.reply(envelope)
+    }
+
+    companion object {
+        private val dartReceivers = HashMap<String, BinaryMessenger.BinaryReply>()
+
+        /** Plays Dart's listen on [name]: [receiver] gets each event envelope; null cancels. */
+        fun listenFromDart(messenger: BinaryMessenger, name: String, receiver: BinaryMessenger.BinaryReply?) {
+            synchronized(dartReceivers) { if (receiver == null) dartReceivers.remove(name) else dartReceivers[name] = receiver }
+            val method = if (receiver == null) "cancel" else "listen"
+            messenger.send(name, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, null)), null)
         }
     }
 }
