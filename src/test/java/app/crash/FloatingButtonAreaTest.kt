@@ -1,0 +1,43 @@
+package app.crash
+
+import android.content.res.Configuration
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.swipe
+import app.settings.ToolbarMenu
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class FloatingButtonAreaTest {
+    @Test
+    fun buttonStartsTopRightDragsWithinTheScreenAndTaps() = runComposeUiTest {
+        val drops = mutableListOf<Offset>()
+        var taps = 0
+        val screen = Configuration().apply { screenWidthDp = 400; screenHeightDp = 800 }
+        setContent {
+            CompositionLocalProvider(LocalConfiguration provides screen) {
+                CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), mutableStateOf(ImageBitmap(8, 8)), Offset.Unspecified, { taps++ }) { drops.add(it) }
+            }
+        }
+        val button = onNodeWithTag("floatingButton")
+        val start = button.fetchSemanticsNode().boundsInRoot
+        assertEquals(400f - 80f - 4f, start.left - 12f)
+        button.performTouchInput { swipe(center, center + Offset(-1000f, 2000f)) }
+        button.performTouchInput { swipe(center, center + Offset(2000f, -3000f)) }
+        assertEquals(listOf(Offset(0f, 720f), Offset(320f, 0f)), drops)
+        button.performClick()
+        assertEquals(1, taps)
+    }
+}
