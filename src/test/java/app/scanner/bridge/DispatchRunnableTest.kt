@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import plugins.FirebaseCoreBridge
+import plugins.FirebaseCorePlugin
 import processing.ChannelHandler
 import processing.SurfaceOutput
 import reports.ReportSender
@@ -111,13 +111,14 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun firebaseAppDeletionCompletesItsTask() {
+    fun firebaseAppDeletionAnswersTheDart() {
+        val messenger = com.enel.mobile.xyourban.DartSide.start().activity.flutterEngine!!.dartExecutor
         FirebaseApp.initializeApp("second")
-        val deleted = FirebaseCoreBridge.deleteApp("second")
-        val missing = FirebaseCoreBridge.deleteApp("none")
-        repeat(200) { if (!deleted.isComplete || !missing.isComplete) Thread.sleep(10) }
-        assertTrue(deleted.isSuccessful)
-        assertTrue(missing.exception is IllegalStateException)
+        for (expected in 1..2) {
+            MethodChannel(messenger, FirebaseCorePlugin.CHANNEL).invokeMethod("FirebaseApp#delete", mapOf("appName" to "second"), result)
+            repeat(200) { if (answers.size < expected) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
+        }
+        assertEquals(listOf(null, "firebase_core"), answers)
     }
 
     @Test
