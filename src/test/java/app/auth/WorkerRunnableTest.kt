@@ -189,6 +189,12 @@ class WorkerRunnableTest {
         val application = RuntimeEnvironment.getApplication() as Application
         application.registerActivityLifecycleCallbacks(watcher)
         WorkerRunnable(11, application, watcher).run()
+
+        val queue = java.lang.ref.ReferenceQueue<Any>()
+        val tracked = mutableSetOf<Any>()
+        val reference = support.TrackedReference(Any(), queue, tracked, Runnable {}).also { tracked.add(it); it.enqueue() }
+        WorkerRunnable(4, queue, tracked).run()
+        assertTrue(tracked.isEmpty() && reference.refersTo(null))
     }
 
     @Test
