@@ -1,7 +1,10 @@
-// Stand-in for the barcode library's logging task, which no registry serves.
+// Stand-in for the web view library's provider wrapper for a context, and the barcode library's logging task,
+// which no registry serves.
 package compat
 
 import barcode.ScanLogger
+
+class WebViewProviderCompat(@JvmField val context: android.content.Context)
 
 class LoggingRunnable(
     private val logger: ScanLogger,

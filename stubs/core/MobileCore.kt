@@ -38,6 +38,7 @@ abstract class Extension(@JvmField val api: ExtensionApi) {
     open fun onRegistered() {}
 }
 
+/** The user's privacy choice. */
 enum class PrivacyStatus { OPT_IN, OPT_OUT, UNKNOWN }
 
 /** Told the state of a camera device. */

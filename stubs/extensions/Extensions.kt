@@ -7,7 +7,8 @@ import core.Event
 import core.Extension
 import core.ExtensionApi
 
-enum class ExtensionError { None, ExtensionInitializationFailure, InvalidExtensionName }
+/** The outcome of a registration: the event hub's own. */
+typealias ExtensionError = app.hub.ExtensionError
 
 enum class SharedStateType { XDM, STANDARD }
 

@@ -1,11 +1,35 @@
-// Stand-in for library future helpers, which no registry serves: the done value of a future (handed on
-// to Guava), a transform future's completer, and the web view setup of the socket.
+// Stand-ins for library future helpers, which no registry serves: the camera library's future callback, async
+// function and immediate future (the served Guava one), the done value of a future (handed on to Guava), a transform
+// future's completer, the web view library's provider factory, and the web view setup of the session's socket.
 package futures
 
-import assurance.WebViewSocket
 import android.webkit.WebView
+import assurance.WebViewSocket
+import com.google.common.util.concurrent.Futures
+import concurrent.FutureResult
 import java.lang.ref.WeakReference
 import java.util.concurrent.Future
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+    fun onFailure(throwable: Throwable?)
+}
+
+fun interface AsyncTransform {
+    fun apply(input: Any?): FutureResult?
+}
+
+object FutureFactory {
+    @JvmStatic fun immediate(value: Any?): FutureResult = Futures.immediateFuture(value)
+}
+
+interface WebViewProviderFactory {
+    fun getSupportedFeatures2(): Array<String>
+    fun getStatics(): StaticsBoundaryInterface
+    fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface
+}
 
 object FutureResults {
     @JvmStatic

@@ -1,9 +1,12 @@
-// Stand-in for a Play services messenger connection, which no registry serves: its state, messenger and
+// Stand-in for the Custom Tabs service connection callback, and a Play services messenger connection, which no
+// registry serves: its state, messenger and
 // the follow-up task scheduled once it is connected.
 package service
 
 import ipc.MessengerWrapper
 import java.util.concurrent.ScheduledExecutorService
+
+open class ServiceConnectionCallback
 
 class ConnectionOwner(@JvmField val scheduler: Any)
 

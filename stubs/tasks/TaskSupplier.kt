@@ -1,4 +1,4 @@
-// Stand-in for a task continuation that turns a result into the next task (Play services style).
+// Stand-in for task continuations and listeners (Play services style): success, failure, cancel.
 package tasks
 
 import com.google.android.gms.tasks.Task
@@ -43,7 +43,6 @@ typealias TaskCompletionSource = com.google.android.gms.tasks.TaskCompletionSour
 // Stand-ins for Play services task internals (the public task API is served): the listeners that
 // continue a task with another, the failure listener holder, and the immediate executor.
 typealias ExecutionFailure = com.google.android.gms.tasks.RuntimeExecutionException
-typealias FailureListener = com.google.android.gms.tasks.OnFailureListener
 typealias TaskSource = com.google.android.gms.tasks.TaskCompletionSource<Any?>
 
 object ListenerExecutors {
@@ -92,4 +91,24 @@ class CompletionListener(private val executor: java.util.concurrent.Executor, @J
         if (delegate is TaskSupplier) executor.execute(app.auth.WorkerRunnable(this, task, 0.toByte()))
         else if (!task.isSuccessful && !task.isCanceled) executor.execute(app.auth.WorkerRunnable(this, task))
     }
+}
+
+/** Told of a task's result. */
+interface SuccessListener {
+    fun onMessage(message: Any?)
+}
+
+/** Told of a task's failure; as Play services' failure listener (a task continuation's), it is told the same way. */
+interface FailureListener : com.google.android.gms.tasks.OnFailureListener {
+    fun onError(err: Exception)
+
+    override fun onFailure(e: Exception) = onError(e)
+}
+
+/** Play services' cancel listener (served) under the name the binder callback uses. */
+typealias CancelListener = com.google.android.gms.tasks.OnCanceledListener
+
+/** Work that can be cancelled with an optional cause. */
+fun interface Cancellable {
+    fun cancel(cause: Throwable?)
 }

@@ -1,25 +1,39 @@
-// Stand-in for a Flutter plugin's method result (the engine stand-in's MethodChannel.Result, with a
-// plugin's result wrapper that answers on the main thread) and the scanner plugin's device orientation.
+// Stand-ins for the Flutter engine's system channel types (io.flutter.embedding.engine.systemchannels),
+// which no registry serves: the method reply, a platform view touch, and the text input client's
+// configuration and editing state; the scanner plugin's device orientation.
 package channel.handlers
 
-import android.os.Handler
-import android.os.Looper
-import app.scanner.bridge.DispatchRunnable
-import io.flutter.plugin.common.MethodChannel
+typealias ChannelMessenger = io.flutter.plugin.common.MethodChannel.Result
 
-typealias ChannelMessenger = MethodChannel.Result
+/** One touch on a platform view, as the Dart side sends it. */
+class ViewTouch(
+    @JvmField val viewId: Int,
+    @JvmField val downTime: Number,
+    @JvmField val eventTime: Number,
+    @JvmField val action: Int,
+    @JvmField val pointerCount: Int,
+    @JvmField val rawPointerPropertiesList: Any?,
+    @JvmField val rawPointerCoords: Any?,
+    @JvmField val metaState: Int,
+    @JvmField val buttonState: Int,
+    @JvmField val xPrecision: Float,
+    @JvmField val yPrecision: Float,
+    @JvmField val deviceId: Int,
+    @JvmField val edgeFlags: Int,
+    @JvmField val source: Int,
+    @JvmField val flags: Int,
+    @JvmField val motionEventId: Long,
+)
+
+/** The text input client's configuration; [autofill] carries the client's initial editing value. */
+class InputConfiguration(@JvmField val autofill: Autofill?) {
+    class Autofill(@JvmField val v: Any?)
+}
+
+/** Text with its composing range [start, end). */
+class EditingValue(@JvmField val text: String, @JvmField val start: Int, @JvmField val end: Int)
 
 /** A one-argument send is a success reply. */
 fun ChannelMessenger.send(result: Any?) = success(result)
-
-/** The result a wrapper answers for; a plain result answers for itself. */
-val ChannelMessenger.delegate: Any? get() = (this as? MainThreadResult)?.delegate ?: this
-
-/** Answers [delegate] on the main thread. */
-class MainThreadResult(@JvmField val delegate: ChannelMessenger) : ChannelMessenger by delegate {
-    override fun success(result: Any?) {
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(20, this, result))
-    }
-}
 
 enum class DeviceOrientation { PORTRAIT_UP, PORTRAIT_DOWN, LANDSCAPE_LEFT, LANDSCAPE_RIGHT }

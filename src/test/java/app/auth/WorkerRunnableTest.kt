@@ -10,13 +10,13 @@ import barcode.ScannerSession
 import callbacks.FailureCallback
 import channels.PluginChannel
 import client.ApiClient
-import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.SettableFuture
 import dispatch.BoundedDispatcher
 import dispatch.TaskDispatcher
 import futures.TransformFuture
+import kotlinx.coroutines.test.runTest
 import io.flutter.plugin.common.MethodChannel
 import messages.ResultMessage
 import org.junit.Assert.assertEquals
@@ -36,6 +36,7 @@ import sequential.WorkerState
 import service.ConnectionOwner
 import service.MessengerConnection
 import tasks.CompletionListener
+import tasks.FailureListener
 import tasks.ContinuationListener
 import tasks.ListenerExecutors
 import tasks.TaskSource
@@ -91,7 +92,7 @@ class WorkerRunnableTest {
         assertTrue(canceled.canceled)
 
         var failure: Exception? = null
-        CompletionListener(immediate, Any(), OnFailureListener { failure = it }).onComplete(Tasks.forException<Any>(IOException("f")))
+        CompletionListener(immediate, Any(), object : FailureListener { override fun onError(err: Exception) { failure = err } }).onComplete(Tasks.forException<Any>(IOException("f")))
         assertEquals("f", failure!!.message)
     }
 
@@ -145,6 +146,8 @@ class WorkerRunnableTest {
         repeat(19) { source.queue.add(Runnable { ran++ }) }
         val worker = WorkerRunnable(2, Runnable { throw IllegalStateException("handled") }, source)
         worker.run()
+        // kotlinx-coroutines-test keeps that handled failure for the next runTest once one has run: take it here.
+        runCatching { runTest {} }
         assertEquals(15, ran)
         handedBack!!.run()
         assertEquals(19, ran)

@@ -12,11 +12,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.test.swipe
+import app.dispatch2.SwitchFunction0
 import app.settings.ToolbarMenu
+import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
+import core.MobileCore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +29,12 @@ class FloatingButtonAreaTest {
     @Test
     fun buttonStartsTopRightDragsWithinTheScreenAndTaps() = runComposeUiTest {
         val drops = mutableListOf<Offset>()
-        var taps = 0
+        val app = RuntimeEnvironment.getApplication()
+        MobileCore.shared.setApplication(app)
         val screen = Configuration().apply { screenWidthDp = 400; screenHeightDp = 800 }
         setContent {
             CompositionLocalProvider(LocalConfiguration provides screen) {
-                CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), mutableStateOf(ImageBitmap(8, 8)), Offset.Unspecified, { taps++ }) { drops.add(it) }
+                CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), mutableStateOf(ImageBitmap(8, 8)), Offset.Unspecified, { SwitchFunction0(null, 18).invoke() }) { drops.add(it) }
             }
         }
         val button = onNodeWithTag("floatingButton")
@@ -37,7 +43,8 @@ class FloatingButtonAreaTest {
         button.performTouchInput { swipe(center, center + Offset(-1000f, 2000f)) }
         button.performTouchInput { swipe(center, center + Offset(2000f, -3000f)) }
         assertEquals(listOf(Offset(0f, 720f), Offset(320f, 0f)), drops)
+        // A tap opens the session inspection screen (SwitchFunction0's floating button tap).
         button.performClick()
-        assertEquals(1, taps)
+        assertEquals(AssuranceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -9,5 +9,9 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new barcode.ScannerPlugin());
         flutterEngine.getPlugins().add(new plugins.FirebaseCorePlugin());
         flutterEngine.getPlugins().add(new io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin());
+        flutterEngine.getPlugins().add(new urllauncher.UrlLauncherPlugin());
+        flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());
+        flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
+        flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
     }
 }

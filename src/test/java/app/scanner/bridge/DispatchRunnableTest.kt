@@ -6,7 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import app.callbacks.MultiLambda
-import channel.handlers.MainThreadResult
+import app.hub.ExtensionContainer
+import app.hub.ExtensionHub
+import channel.handlers.MethodResultWrapper
 import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 import core.Extension
 import core.ExtensionApi
@@ -65,7 +67,7 @@ class DispatchRunnableTest {
         val event = Event().apply { name = "n"; type = "t"; source = "s"; g = mapOf("k" to 1) }
         DispatchRunnable(21, event, result).run()
         DispatchRunnable(23, result, arrayListOf("a")).run()
-        MainThreadResult(result).success("later")
+        MethodResultWrapper(result).success("later")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(
             listOf(
@@ -79,7 +81,7 @@ class DispatchRunnableTest {
     @Test
     fun configurationRetryDispatchesTheRequest() {
         AepSdk.reset()
-        DispatchRunnable(25, ConfigurationExtension(object : ExtensionApi() {}), "app-id").run()
+        DispatchRunnable(25, ConfigurationExtension(ExtensionContainer(Any::class.java), { null }), "app-id").run()
         val event = AepSdk.dispatchedEvents.single()
         assertEquals(listOf("Configuration Request", "com.adobe.eventType.configuration", "com.adobe.eventSource.requestContent"), listOf(event.name, event.type, event.source))
         assertEquals(listOf("config.appId" to "app-id", "config.isinternalevent" to true), event.data!!.toList())
@@ -88,7 +90,12 @@ class DispatchRunnableTest {
     @Test
     fun extensionRegistrationFillsTheHostOrRejects() {
         val outcomes = mutableListOf<Any?>()
-        fun register(host: ExtensionHost) = DispatchRunnable(29, host, MultiLambda(null, { e: Any? -> outcomes.add(e) }, null, 2)).run()
+        val hub = ExtensionHub()
+        fun register(host: ExtensionHost) {
+            DispatchRunnable(29, host, MultiLambda(hub, { e: Any? -> outcomes.add(e) }, host.extensionClass, 2)).run()
+            // The outcome reaches the callback through two turns of the hub's thread.
+            repeat(2) { hub.getExecutor().submit {}.get() }
+        }
         val host = ExtensionHost(NamedExtension::class.java)
         register(host)
         register(ExtensionHost(BlankExtension::class.java))
