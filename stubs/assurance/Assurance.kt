@@ -1,10 +1,14 @@
 // Stand-in for the remote session-inspection service (assurance.*): no server here; a session connects with the
 // given id and PIN and reports its connection states to the listener it was given, from the main thread as a
 // socket's callbacks would, and logs them to the session log that the status screen lists.
-// The session also keeps the events it would send and the logs it shows locally.
+// The session also keeps the events it would send and the logs it shows locally. Also the session's web view socket:
+// a web view made on its handler's thread runs the socket's scripts, one at a time.
 package assurance
 
+import android.content.Context
 import android.os.Handler
+import android.webkit.WebView
+import java.util.concurrent.Semaphore
 import android.os.Looper
 import app.logs.LogStore
 import app.auth.ErrorCodeMapper
@@ -97,4 +101,12 @@ class SessionUiHandler {
 
 object ComponentRegistry {
     var sessionUiHandler: SessionUiHandler? = null
+}
+
+class WebViewSocket(@JvmField val context: Context, @JvmField val handler: Handler) {
+    @Volatile @JvmField var webView: WebView? = null
+    /** Opened once the web view exists. */
+    @JvmField val readySemaphore = Semaphore(0)
+    /** Held while a script runs. */
+    @JvmField val scriptSemaphore = Semaphore(1)
 }

@@ -1,6 +1,6 @@
 // Stand-ins for the Flutter engine's system channel types (io.flutter.embedding.engine.systemchannels),
 // which no registry serves: the method reply, a platform view touch, and the text input client's
-// configuration and editing state.
+// configuration and editing state; the scanner plugin's device orientation.
 package channel.handlers
 
 typealias ChannelMessenger = io.flutter.plugin.common.MethodChannel.Result
@@ -32,3 +32,8 @@ class InputConfiguration(@JvmField val autofill: Autofill?) {
 
 /** Text with its composing range [start, end). */
 class EditingValue(@JvmField val text: String, @JvmField val start: Int, @JvmField val end: Int)
+
+/** A one-argument send is a success reply. */
+fun ChannelMessenger.send(result: Any?) = success(result)
+
+enum class DeviceOrientation { PORTRAIT_UP, PORTRAIT_DOWN, LANDSCAPE_LEFT, LANDSCAPE_RIGHT }

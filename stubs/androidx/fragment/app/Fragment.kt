@@ -1,6 +1,6 @@
-// Stand-in for the fragment library's fragment, under the name the code uses: it prints as its class and id.
 // Stand-in for the fragment library (no registry serves it as a jar): an activity that owns a fragment
-// manager and a view model store, fragments found by tag, and the back-stack record that adds them.
+// manager and a view model store (Flutter's activity extends it), fragments found by tag, the back-stack record
+// that adds them, and the fragment under the name the code uses (`H_2`: it prints as its class and id).
 package androidx.fragment.app
 
 import android.app.Activity

@@ -92,7 +92,7 @@ class CompatHelperTest {
             override fun deliverError(error: Exception?) { results.add(error) }
         }
         var ran = false
-        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(0, null, Runnable { ran = true }))
+        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(request.delivered)
         assertEquals(listOf("ok"), results)

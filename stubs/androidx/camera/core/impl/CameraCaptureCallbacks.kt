@@ -20,3 +20,13 @@ class q_2(@JvmField val reason: Int)
 
 /** The biometric prompt's settings: its title and allowed authenticators (0 means the default). */
 class a0_2(@JvmField val a: CharSequence, @JvmField val b: Int)
+
+/** A camera's callback hub: tells a state callback the camera's state, a capture callback of its last capture. */
+class V_2 {
+    @JvmField var state = 0
+    @JvmField var lastCapture: Any? = null
+
+    fun c(callback: core.StateCallback) = callback.onStateChanged(state)
+
+    fun c(callback: surface.CaptureCallback) = callback.onCaptureCompleted(lastCapture)
+}

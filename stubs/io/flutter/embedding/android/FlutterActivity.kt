@@ -8,7 +8,7 @@ import android.os.Bundle
 import channel.handlers.LifecycleState
 import io.flutter.embedding.engine.FlutterEngine
 
-open class FlutterActivity : Activity() {
+open class FlutterActivity : androidx.fragment.app.FragmentActivity() {
     var flutterEngine: FlutterEngine? = null
         private set
 
