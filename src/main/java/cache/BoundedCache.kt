@@ -7,8 +7,8 @@ class BoundedCache(@JvmField val maxEntrySize: Int) {
     /** Stores [value] (null as "") under [key]; returns false when the stored value is already the same. */
     @Synchronized
     fun update(key: String?, value: String?): Boolean {
-        val name = truncate(maxEntrySize, requireNotNull(key) { "Custom attribute key must not be null." })
-        val text = if (value == null) "" else truncate(maxEntrySize, value)
+        val name = truncate(maxEntrySize, requireNotNull(key) { "Custom attribute key must not be null." })!!
+        val text = if (value == null) "" else truncate(maxEntrySize, value)!!
         if (entries[name] == text) {
             return false
         }
@@ -22,8 +22,11 @@ class BoundedCache(@JvmField val maxEntrySize: Int) {
         get() = HashMap(entries)
 
     companion object {
+        /** [value] cut to [maxLength] characters, trimmed; null stays null. */
         @JvmStatic
-        fun truncate(maxLength: Int, value: String): String =
-            if (value.length > maxLength) value.substring(0, maxLength) else value
+        fun truncate(maxLength: Int, value: String?): String? {
+            val trimmed = value?.trim() ?: return null
+            return if (trimmed.length > maxLength) trimmed.substring(0, maxLength) else trimmed
+        }
     }
 }
