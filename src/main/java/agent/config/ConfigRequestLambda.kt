@@ -22,7 +22,7 @@ internal suspend fun configRequestLambda(
         timestamp,
         emptyList(),
         listOf(ConfigInfoEvent(session)),
-        arguments,
+        arguments as Array<Any>,
         MetricsEventCreator(eventDispatcher, 1)
     )
 

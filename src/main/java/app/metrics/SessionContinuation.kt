@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation used by z_2.b to resume after a suspension point; it keeps that call's result and
  * label.
  */
-class SessionContinuation(
+internal class SessionContinuation(
     private val self: z_2,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation used by u_2.b to resume after a suspension point; it keeps that call's result and
  * label.
  */
-class UpdateContinuation(
+internal class UpdateContinuation(
     private val self: u_2,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

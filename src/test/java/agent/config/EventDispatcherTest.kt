@@ -1,6 +1,8 @@
 package agent.config
 
 import agent.OneAgent
+import agent.session.Session
+import app.metrics.MetricsDataModel
 import androidx.datastore.preferences.core.edit
 import app.database.EventDatabase
 import app.metrics.BeaconConfig
@@ -108,5 +110,19 @@ class EventDispatcherTest {
         assertTrue(logged("event is dropped because its too big"))
         assertTrue(logged("event not dispatched because capture is off"))
         assertEquals(1, stored(1).size)
+    }
+
+    @Test
+    fun aConfigRequestEventCarriesItsSessionAndTheLatestMetrics() {
+        OneAgent.dispatcher.metricsCache.metrics = MetricsDataModel(
+            1, 2, 1, 50, null, null, "Maker", "M1", false, "Android", "15", null, null, "i", "s", "wifi", false, true,
+        )
+        runBlocking {
+            configRequestLambda(OneAgent.dispatcher, JSONObject("""{"dt.rum.session.id":"fake","os.name":"Own"}"""), 1, Session("s7"), arrayOf(null))
+        }
+        val event = stored(1).single()
+        assertEquals("s7", event.getString("dt.rum.session.id"))
+        assertEquals("Own", event.getString("os.name"))
+        assertEquals("Maker", event.getString("device.manufacturer"))
     }
 }
