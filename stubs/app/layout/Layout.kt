@@ -54,3 +54,14 @@ class ObserverHandle(private val state: MutableState, private val kind: Int) : D
         state.value = null
     }
 }
+
+// Stand-ins for a layout host of an unidentified library, over a state or a node: it shows its content.
+class HostState
+
+class HostPolicy
+
+@androidx.compose.runtime.Composable
+fun LayoutHost(state: HostState, policy: HostPolicy, content: @androidx.compose.runtime.Composable () -> Unit) = content()
+
+@androidx.compose.runtime.Composable
+fun LayoutHost(node: app.node.HostNode, policy: HostPolicy, content: @androidx.compose.runtime.Composable () -> Unit) = content()
