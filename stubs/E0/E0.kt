@@ -8,3 +8,5 @@ object r_2 {
     @JvmStatic
     fun b(alpha: Float, color: Long): Long = androidx.compose.ui.graphics.Color(color.toULong()).copy(alpha = alpha).value.toLong()
 }
+/** A focus state. */
+class p_2

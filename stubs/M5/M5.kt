@@ -80,4 +80,31 @@ object E5_2 {
         composer.compose { value = androidx.compose.runtime.saveable.rememberSaveable(*inputs, saver = saver as androidx.compose.runtime.saveable.Saver<Any, out Any>, init = { init()!! }) }
         return value!!
     }
+
+    /** The preferences data store's file in the app's files. */
+    @JvmStatic
+    fun a(context: android.content.Context, fileName: String): java.io.File =
+        java.io.File(context.applicationContext.filesDir, "datastore/$fileName")
+}
+
+/** The debugging session's host application: the one the SDK core was given. */
+object W0_2 {
+    @JvmStatic
+    fun f(): android.app.Application? = core.MobileCore.shared.application
+}
+
+/** Packs two floats into an offset, the first in the high 32 bits. */
+object F0_2 {
+    @JvmStatic
+    fun a(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+}
+
+/** A rectangle from an offset and a size. */
+object I0_2 {
+    @JvmStatic
+    fun a(offset: Long, size: Long): D0.d_2 {
+        val x = D0.c_2.c(offset)
+        val y = D0.c_2.d(offset)
+        return D0.d_2(x, y, x + D0.c_2.c(size), y + D0.c_2.d(size))
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the compiled-form names of Compose UI's layout-node factory and setters and its draw scope (T0.*).
+// Stand-in for the compiled-form names of Compose UI's layout-node factory and setters and its draw scope (T0.*),
+// and its shrunk draw types: the drawing operations and a node taking a focus state.
 package T0
 
 import node.NodeSetters
@@ -24,4 +25,13 @@ class I_2(private val size: Long, private val density: Float) {
     fun f(): Long = size
 
     fun t(dp: Float): Float = dp * density
+}
+
+class e_2
+
+open class b0_2 {
+    @JvmField var focusState: E0.p_2? = null
+    fun r0(state: E0.p_2) {
+        focusState = state
+    }
 }

@@ -2,16 +2,19 @@
 // given id and PIN and reports its connection states to the listener it was given, from the main thread as a
 // socket's callbacks would, and logs them to the session log that the status screen lists.
 // Starting a session opens its screens (the session activity), which follow the states it reports.
-// The session also keeps the events it would send and the logs it shows locally.
+// The session also keeps the events it would send and the logs it shows locally. Also the session's web view socket:
+// a web view made on its handler's thread runs the socket's scripts, one at a time.
 package assurance
 
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.webkit.WebView
 import app.assurance.model.NavState
 import app.assurance.model.PinConnect
 import app.assurance.model.QuickConnect
 import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
+import java.util.concurrent.Semaphore
 import android.os.Looper
 import app.logs.LogStore
 import app.auth.ErrorCodeMapper
@@ -39,6 +42,12 @@ open class AssuranceSession {
     open fun disconnect(userInitiated: Boolean) {
         queuedEvents.clear()
     }
+
+    /** [logLocal] under the name the screenshot helpers call. */
+    fun log(level: LogLevel, message: String) = logLocal(level, message)
+
+    /** [queueEvent] under the name the screenshot helpers call. */
+    fun sendEvent(event: AssuranceEvent) = queueEvent(event)
 }
 
 /** The screenshot plugin of a session, when one is connected. */
@@ -139,3 +148,11 @@ object ComponentRegistry {
 }
 
 typealias AssuranceComponent = ComponentRegistry
+
+class WebViewSocket(@JvmField val context: Context, @JvmField val handler: Handler) {
+    @Volatile @JvmField var webView: WebView? = null
+    /** Opened once the web view exists. */
+    @JvmField val readySemaphore = Semaphore(0)
+    /** Held while a script runs. */
+    @JvmField val scriptSemaphore = Semaphore(1)
+}

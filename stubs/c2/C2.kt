@@ -1,5 +1,6 @@
 // Stand-in for the navigation library (c2.*), which no registry serves for this host: a controller keeps a back
-// stack of routes, and the host shows the current route's content from the graph it is given.
+// stack of routes, and the host shows the current route's content from the graph it is given; and
+// navigation-compose's shrunk types: a back-stack entry and the owner that pops it.
 package c2
 
 import android.content.Context
@@ -48,4 +49,13 @@ fun NavHost(navController: NavHostController, startRoute: String, builder: NavGr
     val entry = navController.backStack.last()
     val content = NavGraphBuilder().apply(builder).routes[entry.route] ?: throw IllegalArgumentException("No destination for route ${entry.route}")
     content(entry, Composer(currentComposer), 0)
+}
+
+class i_2(@JvmField val id: String)
+
+class l {
+    @JvmField val backStack = ArrayList<i_2>()
+    fun d(entry: i_2) {
+        backStack.remove(entry)
+    }
 }

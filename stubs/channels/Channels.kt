@@ -1,5 +1,5 @@
 // Stand-in for the compiled-form names of kotlinx's channels (channels.*): a producer's send channel and the
-// outcome of a send, over the real kotlinx channel.
+// outcome of a send, over the real kotlinx channel; and a plugin's channel holder.
 package channels
 
 import kotlinx.coroutines.channels.SendChannel
@@ -25,3 +25,5 @@ class BlockingSend(private val producer: ChannelProducer, private val value: Any
         return ChannelOutcome(value)
     }
 }
+
+class PluginChannel(@JvmField val messenger: Any?)

@@ -1,6 +1,7 @@
 // Stand-in for the mobile SDK core's event types, which no registry serves: the event, the
 // authentication state of an identifier, and the one-time callback that answers a request once,
-// with its response or with a timeout; the event type, a callback, and a transform that widens bounds.
+// with its response or with a timeout; the event type, a callback, and a transform that widens bounds; the
+// event channel's handler and sink under the scanner's names, and a logged library event's payload.
 package events
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,6 +20,7 @@ class Event {
     @JvmField var i: String? = null
     @JvmField var timestamp: Long = 0
 
+    val uniqueId: String get() = b
     /** The data, as event listeners read it. */
     val data: Map<String, Any?>? get() = g
 
@@ -86,3 +88,13 @@ typealias HubEvent = Event
 fun interface HubEventListener {
     fun hear(event: HubEvent)
 }
+
+/** The trigger handed to a draw action. */
+object Trigger
+
+/** An event stream's handler and sink are the engine's event channel types. */
+typealias EventStreamHandler = io.flutter.plugin.common.EventChannel.StreamHandler
+typealias StreamSink = io.flutter.plugin.common.EventChannel.EventSink
+
+/** The payload of a logged library event. */
+class EventPayload(@JvmField val builder: Any?, @JvmField val kind: Int)

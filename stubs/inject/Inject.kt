@@ -1,4 +1,5 @@
 // Stand-ins for a component container's providers: one gives a dependency, the other builds an instance.
+// Stand-in for a lazily supplied value.
 package inject
 
 interface ComponentProvider<T> {
@@ -7,4 +8,8 @@ interface ComponentProvider<T> {
 
 interface InstanceProvider<T> {
     fun get(): T
+}
+
+interface Supplier {
+    fun get(): Any
 }

@@ -1,4 +1,5 @@
-// Stand-in for Compose material's ripple radius (m0.q_2) under its compiled name.
+// Stand-in for Compose material's ripple radius (m0.q_2) under its compiled name, and a shrunk Compose state
+// holder with a boolean flag.
 package m0
 
 object q_2 {
@@ -9,3 +10,5 @@ object q_2 {
         return if (bounded) covering + scope.t(10.0f) else covering
     }
 }
+
+class a_2(@JvmField val Y: n0.X_2)

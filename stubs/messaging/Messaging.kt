@@ -1,5 +1,5 @@
 // Stand-in names for the Flutter engine's binary messenger, which no registry serves, and its facade types
-// under the names the messenger wrapper uses.
+// under the names the messenger wrapper uses; the barcode library's logging value holder.
 package messaging
 
 import common.RuntimeHandle
@@ -23,4 +23,8 @@ interface MessageBus {
     fun setMessageHandler(channel: String?, message: ChannelHandler?)
     fun setMessageHandler(channel: String?, message: ChannelHandler?, callback: RuntimeHandle?)
     fun retrieveResult(): RuntimeHandle?
+}
+
+class BinaryMessengerHolder {
+    @JvmField var value: Any? = null
 }

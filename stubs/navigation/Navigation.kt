@@ -1,5 +1,6 @@
 // Stand-in for the navigation library's graph, controller and options (navigation.*) as the merged lambdas reach
-// them; the graph builder is the c2 navigation stand-in's.
+// them; the graph builder is the c2 navigation stand-in's; and navigation-compose's controller (its model) and
+// navigator registry.
 package navigation
 
 import androidx.lifecycle.Lifecycle
@@ -54,4 +55,10 @@ object Search {
     @JvmField val popUpToOptions: (PopUpOptions) -> Unit = {}
     @JvmField val parentStep: (Any?) -> Any? = { (it as NavDestinationNode).parent }
     @JvmField val startStep: (Any?) -> Any? = { (it as? NavGraphNode)?.findNode(it.startId, false) }
+}
+
+class RuleEditorModel
+
+class NavigatorRegistry {
+    @JvmField val navigators = LinkedHashMap<String, Any>()
 }

@@ -1,7 +1,7 @@
 // Stand-ins for the navigation host's back-stack entry and the navigator that tracks its transitions.
 package app.selection
 
-class RuleItem(@JvmField val id: String)
+typealias RuleItem = app.rules.model.RuleItem
 
 class TransitionTracker {
     val completed: MutableList<RuleItem> = ArrayList()

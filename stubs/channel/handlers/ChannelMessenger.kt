@@ -5,8 +5,7 @@ package channel.handlers
 import android.os.Handler
 import android.os.Looper
 import app.dispatch.CallbackTask
-import io.flutter.plugin.common.MethodChannel
-
+import app.scanner.bridge.DispatchRunnable
 
 /** The reply a [MethodResultWrapper] passes on to. */
 val ChannelMessenger.delegate: Any? get() = (this as MethodResultWrapper).delegate
@@ -15,7 +14,7 @@ class MethodResultWrapper(@JvmField val delegate: ChannelMessenger) : ChannelMes
     private val main = Handler(Looper.getMainLooper())
 
     override fun success(result: Any?) {
-        main.post { delegate.success(result) }
+        main.post(DispatchRunnable(20, this, result))
     }
 
     override fun error(errorDetails: Any?, errorCode: String, errorMessage: String?) {

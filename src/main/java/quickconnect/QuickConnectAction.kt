@@ -17,3 +17,5 @@ typealias QuickConnectCancelAction = CancelAction
 typealias QuickConnectState = uistate.QuickConnectState
 
 typealias QuickConnectIdleState = uistate.InitialState
+
+typealias QuickConnectConnectingState = uistate.ConnectingState

@@ -62,21 +62,21 @@ class TaskCallable : Callable<Any?> {
                             try {
                                 database.a()
                                 database.a()
-                                val connection = database.f().getWritableConnection()
+                                val connection = database.f().writableDatabase
                                 database.e.prepareConnection(connection)
                                 // Write-ahead-logging connections begin non-exclusively, and
                                 // others use a plain begin.
-                                if (connection.isWriteAheadLogging()) {
-                                    connection.beginNonExclusive()
+                                if (connection.isWriteAheadLoggingEnabled) {
+                                    connection.beginTransactionNonExclusive()
                                 } else {
-                                    connection.begin()
+                                    connection.beginTransaction()
                                 }
 
                                 try {
-                                    statement.executeUpdate()
-                                    // Success is marked only after executeUpdate returns.
+                                    statement.executeUpdateDelete()
+                                    // Success is marked only after executeUpdateDelete returns.
                                     // database.i() runs on both paths.
-                                    database.f().getWritableConnection().markSuccessful()
+                                    database.f().writableDatabase.setTransactionSuccessful()
                                 } finally {
                                     database.i()
                                 }
@@ -99,14 +99,14 @@ class TaskCallable : Callable<Any?> {
 
                             try {
                                 val sources = SourceSet(options)
-                                val dataSink = options.dataSink as OutputSink
-                                val primaryStrategy = options.primaryStrategy as PrimaryStrategy
-                                val secondaryStrategy = options.secondaryStrategy as SecondaryStrategy
+                                val dataSink = options.slotD as OutputSink
+                                val primaryStrategy = options.slotF as PrimaryStrategy
+                                val secondaryStrategy = options.slotG as SecondaryStrategy
                                 val strategies = StrategyPair(primaryStrategy, secondaryStrategy)
-                                val validator = options.validator as TrackValidator
-                                val timeInterpolator = options.timeInterpolator as TimeMapper
-                                val audioStretcher = options.audioStretcher as Stretcher
-                                val audioResampler = options.audioResampler as ContextHolder
+                                val validator = options.slotH as TrackValidator
+                                val timeInterpolator = options.slotI as TimeMapper
+                                val audioStretcher = options.slotJ as Stretcher
+                                val audioResampler = options.slotK as ContextHolder
                                 runner = TranscodeRunner(sources, dataSink, strategies, validator, audioStretcher, audioResampler, timeInterpolator)
                                 // A failed validation posts code 1 without running. A completed
                                 // run posts code 0.

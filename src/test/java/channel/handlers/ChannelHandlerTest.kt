@@ -10,6 +10,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import com.enel.mobile.xyourban.DartSide
 import core.PrivacyStatus
 import firebase.AppHandle
+import futures.FutureListener
 import helpers.MultiHandler
 import hits.HitResult
 import inject.ComponentProvider
@@ -224,9 +225,11 @@ class ChannelHandlerTest {
         }
         val handler = ChannelHandler(callback, 0)
         handler.onMessage(listOf("a"))
-        handler.onFailure(IllegalStateException())
+        // Called as the future's listener, as futures call it (as a task's failure listener it is told otherwise).
+        val listener: FutureListener = handler
+        listener.onFailure(IllegalStateException())
         val timeout = TimeoutException()
-        handler.onFailure(timeout)
+        listener.onFailure(timeout)
         assertEquals(listOf(listOf("a"), emptyList<Any>(), timeout), seen)
     }
 
