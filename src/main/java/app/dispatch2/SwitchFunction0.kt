@@ -283,11 +283,11 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                 val sql = statement.d()
                 val database: OneAgentDatabase = statement.b as OneAgentDatabase_Impl
                 database.a()
-                // Throws when C().l() is false while database.i still holds a value.
-                if (!database.f().C().l() && database.i.get() != null) {
+                // Throws when the connection is not in a transaction while database.i still holds a value.
+                if (!database.f().writableDatabase.inTransaction() && database.i.get() != null) {
                     throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
                 }
-                return database.f().C().d(sql)
+                return database.f().writableDatabase.compileStatement(sql)
             }
             12 -> {
                 return (payload as w0_2).c()

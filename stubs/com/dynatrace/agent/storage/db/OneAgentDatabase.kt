@@ -1,38 +1,50 @@
-// Stand-in for the monitoring agent's Room database (no registry serves the agent): a platform SQLite
-// helper behind the shrunk member names its callers use.
+// Stand-in for the monitoring agent's Room database (no registry serves the agent): an androidx.sqlite
+// open helper behind the shrunk member names its callers use. a() asserts a background thread, f() is
+// the open helper, i holds the id of a suspending transaction, e prepares a connection before a write
+// and i() ends the current transaction.
 package com.dynatrace.agent.storage.db
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
+import android.os.Looper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
-abstract class OneAgentDatabase {
+abstract class OneAgentDatabase(private val openHelper: SupportSQLiteOpenHelper) {
     /** The transaction's coroutine context, when one is running. */
     @JvmField
     val i = ThreadLocal<Any?>()
 
-    abstract fun f(): Helper
+    @JvmField
+    val e = InvalidationTracker()
 
-    /** Checks the database is still usable. */
     fun a() {
-        check(f().helper.writableDatabase.isOpen) { "Cannot access a closed database." }
+        check(Looper.myLooper() != Looper.getMainLooper()) {
+            "Cannot access database on the main thread since it may potentially lock the UI for a long period of time."
+        }
     }
 
-    class Helper(@JvmField val helper: SQLiteOpenHelper) {
-        fun C(): Database = Database(helper.writableDatabase)
+    fun f(): SupportSQLiteOpenHelper = openHelper
+
+    fun i() {
+        openHelper.writableDatabase.endTransaction()
     }
 
-    class Database(private val db: SQLiteDatabase) {
-        fun l(): Boolean = db.inTransaction()
-        fun d(sql: String): Any = db.compileStatement(sql)
+    /** No observer watches the agent's tables, so a connection needs no triggers before a write. */
+    class InvalidationTracker {
+        fun prepareConnection(connection: SupportSQLiteDatabase) {
+        }
     }
 }
 
-class OneAgentDatabase_Impl(context: Context) : OneAgentDatabase() {
-    private val helper = Helper(object : SQLiteOpenHelper(context, "oneagent.db", null, 1) {
-        override fun onCreate(db: SQLiteDatabase) {}
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-    })
-
-    override fun f(): Helper = helper
+class OneAgentDatabase_Impl(openHelper: SupportSQLiteOpenHelper) : OneAgentDatabase(openHelper) {
+    constructor(context: Context) : this(
+        FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name("oneagent.db")
+                .callback(object : SupportSQLiteOpenHelper.Callback(1) {
+                    override fun onCreate(db: SupportSQLiteDatabase) {}
+                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+                }).build()
+        )
+    )
 }
