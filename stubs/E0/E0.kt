@@ -8,3 +8,6 @@ object r_2 {
     @JvmStatic
     fun b(alpha: Float, color: Long): Long = androidx.compose.ui.graphics.Color(color.toULong()).copy(alpha = alpha).value.toLong()
 }
+
+/** A Compose colour, boxed where compiled code stores it. */
+typealias l = androidx.compose.ui.graphics.Color

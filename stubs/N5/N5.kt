@@ -22,3 +22,26 @@ object D4_2 {
           content: v0.a_2, composer: Composer, changed: Int, defaults: Int) =
         composer.compose { Surface(modifier, color = Color(color.toULong())) { content.invoke(Composer(currentComposer), 0) } }
 }
+
+/** The items of a collection, one text line each (an unidentified library composable, written from its caller). */
+object O2_2 {
+    @JvmStatic
+    fun c(state: x0.r_2?, items: Collection<*>?, composer: Composer, changed: Int) = composer.compose {
+        androidx.compose.foundation.layout.Column { items.orEmpty().forEach { androidx.compose.material.Text(it.toString()) } }
+    }
+}
+
+/** A wrapper that shows its [content] (an unidentified library composable). */
+object X3_2 {
+    @JvmStatic
+    fun a(state: k0.z_2?, content: v0.a_2?, composer: Composer, changed: Int) = content!!.invoke(composer, 0)
+}
+
+/** An unidentified library composable over a list state: it shows nothing. */
+object j3_2 {
+    @JvmStatic
+    fun b(state: f0.u_2?, layout: f0.L_2?, composer: Composer, changed: Int) {
+        composer.startRestartGroup(0)
+        composer.endRestartGroup()
+    }
+}

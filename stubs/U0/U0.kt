@@ -12,8 +12,19 @@ object a0_2 {
     @JvmField val p: Any = Locals.viewConfiguration
 }
 
+/** The view that hosts a composition. */
+typealias q_2 = android.view.View
+
 object J_2 {
     @JvmField val b: Any = LocalContext
+
+    /** Runs [content] with the host [view]'s context provided as LocalContext. */
+    @JvmStatic
+    fun a(view: q_2?, content: v0.a_2?, composer: runtime.Composer, changed: Int) = composer.compose {
+        androidx.compose.runtime.CompositionLocalProvider(LocalContext provides view!!.context) {
+            content!!.invoke(runtime.Composer(androidx.compose.runtime.currentComposer), 0)
+        }
+    }
 }
 
 object p_2 {

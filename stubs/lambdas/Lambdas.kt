@@ -23,4 +23,16 @@ class ComposableLambda(private val block: Any) : ComposableFunction {
     fun invoke(composer: Composer, changed: Int) {
         (block as androidx.compose.runtime.internal.ComposableLambda).invoke(composer.composer, changed)
     }
+
+    /** Runs a content lambda with one argument `(p1, Composer, Int)`. */
+    fun d(p1: Any?, composer: Composer, changed: Int) {
+        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(p1, composer.composer, changed)
+    }
+
+    fun n(p1: Any?, composer: Composer, changed: Int) = d(p1, composer, changed)
+
+    /** Runs a content lambda with two arguments `(p1, p2, Composer, Int)`. */
+    fun L(p1: Any?, p2: Any?, composer: Composer, changed: Int) {
+        (block as androidx.compose.runtime.internal.ComposableLambda).invoke(p1, p2, composer.composer, changed)
+    }
 }

@@ -27,4 +27,25 @@ object d_2 {
 
     @JvmStatic
     fun C(flags: Int): Int = runtime.updateChangedFlags(flags)
+
+    /** CompositionLocalProvider: [content] runs with each of [values] provided. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun b(values: Array<out i0_2>, content: Function2<*, *, *>?, composer: ComposerImpl, changed: Int) = composer.compose {
+        androidx.compose.runtime.CompositionLocalProvider(*values) {
+            (content as (ComposerImpl, Int) -> Unit)(ComposerImpl(androidx.compose.runtime.currentComposer), 0)
+        }
+    }
+
+    /** CompositionLocalProvider of one [value]. */
+    @JvmStatic
+    fun a(value: i0_2?, content: v0.a_2?, composer: ComposerImpl, changed: Int) = composer.compose {
+        androidx.compose.runtime.CompositionLocalProvider(value!!) { content!!.invoke(ComposerImpl(androidx.compose.runtime.currentComposer), 0) }
+    }
 }
+
+typealias b0_2<T> = androidx.compose.runtime.MutableState<T>
+
+typealias M0_2 = androidx.compose.runtime.State<*>
+
+typealias i0_2 = androidx.compose.runtime.ProvidedValue<*>

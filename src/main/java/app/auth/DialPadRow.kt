@@ -4,7 +4,6 @@ import graphics.KeyColors
 import groups.LayoutGroups
 import app.pin.ActionEvent
 import app.ui.compose.StringActionLambda
-import runtime.updateChangedFlags
 import app.ui.compose.RuleItemContent
 import lambdas.ComposableLambdas
 import layout.Arrangements
@@ -27,6 +26,7 @@ import ui.Alignments
 import ui.Modifiers
 import unit.Density
 import unit.LayoutDirection
+import app.assurance.destination.ComposeWrapperLambda
 
 /**
  * Builds one row with one key per entry in contents, in list order. Each key calls onClick with
@@ -89,6 +89,6 @@ fun buildDialPadRow(contents: List<String>, onClick: (ActionEvent) -> Unit, comp
     val endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
         // On recomposition the row is rebuilt with the same contents, flags and onClick.
-        endRestartGroup.block = { c, _ -> buildDialPadRow(contents, onClick, c, updateChangedFlags(changedFlags or 1)) }
+        endRestartGroup.block = ComposeWrapperLambda(contents, changedFlags, 2, onClick)
     }
 }

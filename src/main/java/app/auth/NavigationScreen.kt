@@ -27,6 +27,7 @@ import app.assurance.model.PinConnect
 import app.assurance.model.QuickConnect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -122,6 +123,14 @@ fun QuickConnectContent(environment: AssuranceEnvironment) {
 object ErrorScreen {
     @JvmStatic
     fun ErrorContent(error: ConnectionError, composer: Composer, changed: Int) = composer.compose { ErrorContent(error) }
+
+    /** rememberSaveableStateHolder in compiled form. */
+    @JvmStatic
+    fun b(composer: Composer): w0.g_2 {
+        var holder: w0.g_2? = null
+        composer.compose { holder = rememberSaveableStateHolder() }
+        return holder!!
+    }
 }
 
 @Composable

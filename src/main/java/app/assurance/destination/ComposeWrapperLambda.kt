@@ -2,8 +2,6 @@ package app.assurance.destination
 
 import M5.N8_2
 import M5.S6_2
-import M5.g6_2
-import M5.i6_2
 import N5.O2_2
 import N5.X3_2
 import N5.j3_2
@@ -13,12 +11,14 @@ import a1.t_2
 import app.assurance.items.ItemState
 import app.assurance.model.ConnectionError
 import app.assurance.model.NavState
-import app.assurance.status.StatusModel
-import app.auth.ErrorDetailsView
 import app.auth.ErrorScreen
 import app.auth.ItemView
 import app.auth.NavigationScreen
 import app.auth.StatusScreen
+import app.auth.DialPad
+import app.auth.buildDialPadRow
+import app.pin.ActionEvent
+import app.pin.PinScreenState
 import c2.NavHostController
 import f0.L_2
 import f0.u_2
@@ -54,15 +54,15 @@ class ComposeWrapperLambda(
             }
             1 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                g6_2.a(target as b0_2?, param as Function1<*, *>?, composer, flags)
+                composer.compose { DialPad(target as b0_2<PinScreenState>, param as (ActionEvent) -> Unit) }
             }
             2 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                i6_2.a(target as List<*>?, param as Function1<*, *>?, composer, flags)
+                buildDialPadRow(target as List<String>, param as (ActionEvent) -> Unit, composer, flags)
             }
             3 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                ErrorDetailsView.ErrorDetailsContent(target as ConnectionError?, param as Function1<*, *>?, composer, flags)
+                ErrorScreen.ErrorContent(target as ConnectionError, composer, flags)
             }
             4 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
@@ -75,7 +75,7 @@ class ComposeWrapperLambda(
             }
             6 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                StatusScreen.StatusSection(target as e0.i_2?, param as StatusModel?, composer, flags)
+                StatusScreen.StatusContent(flags, composer)
             }
             7 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
