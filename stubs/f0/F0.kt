@@ -1,4 +1,4 @@
-// Stand-ins for the Compose pager's shrunk state holders.
+// Stand-ins for the Compose pager's shrunk state holders, and a lazy-list parameter type (g_2).
 package f0
 
 fun interface K_2 {
@@ -13,3 +13,5 @@ class u_2(@JvmField val a: t_2)
 fun interface t_2 {
     fun e(): Float
 }
+
+class g_2

@@ -1,5 +1,5 @@
 // Stand-ins for the Compose snapshot state observer under its shrunk names: per-callback scope maps whose
-// changed state objects are handed to their callback.
+// changed state objects are handed to their callback; and a state parameter type (r_2).
 package x0
 
 /** One callback and the state objects changed for it. */
@@ -24,3 +24,5 @@ class w_2 {
         fun a(observer: w_2): Boolean = observer.pendingChanges-- > 0
     }
 }
+
+class r_2

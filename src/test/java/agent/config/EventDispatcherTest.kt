@@ -37,15 +37,21 @@ class EventDispatcherTest {
 
     private fun dispatch(json: String) = OneAgent.dispatcher.dispatchEvent(JSONObject(json), SessionInformationMetrics())
 
-    /** Dispatches a marker event after the others and returns the [count] stored events besides the markers, once all are stored. */
-    private fun stored(count: Int): List<JSONObject> {
-        dispatch("""{"start_time":0,"duration":0,"marker":true}""")
+    private var markers = 0
+
+    /**
+     * Dispatches a marker event after the others (unless [mark] is false, where nothing more is stored) and returns
+     * the [count] stored events besides the markers, once the last marker is stored.
+     */
+    private fun stored(count: Int, mark: Boolean = true): List<JSONObject> {
+        if (mark) dispatch("""{"start_time":0,"duration":0,"marker":${++markers}}""")
+        val marker = markers
         repeat(100) {
             val events = database.mDatabase?.rawQuery("SELECT json FROM events", null)?.use { c ->
                 List(c.count) { c.moveToNext(); JSONObject(c.getString(0)) }
             }.orEmpty()
-            val (markers, others) = events.partition { it.has("marker") }
-            if (markers.isNotEmpty() && others.size >= count) return others
+            val (stored, others) = events.partition { it.has("marker") }
+            if (stored.any { it.getInt("marker") == marker } && others.size >= count) return others
             Thread.sleep(50)
         }
         throw AssertionError("the marker event was not stored")
@@ -109,7 +115,7 @@ class EventDispatcherTest {
         dispatch("""{"start_time":1,"duration":2}""")
         assertTrue(logged("event is dropped because its too big"))
         assertTrue(logged("event not dispatched because capture is off"))
-        assertEquals(1, stored(1).size)
+        assertEquals(1, stored(1, mark = false).size)
     }
 
     @Test
