@@ -3,7 +3,9 @@ package app.rules
 import app.auth.IdentityUtils
 import app.rules.json.JsonDefinition
 import app.rules.json.JsonRuleParser
+import channel.handlers.ChannelHandler
 import core.ExtensionApi
+import matching.TextMatchMode
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -88,11 +90,11 @@ object RuleParser {
         "ex" -> value != null
         "nx" -> value == null
         "ne" -> value != null && values.none { same(value, it) }
-        "nc" -> value != null && values.none { text(value, it) { a, b -> a.contains(b) } }
+        "nc" -> value != null && values.none { strings.containsValue(value, it) }
         else -> value != null && values.any { expected ->
             when (matcher) {
                 "eq" -> same(value, expected)
-                "co" -> text(value, expected) { a, b -> a.contains(b) }
+                "co" -> strings.containsValue(value, expected)
                 "sw" -> text(value, expected) { a, b -> a.startsWith(b) }
                 "ew" -> text(value, expected) { a, b -> a.endsWith(b) }
                 else -> compare(value, expected)?.let {
@@ -102,8 +104,11 @@ object RuleParser {
         }
     }
 
+    /** The rules engine's string comparisons (ChannelHandler's matcher role), ignoring case. */
+    private val strings = ChannelHandler(TextMatchMode.CASE_INSENSITIVE, 0)
+
     private fun same(value: Any, expected: Any?): Boolean =
-        if (value is String && expected is String) value.equals(expected, ignoreCase = true)
+        if (value is String && expected is String) strings.valuesEqualIgnoringCase(value, expected)
         else compare(value, expected)?.let { it == 0 } ?: (value == expected)
 
     private fun text(value: Any, expected: Any?, test: (String, String) -> Boolean): Boolean =
