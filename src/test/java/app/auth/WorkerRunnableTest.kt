@@ -127,6 +127,8 @@ class WorkerRunnableTest {
         assertTrue(!session.engine.released)
         assertTrue(close().isSuccessful)
         assertTrue(session.engine.released && ScannerSession.closed)
+        // The close event is logged by a task of its own, after the release.
+        repeat(500) { if (synchronized(logger.logged) { logger.logged.isEmpty() }) Thread.sleep(10) }
         assertEquals(EventName.ON_DEVICE_BARCODE_CLOSE, logger.logged.single().second)
         try {
             WorkerRunnable(5, session, TaskSource()).run()
