@@ -7,7 +7,7 @@ import runtime.Composer
 
 object e_2 {
     @JvmStatic
-    fun E(composer: Composer, value: Any?, setter: Any, target: Composer): Composer = LayoutGroups.applyUpdate(composer, value, setter, target)
+    fun E(composer: Composer, value: Any?, setter: Any, target: Composer): runtime.ComposerHolder = LayoutGroups.applyUpdate(composer, value, setter, target)
 
     @JvmStatic
     fun F(changed: Int, content: ComposableFunction, holder: Any?, composer: Composer, key: Int) = LayoutGroups.invokeContent(changed, content, holder, composer, key)

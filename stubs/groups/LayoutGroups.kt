@@ -1,31 +1,23 @@
-// Stand-in for the compiled-form helpers of Compose's Layout (groups.*): they set a node property, run the node's
-// modifier materializer and close the layout's groups on the real composer.
+// The compiled-form helpers of Compose's Layout under the name AssuranceHeader calls (groups.*): they are
+// app.bridge2.InteropUtils' helpers (set a node property, run the node's modifier materializer, close the groups).
 package groups
 
+import app.bridge2.InteropUtils
 import lambda.ComposableFunction
+import node.NodeSetter
 import runtime.Composer
-import runtime.Updater
+import runtime.ComposerHolder
 
 object LayoutGroups {
-    /** Sets the value on the node and gives the composer that the node's content runs with. */
     @JvmStatic
-    fun applyUpdate(composer: Composer, value: Any?, setter: Any, target: Composer): Composer {
-        Updater.set(value, setter, composer)
-        return target
-    }
+    fun applyUpdate(composer: Composer, value: Any?, setter: Any, target: Composer): ComposerHolder =
+        InteropUtils.withViewConfiguration(composer, value, setter as NodeSetter?, target)
 
     @JvmStatic
-    fun invokeContent(changed: Int, content: ComposableFunction, holder: Any?, composer: Composer, key: Int) {
-        content.call(holder, composer, changed)
-        composer.startReplaceableGroup(key)
-    }
+    fun invokeContent(changed: Int, content: ComposableFunction, holder: Any?, composer: Composer, key: Int) =
+        InteropUtils.invokeContent(changed, content, holder as ComposerHolder?, composer, key)
 
-    /** Closes four groups, innermost first: a node where the flag is true, else a replaceable group. */
     @JvmStatic
-    fun endGroups(composer: Composer, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) {
-        composer.end(first)
-        composer.end(second)
-        composer.end(third)
-        composer.end(fourth)
-    }
+    fun endGroups(composer: Composer, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) =
+        InteropUtils.endRow(composer, first, second, third, fourth)
 }

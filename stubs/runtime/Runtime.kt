@@ -96,13 +96,8 @@ class ComposerHolder(@JvmField val composer: Composer?)
 object ComposeUtils {
     /** Sets [value] on the current node with [setter] when inserting or when it changed. */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun update(value: Any?, setter: node.NodeSetter?, composer: Composer) {
-        val real = composer.composer
-        if (setter != null && (real.inserting || real.rememberedValue() != value)) {
-            real.updateRememberedValue(value)
-            real.apply(value, setter as Any?.(Any?) -> Unit)
-        }
+        if (setter != null) Updater.set(value, setter, composer)
     }
 }
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import app.pin.ActionEvent
 import graphics.KeyColors
-import groups.LayoutGroups
+import app.bridge2.InteropUtils
 import keypad.LeftKeyClick
 import app.ui.compose.RuleItemContent
 import keypad.SymbolClick
@@ -77,7 +77,7 @@ fun buildDeleteKey(onClick: (ActionEvent) -> Unit, composer: Composer?, changedF
         NodeUpdater.set(rowMeasurePolicy, NodeSetters.setMeasurePolicy, composer)
         NodeUpdater.set(localDensity, NodeSetters.setDensity, composer)
         NodeUpdater.set(localLayoutDirection, NodeSetters.setLayoutDirection, composer)
-        LayoutGroups.invokeContent(0, composableArgs, LayoutGroups.applyUpdate(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
+        InteropUtils.invokeContent(0, composableArgs, InteropUtils.withViewConfiguration(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
         val transparent = KeyColors.Transparent
         padKey(
             RowModifiers.weighted(KeyModifiers.keyCell(base)),
@@ -144,7 +144,7 @@ fun buildDeleteKey(onClick: (ActionEvent) -> Unit, composer: Composer?, changedF
         }
         composer.end(false)
         padKey(deleteModifier, deleteContent, transparent, deleteClick as () -> Unit, composer, 432)
-        LayoutGroups.endGroups(composer, false, true, false, false)
+        InteropUtils.endRow(composer, false, true, false, false)
     }
     // On recomposition the row is rebuilt with the original changedFlags and onClick.
     composer.endRestartGroup()?.block = SymbolRowRestart(changedFlags, 0, onClick)

@@ -1,7 +1,7 @@
 package app.auth
 
 import graphics.KeyColors
-import groups.LayoutGroups
+import app.bridge2.InteropUtils
 import app.pin.ActionEvent
 import app.ui.compose.StringActionLambda
 import app.ui.compose.RuleItemContent
@@ -63,7 +63,7 @@ fun buildDialPadRow(contents: List<String>, onClick: (ActionEvent) -> Unit, comp
     NodeUpdater.set(rowMeasurePolicy, NodeSetters.setMeasurePolicy, composer)
     NodeUpdater.set(localDensity, NodeSetters.setDensity, composer)
     NodeUpdater.set(localLayoutDirection, NodeSetters.setLayoutDirection, composer)
-    LayoutGroups.invokeContent(0, composableArgs, LayoutGroups.applyUpdate(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
+    InteropUtils.invokeContent(0, composableArgs, InteropUtils.withViewConfiguration(composer, localViewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
     composer.startReplaceableGroup(1696320498)
     for (item in contents) {
         val color = KeyColors.White
@@ -84,7 +84,7 @@ fun buildDialPadRow(contents: List<String>, onClick: (ActionEvent) -> Unit, comp
         composer.end(false)
         padKey(keyModifier, content, color, onKeyClick as () -> Unit, composer, 432)
     }
-    LayoutGroups.endGroups(composer, false, false, true, false)
+    InteropUtils.endRow(composer, false, false, true, false)
     composer.end(false)
     val endRestartGroup = composer.endRestartGroup()
     if (endRestartGroup != null) {
