@@ -11,13 +11,11 @@ import java.nio.ByteBuffer
 
 class MessengerImpl(private val messenger: BinaryMessenger) {
     fun send(channel: String?, message: ByteBuffer?, callback: ReplyCallback?) {
-        messenger.send(channel!!, message, callback?.let { c -> BinaryMessenger.BinaryReply { c.reply(it) } })
+        messenger.send(channel!!, message, callback)
     }
 
     fun setMessageHandler(channel: String?, handler: ChannelHandler?, taskQueue: RuntimeHandle?) {
-        messenger.setMessageHandler(channel!!, handler?.let { h ->
-            BinaryMessenger.BinaryMessageHandler { message, reply -> h.onMessage(message) { reply.reply(it) } }
-        })
+        messenger.setMessageHandler(channel!!, handler)
     }
 
     fun makeTaskQueue(options: QueueOptions): RuntimeHandle = object : RuntimeHandle {}

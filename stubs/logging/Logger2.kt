@@ -24,15 +24,12 @@ object Logger2 {
         Log.d(extension, "$source - " + String.format(format, *params))
     }
 
+    // The same levels under the names the debugging extension's callers use.
     @JvmStatic
-    fun logWarning(extension: String, source: String, message: String) {
-        Log.w(extension, "$source - $message")
-    }
+    fun logWarning(extension: String, source: String, message: String) = warn(extension, source, message)
 
     @JvmStatic
-    fun logError(extension: String, source: String, message: String) {
-        Log.e(extension, "$source - $message")
-    }
+    fun logError(extension: String, source: String, message: String) = error(extension, source, message)
 
     @JvmStatic
     fun logDebug(extension: String, source: String, message: String) {
@@ -40,9 +37,7 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun logFailure(extension: String, source: String, message: String) {
-        Log.e(extension, "$source - $message")
-    }
+    fun logFailure(extension: String, source: String, message: String) = error(extension, source, message)
 
     @JvmStatic
     fun warn(extension: String, source: String, format: String, vararg params: Any?) {

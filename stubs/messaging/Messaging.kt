@@ -7,13 +7,9 @@ import java.nio.ByteBuffer
 
 typealias BinaryMessenger = io.flutter.plugin.common.BinaryMessenger
 
-fun interface ReplyCallback {
-    fun reply(reply: ByteBuffer?)
-}
+typealias ReplyCallback = io.flutter.plugin.common.BinaryMessenger.BinaryReply
 
-fun interface ChannelHandler {
-    fun onMessage(message: ByteBuffer?, reply: ReplyCallback)
-}
+typealias ChannelHandler = io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler
 
 class QueueOptions
 

@@ -4,8 +4,8 @@ package app.logging
 import android.util.Log
 
 object CoreLogger {
-    @JvmStatic fun warning(extension: String, source: String, message: String) { Log.w(extension, "$source - $message") }
-    @JvmStatic fun debug(extension: String, source: String, message: String) { Log.d(extension, "$source - $message") }
+    @JvmStatic fun warning(extension: String, source: String, message: String) = Logger2.warning(extension, source, message)
+    @JvmStatic fun debug(extension: String, source: String, message: String) = Logger2.debug(extension, source, message)
 }
 
 object Logger2 {
