@@ -53,8 +53,7 @@ object H6_2 {
 
 object K0_2 {
     /** Packs a width and a height into one Long. */
-    fun a(width: Float, height: Float): Long =
-        (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+    fun a(width: Float, height: Float): Long = F0_2.a(width, height)
 }
 
 /** Compose UI's composed modifier: [factory] makes the modifier in each composition that uses it. */
@@ -96,7 +95,7 @@ object W0_2 {
 /** Packs two floats into an offset, the first in the high 32 bits. */
 object F0_2 {
     @JvmStatic
-    fun a(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+    fun a(x: Float, y: Float): Long = androidx.compose.ui.util.packFloats(x, y)
 }
 
 /** A rectangle from an offset and a size. */

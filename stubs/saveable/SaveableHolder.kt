@@ -1,10 +1,4 @@
-// Stand-in for Compose's saveable state holder (saveable.SaveableHolder): saved states by key.
+// Compose's saveable state holder under the name the navigation code uses (saveable.SaveableHolder).
 package saveable
 
-class SaveableHolder {
-    val states = LinkedHashMap<Any?, Any?>()
-
-    fun removeState(key: Any?) {
-        states.remove(key)
-    }
-}
+typealias SaveableHolder = androidx.compose.runtime.saveable.SaveableStateHolder
