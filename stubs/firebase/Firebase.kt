@@ -1,19 +1,4 @@
-// Stand-in for the Firebase app registry, which no registry serves: apps by name, until deleted.
+// The Firebase app registry under the name the firebase_core plugin's delete uses: the one in app.firebase.
 package firebase
 
-class FirebaseApp private constructor(@JvmField val name: String) {
-    fun delete() {
-        synchronized(apps) { apps.remove(name) }
-    }
-
-    companion object {
-        private val apps = LinkedHashMap<String, FirebaseApp>()
-
-        @JvmStatic
-        fun initializeApp(name: String): FirebaseApp = synchronized(apps) { apps.getOrPut(name) { FirebaseApp(name) } }
-
-        @JvmStatic
-        fun getInstance(name: String): FirebaseApp =
-            synchronized(apps) { apps[name] } ?: throw IllegalStateException("FirebaseApp with name $name doesn't exist.")
-    }
-}
+typealias FirebaseApp = app.firebase.FirebaseApp

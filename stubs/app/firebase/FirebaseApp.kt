@@ -1,4 +1,4 @@
-// Stand-in for the Firebase app and its options, which no registry serves: apps are kept by name.
+// Stand-in for the Firebase app and its options, which no registry serves: apps are kept by name, until deleted.
 package app.firebase
 
 import android.content.Context
@@ -18,6 +18,10 @@ class FirebaseApp private constructor(
     @JvmField val name: String,
     @JvmField val options: FirebaseOptions,
 ) {
+    fun delete() {
+        synchronized(apps) { apps.remove(name) }
+    }
+
     companion object {
         private val apps = LinkedHashMap<String, FirebaseApp>()
 

@@ -119,8 +119,10 @@ class DispatchRunnableTest {
 
     @Test
     fun firebaseAppDeletionAnswersTheDart() {
-        val messenger = com.enel.mobile.xyourban.DartSide.start().activity.flutterEngine!!.dartExecutor
-        FirebaseApp.initializeApp("second")
+        val activity = com.enel.mobile.xyourban.DartSide.start().activity
+        val messenger = activity.flutterEngine!!.dartExecutor
+        FirebaseApp.initializeApp(activity, "second",
+            app.firebase.FirebaseOptions("1:1:android:1", "key", null, null, null, null, null))
         for (expected in 1..2) {
             MethodChannel(messenger, FirebaseCorePlugin.CHANNEL).invokeMethod("FirebaseApp#delete", mapOf("appName" to "second"), result)
             repeat(200) { if (answers.size < expected) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
