@@ -9,7 +9,6 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.auth.ShutdownState
 import app.coroutines.AgentCoroutineScope
 import app.database.EventDatabase
-import app.flow.EventFlowGovernor
 import app.logging.Logger
 import app.metrics.ConfigurationReader
 import app.metrics.store.MetricsCache
@@ -51,7 +50,7 @@ object OneAgent : EventDispatchOwner {
         val database = EventDatabase(application)
         dispatcher = EventDispatcher(
             configuration, SystemTimeProvider, database, MetricsCache(), scope, viewContextManager,
-            configurationReader, ChannelHandler(EnabledState(false), 0), eventThrottler, EventFlowGovernor(BlockQueue(scope)),
+            configurationReader, ChannelHandler(EnabledState(false), 0), eventThrottler, BlockQueue(scope),
         )
         val callbacks = ActivityCallbacks(application, viewContextManager)
         callbacks.register()

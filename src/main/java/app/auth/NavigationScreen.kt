@@ -70,7 +70,7 @@ fun AssuranceNavHost(navController: NavHostController, navState: NavState) {
     val activity = LocalContext.current.findActivity()
     val phase = navState.phase.value
     val destination = NavigationScreen.destinationOf(phase)
-    val route = NavigationScreen.routeOf(phase)
+    val route = (destination.delegate as DestinationRoute).path
     // The route moves with the phase before the host reads it, so a route never shows another route's destination.
     navController.navigate(route)
     NavHost(navController, route) { DispatchLambda(2, destination, activity).invoke(this) }

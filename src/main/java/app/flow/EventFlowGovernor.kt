@@ -1,8 +1,4 @@
 package app.flow
 
-import app.queue.BlockQueue
-
-/** Runs the dispatcher's work one block at a time, in submission order. */
-class EventFlowGovernor(private val queue: BlockQueue) {
-    fun submit(block: suspend () -> Unit) = queue.submit(block)
-}
+/** Runs the dispatcher's work one block at a time, in submission order: the agent's block queue. */
+typealias EventFlowGovernor = app.queue.BlockQueue
