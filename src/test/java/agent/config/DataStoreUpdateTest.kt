@@ -1,5 +1,7 @@
 package agent.config
 
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -14,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 
+// Under Robolectric, so that coroutines start up against Android's Build class in the sandbox, whatever test runs first.
+@RunWith(RobolectricTestRunner::class)
 class DataStoreUpdateTest {
     @Test
     fun theTransformedDataIsWrittenAndAnUnchangedResultIsReturned(): Unit = runBlocking {

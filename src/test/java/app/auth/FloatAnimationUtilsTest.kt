@@ -2,6 +2,8 @@
 
 package app.auth
 
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.InfiniteTransition
@@ -24,15 +26,9 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
+// Under Robolectric, so that coroutines start up against Android's Build class in the sandbox, whatever test runs first.
+@RunWith(RobolectricTestRunner::class)
 class FloatAnimationUtilsTest {
-    private object NoNodes : AbstractApplier<Unit>(Unit) {
-        override fun insertTopDown(index: Int, instance: Unit) {}
-        override fun insertBottomUp(index: Int, instance: Unit) {}
-        override fun remove(index: Int, count: Int) {}
-        override fun move(from: Int, to: Int, count: Int) {}
-        override fun onClear() {}
-    }
-
     @Test
     fun infiniteAnimationTakesNewValuesOnlyWhenTheyChange() = runBlocking {
         val clock = BroadcastFrameClock()
@@ -82,4 +78,13 @@ class FloatAnimationUtilsTest {
         copy.set(0, 9f)
         assertEquals(3f, source.v1)
     }
+}
+
+/** A composition applier with no nodes, for compositions that only run their effects. */
+internal object NoNodes : AbstractApplier<Unit>(Unit) {
+    override fun insertTopDown(index: Int, instance: Unit) {}
+    override fun insertBottomUp(index: Int, instance: Unit) {}
+    override fun remove(index: Int, count: Int) {}
+    override fun move(from: Int, to: Int, count: Int) {}
+    override fun onClear() {}
 }

@@ -75,8 +75,9 @@ class MultiLambdaTest {
 
         (extension.retryConfigTaskHandle as Runnable).run()
         val request = AepSdk.dispatchedEvents.single()
-        assertEquals("Configuration Request", request.name)
-        assertEquals(mapOf("config.appId" to "app1", "config.isinternalevent" to true), request.g)
+        assertEquals(listOf("Configuration Request", "com.adobe.eventType.configuration", "com.adobe.eventSource.requestContent"),
+            listOf(request.name, request.type, request.source))
+        assertEquals(listOf("config.appId" to "app1", "config.isinternalevent" to true), request.data!!.toList())
 
         served = mapOf("analytics.server" to "example.com")
         extension.configureWithAppId("app1", callback)

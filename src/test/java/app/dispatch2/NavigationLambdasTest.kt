@@ -1,6 +1,8 @@
 package app.dispatch2
 
-import androidx.compose.runtime.AbstractApplier
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import app.auth.NoNodes
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.Recomposer
@@ -16,15 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
+// Under Robolectric, so that coroutines start up against Android's Build class in the sandbox, whatever test runs first.
+@RunWith(RobolectricTestRunner::class)
 class NavigationLambdasTest {
-    private object NoNodes : AbstractApplier<Unit>(Unit) {
-        override fun insertTopDown(index: Int, instance: Unit) {}
-        override fun insertBottomUp(index: Int, instance: Unit) {}
-        override fun remove(index: Int, count: Int) {}
-        override fun move(from: Int, to: Int, count: Int) {}
-        override fun onClear() {}
-    }
-
     @Test
     fun hostShowsTheLastEntryWithTheIdAndCompletesTransitionsOnce() {
         val shown = ArrayList<String>()

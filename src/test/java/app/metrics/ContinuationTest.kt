@@ -1,5 +1,7 @@
 package app.metrics
 
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import app.assurance.wrapper.ConditionBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
+// Under Robolectric, so that coroutines start up against Android's Build class in the sandbox, whatever test runs first.
+@RunWith(RobolectricTestRunner::class)
 class ContinuationTest {
     private val received = mutableListOf<Any?>()
     private val slowCollector = FlowCollector<Any?> { delay(1); received.add(it) }

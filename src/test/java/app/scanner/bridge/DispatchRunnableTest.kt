@@ -6,10 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import app.callbacks.MultiLambda
-import app.hub.ExtensionContainer
 import app.hub.ExtensionHub
 import channel.handlers.MethodResultWrapper
-import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 import core.Extension
 import core.ExtensionApi
 import core.PrivacyStatus
@@ -76,15 +74,6 @@ class DispatchRunnableTest {
             ),
             answers,
         )
-    }
-
-    @Test
-    fun configurationRetryDispatchesTheRequest() {
-        AepSdk.reset()
-        DispatchRunnable(25, ConfigurationExtension(ExtensionContainer(Any::class.java), { null }), "app-id").run()
-        val event = AepSdk.dispatchedEvents.single()
-        assertEquals(listOf("Configuration Request", "com.adobe.eventType.configuration", "com.adobe.eventSource.requestContent"), listOf(event.name, event.type, event.source))
-        assertEquals(listOf("config.appId" to "app-id", "config.isinternalevent" to true), event.data!!.toList())
     }
 
     @Test
