@@ -25,12 +25,8 @@ import app.assurance.model.Disconnected
 import app.assurance.model.NavState
 import app.assurance.model.PinConnect
 import app.assurance.model.QuickConnect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
 import app.pin.PinViewModelFactory
 import assurance.AssuranceEnvironment
 import assurance.AssuranceStateManager
@@ -93,15 +89,7 @@ object QuickConnectScreen {
 @Composable
 fun QuickConnectContent(environment: AssuranceEnvironment) {
     val activity = LocalContext.current.findActivity()
-    val owner = activity as? ViewModelStoreOwner ?: remember {
-        object : ViewModelStoreOwner {
-            override val viewModelStore = ViewModelStore()
-        }
-    }
-    val viewModel = ViewModelHelpers.createViewModelWithComposer(
-        QuickConnectViewModel::class.java, owner, PinViewModelFactory(AssuranceStateManager(), environment), CreationExtras.Empty,
-        Composer(currentComposer)
-    ) as QuickConnectViewModel
+    val viewModel = sessionViewModel(QuickConnectViewModel::class.java, PinViewModelFactory(AssuranceStateManager(), environment))
     val onAction = remember(viewModel) { DispatchLambda(5, viewModel, activity) }
     val state = viewModel.screenState.getValue()
     Column(Modifier.fillMaxSize().padding(16.dp).testTag("quickConnectScreen"), Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally) {

@@ -45,18 +45,24 @@ object SessionScreen {
         composer.compose { PinContent(sessionId, environment) }
 }
 
+/**
+ * The session screen's view model of [modelClass], kept by the host activity where it keeps view models, else by
+ * this composition.
+ */
 @Composable
-fun PinContent(sessionId: String, environment: AssuranceEnvironment) {
-    val activity = LocalContext.current.findActivity()
-    val owner = activity as? ViewModelStoreOwner ?: remember {
+fun <T> sessionViewModel(modelClass: Class<T>, factory: PinViewModelFactory): T {
+    val owner = LocalContext.current.findActivity() as? ViewModelStoreOwner ?: remember {
         object : ViewModelStoreOwner {
             override val viewModelStore = ViewModelStore()
         }
     }
-    val viewModel = ViewModelHelpers.createViewModelWithComposer(
-        PinViewModel::class.java, owner, PinViewModelFactory(sessionId, environment), CreationExtras.Empty,
-        Composer(currentComposer)
-    ) as PinViewModel
+    @Suppress("UNCHECKED_CAST")
+    return ViewModelHelpers.createViewModelWithComposer(modelClass, owner, factory, CreationExtras.Empty, Composer(currentComposer)) as T
+}
+
+@Composable
+fun PinContent(sessionId: String, environment: AssuranceEnvironment) {
+    val viewModel = sessionViewModel(PinViewModel::class.java, PinViewModelFactory(sessionId, environment))
     DialPad(viewModel.pinState, remember(viewModel) { ViewModelActionLambda(viewModel, 0) })
 }
 
