@@ -1,10 +1,12 @@
 // Stand-in for the Firebase core Flutter plugin, which no registry serves: the Dart side asks it on its
-// host-API channel to initialize an app; the app's options, auth domains and init result.
+// host-API channels to initialize and delete an app; the app's options, auth domains and init result.
 package app.firebasecore
 
 import android.content.Context
 import app.dispatch.CallbackTask
+import app.scanner.bridge.DispatchRunnable
 import app.taskcompletion.TaskCompletionSource
+import com.google.android.gms.tasks.Task
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -39,19 +41,27 @@ class FirebaseCoreBridge : FlutterPlugin {
                 FlutterFirebasePlugin.cachedThreadPool.execute(
                     CallbackTask(this, FirebaseOptionsArgs(args[1] as Map<*, *>), args[0] as String, completion, 7)
                 )
-                completion.task.addOnCompleteListener(Runnable::run) { task ->
-                    reply.reply(
-                        if (task.isSuccessful) listOf((task.result as AppInitResult).toList())
-                        else listOf(task.exception!!.javaClass.simpleName, task.exception!!.message, null)
-                    )
-                }
+                answer(completion.task, reply) { listOf((it as AppInitResult).toList()) }
             }
+        BasicMessageChannel(binding.binaryMessenger, DELETE, StandardMessageCodec.INSTANCE).setMessageHandler { message, reply ->
+            val completion = TaskCompletionSource<Any?>()
+            FlutterFirebasePlugin.cachedThreadPool.execute(DispatchRunnable(24, (message as List<*>)[0], completion))
+            answer(completion.task, reply) { listOf(null) }
+        }
     }
+
+    private fun answer(task: Task<Any?>, reply: BasicMessageChannel.Reply<Any?>, success: (Any?) -> List<Any?>) =
+        task.addOnCompleteListener(Runnable::run) {
+            reply.reply(if (it.isSuccessful) success(it.result) else listOf(it.exception!!.javaClass.simpleName, it.exception!!.message, null))
+        }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
 
     companion object {
         const val INITIALIZE_APP = "dev.flutter.pigeon.firebase_core_platform_interface.FirebaseCoreHostApi.initializeApp"
+        const val DELETE = "dev.flutter.pigeon.firebase_core_platform_interface.FirebaseAppHostApi.delete"
         @JvmField val authDomains: MutableMap<String, String> = HashMap()
+        /** The apps' entries (auth domains) by app name, as the delete reads them to forget an app's. */
+        @JvmField val registry = authDomains
     }
 }

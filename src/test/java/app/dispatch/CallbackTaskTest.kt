@@ -39,17 +39,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackTaskTest {
-    private fun initializeApp(dart: DartSide, name: String, options: Map<String, String>): List<*> {
+    private fun initializeApp(dart: DartSide, name: String, options: Map<String, String>?, channel: String = FirebaseCoreBridge.INITIALIZE_APP): List<*> {
         val done = CountDownLatch(1)
         var reply: Any? = null
-        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, FirebaseCoreBridge.INITIALIZE_APP,
+        BasicMessageChannel(dart.activity.flutterEngine!!.dartExecutor.binaryMessenger, channel,
             StandardMessageCodec.INSTANCE).send(listOf(name, options)) { reply = it; done.countDown() }
         assertTrue(done.await(10, TimeUnit.SECONDS))
         return reply as List<*>
     }
 
     @Test
-    fun firebaseAppStartsFromTheDartSideAndChecksItsKeys() {
+    fun firebaseAppsStartAndAreDeletedFromTheDartSide() {
         val dart = DartSide.start()
         val reply = initializeApp(dart, "app7", mapOf("apiKey" to "key", "appId" to "1:2:android:3", "authDomain" to "a.example"))
         val app = FirebaseApp.getInstance("app7")
@@ -60,6 +60,13 @@ class CallbackTaskTest {
         assertEquals("ApiKey must be set.", initializeApp(dart, "noKey", mapOf("appId" to "1"))[1])
         assertEquals("ApplicationId must be set.", initializeApp(dart, "noId", mapOf("apiKey" to "key"))[1])
         assertEquals("FirebaseApp name app7 already exists!", initializeApp(dart, "app7", mapOf("apiKey" to "k", "appId" to "1"))[1])
+
+        initializeApp(dart, "app8", mapOf("apiKey" to "key8", "appId" to "1"))
+        assertEquals(listOf(null), initializeApp(dart, "app7", null, FirebaseCoreBridge.DELETE))
+        assertEquals("FirebaseApp with name app7 doesn't exist.", initializeApp(dart, "app7", null, FirebaseCoreBridge.DELETE)[1])
+        assertEquals("key8", FirebaseApp.getInstance("app8").options.apiKey)
+        val again = initializeApp(dart, "app7", mapOf("apiKey" to "key", "appId" to "1"))
+        assertEquals(null, ((again[0] as List<*>)[1] as Map<*, *>)["authDomain"])
     }
 
     private val request = object : WebResourceRequest {

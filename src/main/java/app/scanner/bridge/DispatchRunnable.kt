@@ -273,6 +273,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                         app.delete()
                     } catch (e: IllegalStateException) {
                     }
+                    bridge.remove(name)
                     source.setResult(null)
                 } catch (e: Exception) {
                     source.setException(e)

@@ -7,7 +7,7 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new app.plugin.AppPlugin());
         flutterEngine.getPlugins().add(new barcode.ScannerPlugin());
-        flutterEngine.getPlugins().add(new plugins.FirebaseCorePlugin());
+        flutterEngine.getPlugins().add(new io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin());
         flutterEngine.getPlugins().add(new io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin());
         flutterEngine.getPlugins().add(new urllauncher.UrlLauncherPlugin());
         flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());

@@ -17,9 +17,10 @@ import extensions.ExtensionError
 import extensions.ExtensionHost
 import extensions.ResponseListenerContainer
 import extensions.SharedStateType
-import firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -28,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import plugins.FirebaseCorePlugin
 import processing.ChannelHandler
 import processing.SurfaceOutput
 import reports.ReportSender
@@ -107,16 +107,14 @@ class DispatchRunnableTest {
     }
 
     @Test
-    fun firebaseAppDeletionAnswersTheDart() {
-        val activity = com.enel.mobile.xyourban.DartSide.start().activity
-        val messenger = activity.flutterEngine!!.dartExecutor
-        FirebaseApp.initializeApp(activity, "second",
-            app.firebase.FirebaseOptions("1:1:android:1", "key", null, null, null, null, null))
-        for (expected in 1..2) {
-            MethodChannel(messenger, FirebaseCorePlugin.CHANNEL).invokeMethod("FirebaseApp#delete", mapOf("appName" to "second"), result)
-            repeat(200) { if (answers.size < expected) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
-        }
-        assertEquals(listOf(null, "firebase_core"), answers)
+    fun topicsAreSubscribedFromTheDartSide() {
+        val dart = com.enel.mobile.xyourban.DartSide.start()
+        val channel = FlutterFirebaseMessagingPlugin.CHANNEL
+        assertEquals("success null", dart.call(channel, "Messaging#subscribeToTopic", mapOf("topic" to "news")))
+        dart.call(channel, "Messaging#subscribeToTopic", mapOf("topic" to "weather"))
+        assertEquals("success null", dart.call(channel, "Messaging#unsubscribeFromTopic", mapOf("topic" to "news")))
+        assertEquals(listOf("weather"), FirebaseMessaging.topicsSubscriberTask.result.topics.toList())
+        assertEquals("error firebase_messaging Invalid topic null", dart.call(channel, "Messaging#subscribeToTopic", emptyMap<String, Any>()))
     }
 
     @Test

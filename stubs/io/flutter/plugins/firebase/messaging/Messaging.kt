@@ -1,11 +1,14 @@
-// Stand-in for the messaging Flutter plugin's background service, which no registry serves: there is no
-// Dart isolate, so its executor keeps the messages handed to the background handler.
+// Stand-in for the messaging Flutter plugin, which no registry serves: its channel subscribes to and unsubscribes
+// from topics; there is no Dart isolate, so its background executor keeps the messages handed to the handler.
 package io.flutter.plugins.firebase.messaging
 
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.scanner.bridge.DispatchRunnable
+import com.google.firebase.messaging.FirebaseMessaging
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.CountDownLatch
 
 /** Runs the background handler for each message intent, then opens the message's latch. */
@@ -27,5 +30,26 @@ class FlutterFirebaseMessagingBackgroundService {
 
     companion object {
         @JvmField val Z = BackgroundExecutor()
+    }
+}
+
+class FlutterFirebaseMessagingPlugin : FlutterPlugin {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        MethodChannel(binding.binaryMessenger, CHANNEL).setMethodCallHandler { call, result ->
+            val topic = call.argument<String>("topic")
+            when (call.method) {
+                "Messaging#subscribeToTopic" -> FirebaseMessaging.subscribeToTopic(topic)
+                "Messaging#unsubscribeFromTopic" -> FirebaseMessaging.unsubscribeFromTopic(topic)
+                else -> return@setMethodCallHandler result.notImplemented()
+            }.addOnCompleteListener(Runnable::run) {
+                if (it.isSuccessful) result.success(null) else result.error(null, "firebase_messaging", it.exception?.message)
+            }
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+
+    companion object {
+        const val CHANNEL = "plugins.flutter.io/firebase_messaging"
     }
 }

@@ -58,6 +58,12 @@ class StartExample {
             io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
             .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
         println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
+        BasicMessageChannel(messenger, app.firebasecore.FirebaseCoreBridge.DELETE, io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
+            .send(listOf("[DEFAULT]")) { firebaseReply.add(it ?: "no reply") }
+        println("Firebase delete [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
+        val topics = io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin.CHANNEL
+        println("subscribeToTopic news -> " + dart.call(topics, "Messaging#subscribeToTopic", mapOf("topic" to "news")) +
+            ", topics: " + com.google.firebase.messaging.FirebaseMessaging.topicsSubscriberTask.result.topics)
 
         val session = assurance.SessionUiHandler()
         session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
