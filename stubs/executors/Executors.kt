@@ -1,9 +1,4 @@
-// Stand-in for the crash reporter's background worker, which no registry serves.
+// The crash reporter's workers under the name the user id writer uses.
 package executors
 
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-
-class ListenerRegistry {
-    @JvmField val worker: ExecutorService = Executors.newSingleThreadExecutor()
-}
+typealias ListenerRegistry = crashlytics.Workers

@@ -1,11 +1,4 @@
-// Stand-in for the crash reporter's workers, which no registry serves: the disk writer runs its tasks
-// one at a time on a background thread.
+// The crash reporter's workers under the name the custom key writer uses.
 package registry
 
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-
-class ListenerRegistry {
-    @JvmField
-    val diskWriter: ExecutorService = Executors.newSingleThreadExecutor()
-}
+typealias ListenerRegistry = crashlytics.Workers

@@ -1,6 +1,4 @@
-// Stand-in for the crash reporter's user metadata, which no registry serves: its store and user id.
+// The crash reporter's user metadata under the name the session metadata writer uses.
 package app.session
 
-import java.util.concurrent.atomic.AtomicMarkableReference
-
-class ClientHolder(@JvmField val writer: Any, @JvmField val markedValue: AtomicMarkableReference<String?>)
+typealias ClientHolder = crashlytics.UserMetadata

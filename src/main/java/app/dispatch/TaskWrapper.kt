@@ -13,12 +13,12 @@ class TaskWrapper(@JvmField val target: Any, @JvmField val kind: Int) : Runnable
     override fun run() {
         when (kind) {
             6 -> {
-                // The user id: persisted if it is marked, and the mark cleared.
+                // The user id: written to the current session if it is marked, and the mark cleared.
                 val metadata = target as UserMetadata
                 val reference = metadata.storedValue as AtomicMarkableReference<String?>
                 synchronized(reference) {
                     if (!reference.isMarked) return
-                    metadata.persistedUserId = reference.reference
+                    metadata.writer.writeMarkedValue(metadata.sessionId, reference.reference!!)
                     reference.set(reference.reference, false)
                 }
             }

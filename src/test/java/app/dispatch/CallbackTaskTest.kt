@@ -20,6 +20,7 @@ import app.webview.WebViewClientApi
 import app.webview.WebViewPlugin
 import channel.handlers.MethodResultWrapper
 import com.enel.mobile.xyourban.DartSide
+import crashlytics.Workers
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -27,7 +28,6 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicMarkableReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -112,13 +112,13 @@ class CallbackTaskTest {
     fun crashlyticsSessionWritesOnlyWhatItHas() {
         val root = Files.createTempDirectory("sessions").toFile()
         val writer = CrashlyticsSessionWriter(FileStore(root))
-        CallbackTask(ClientHolder(writer, AtomicMarkableReference("user1", false)), "s1",
+        CallbackTask(ClientHolder(Workers(), writer).apply { storedValue.set("user1", false) }, "s1",
             mapOf("k" to "v"), listOf(mapOf("rolloutId" to "r1", "variantId" to "b")), 3).run()
         assertEquals("{\"userId\":\"user1\"}", File(root, "s1/user-data").readText())
         assertEquals("{\"k\":\"v\"}", File(root, "s1/keys").readText())
         assertTrue(File(root, "s1/rollouts-state").readText().contains("\"rolloutId\":\"r1\""))
 
-        CallbackTask(ClientHolder(writer, AtomicMarkableReference<String?>(null, false)), "s2", emptyMap<String, String>(), emptyList<Any>(), 3).run()
+        CallbackTask(ClientHolder(Workers(), writer), "s2", emptyMap<String, String>(), emptyList<Any>(), 3).run()
         assertFalse(File(root, "s2/user-data").exists() || File(root, "s2/keys").exists() || File(root, "s2/rollouts-state").exists())
         root.deleteRecursively()
     }

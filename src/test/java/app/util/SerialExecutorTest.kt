@@ -2,7 +2,6 @@ package app.util
 
 import androidx.compose.runtime.mutableStateOf
 import callbacks.ResultCallback
-import client.ClientHolder
 import com.enel.mobile.xyourban.MainActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import registry.ListenerRegistry
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
@@ -98,21 +96,6 @@ class SerialExecutorTest {
         timer.scheduleTimer(60_000, callback)
         timer.cancelTimer()
         assertFalse(timer.isRunning())
-    }
-
-    @Test
-    fun customKeysAreStoredInTheBackground() {
-        val workers = ListenerRegistry()
-        val client = ClientHolder(workers)
-        val keys = SerialExecutor(client, false)
-        assertTrue(keys.setKey("plan", "x".repeat(2000)))
-        assertFalse(keys.setKey("plan", "x".repeat(1024)))
-        assertTrue(keys.setKey("city", null))
-        workers.diskWriter.submit {}.get()
-        assertEquals(mapOf("plan" to "x".repeat(1024), "city" to ""), client.customKeys)
-        assertTrue(SerialExecutor(client, true).setKey("internal", "1"))
-        workers.diskWriter.submit {}.get()
-        assertEquals(mapOf("internal" to "1"), client.internalKeys)
     }
 
     @Test

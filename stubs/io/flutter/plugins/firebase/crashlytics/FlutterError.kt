@@ -1,5 +1,5 @@
 // Stand-in for the crash reporting Flutter plugin, which no registry serves: its error type, and its method
-// channel that records a fatal error on demand and sets the user id.
+// channel that records a fatal error on demand and sets the user id and custom keys.
 package io.flutter.plugins.firebase.crashlytics
 
 import app.crash.CrashlyticsBridge
@@ -15,6 +15,7 @@ class FlutterFirebaseCrashlyticsPlugin : FlutterPlugin, MethodChannel.MethodCall
     private var channel: MethodChannel? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        CrashlyticsBridge.appContext = binding.applicationContext
         channel = MethodChannel(binding.binaryMessenger, CHANNEL).also { it.setMethodCallHandler(this) }
     }
 
@@ -32,6 +33,14 @@ class FlutterFirebaseCrashlyticsPlugin : FlutterPlugin, MethodChannel.MethodCall
             }
             "Crashlytics#setUserIdentifier" -> {
                 core.workers.common.submit(DispatchRunnable(9, core, call.argument<String>("identifier")))
+                result.success(null)
+            }
+            "Crashlytics#setCustomKey" -> {
+                try {
+                    core.controller.userMetadata.customKeys.setKey(call.argument<String>("key"), call.argument<String>("value"))
+                } catch (e: IllegalArgumentException) {
+                    return result.error(null, "firebase_crashlytics", e.message)
+                }
                 result.success(null)
             }
             else -> result.notImplemented()

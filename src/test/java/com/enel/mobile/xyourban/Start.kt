@@ -58,6 +58,14 @@ class StartExample {
             io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
             .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
         println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
+        val crash = io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.CHANNEL
+        for ((method, args) in listOf("setUserIdentifier" to mapOf("identifier" to "user-1"), "setCustomKey" to mapOf("key" to "plan", "value" to "basic"),
+                "setCustomKey" to mapOf("key" to null), "recordError" to mapOf("reason" to "boom", "fatal" to true)))
+            println("Crashlytics#$method $args -> " + dart.call(crash, "Crashlytics#$method", args))
+        val reporter = app.reporting.CrashReporter.getInstance().core.apply { workers.common.submit {}.get(); workers.diskWriter.submit {}.get() }
+        val metadata = reporter.controller.userMetadata
+        println("  recorded: ${reporter.controller.handledErrors.map { it.message }}; new session's files: " +
+            listOf("user-data", "keys").map { metadata.writer.fileStore.getSessionFile(metadata.sessionId, it).readText() })
 
         val session = assurance.SessionUiHandler()
         session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
