@@ -64,6 +64,14 @@ class StartExample {
         val topics = io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin.CHANNEL
         println("subscribeToTopic news -> " + dart.call(topics, "Messaging#subscribeToTopic", mapOf("topic" to "news")) +
             ", topics: " + com.google.firebase.messaging.FirebaseMessaging.topicsSubscriberTask.result.topics)
+        val crash = io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.CHANNEL
+        for ((method, args) in listOf("setUserIdentifier" to mapOf("identifier" to "user-1"), "setCustomKey" to mapOf("key" to "plan", "value" to "basic"),
+                "setCustomKey" to mapOf("key" to null), "recordError" to mapOf("reason" to "boom", "fatal" to true)))
+            println("Crashlytics#$method $args -> " + dart.call(crash, "Crashlytics#$method", args))
+        val reporter = app.reporting.CrashReporter.getInstance().core.apply { workers.common.submit {}.get(); workers.diskWriter.submit {}.get() }
+        val metadata = reporter.controller.userMetadata
+        println("  recorded: ${reporter.controller.handledErrors.map { it.message }}; new session's files: " +
+            listOf("user-data", "keys").map { metadata.writer.fileStore.getSessionFile(metadata.sessionId, it).readText() })
 
         val session = assurance.SessionUiHandler()
         session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
