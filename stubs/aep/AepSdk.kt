@@ -1,16 +1,24 @@
 // Stand-in for the mobile SDK core's static API, which no registry serves: no remote service is
-// reached; it keeps what the app asks of it (the registered extensions, the configured app id and the
-// lifecycle session) so that the app's calls can be seen.
+// reached; extensions register and events go through its one event hub, and it keeps what the app asks of
+// it (the configured app id, the privacy status and the lifecycle session).
 package aep
 
 import android.os.Handler
 import android.os.Looper
+import app.hub.ExtensionHub
+import builders.EventBuilder
+import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
+import core.PrivacyStatus
 import core.ResultCallback
+import events.EventCallback
 import events.Event
 import events.OneTimeCallback
+import java.util.concurrent.atomic.AtomicInteger
 
 object AepSdk {
-    val registeredExtensions = mutableListOf<Class<*>>()
+    var hub = ExtensionHub()
+        private set
+    var privacyStatus = PrivacyStatus.UNKNOWN
     var appId: String? = null
         private set
     var lifecycleSessionActive = false
@@ -24,12 +32,13 @@ object AepSdk {
     val dispatchedEvents = mutableListOf<Event>()
     private val pendingResponses = HashMap<String, OneTimeCallback>()
 
-    /** Dispatches [event]; one whose response id names a pending request answers that request. */
+    /** Dispatches [event] through the hub; one whose response id names a pending request answers that request. */
     @JvmStatic
     @Synchronized
     fun dispatch(event: Event) {
         dispatchedEvents.add(event)
         event.i?.let { pendingResponses.remove(it) }?.call(event)
+        hub.dispatch(event)
     }
 
     /** Dispatches [event]; [callback] gets its response, or a timeout after [timeoutMs]. */
@@ -41,15 +50,23 @@ object AepSdk {
         dispatch(event)
     }
 
-    /** Registers the extensions, then calls [completion] once registration has completed. */
+    /** Registers the extensions on the hub, the configuration extension first, then calls [completion] once all outcomes are in. */
     fun registerExtensions(extensions: List<Class<*>>, completion: ResultCallback?) {
-        registeredExtensions.addAll(extensions)
-        completion?.onSuccess(null)
+        val all = listOf(ConfigurationExtension::class.java).filter { it.name !in hub.registeredExtensions } + extensions
+        val pending = AtomicInteger(all.size + 1)
+        val outcome = { _: Any? -> if (pending.decrementAndGet() == 0) completion?.onSuccess(null) }
+        all.forEach { hub.registerExtension(it, outcome) }
+        hub.getExecutor().submit { outcome(null) }
     }
 
+    /** Asks the configuration extension for the configuration of [appId]. */
     fun configure(appId: String) {
         this.appId = appId
+        dispatch(EventBuilder("Configuration Request", ConfigurationExtension.REQUEST_TYPE, ConfigurationExtension.REQUEST_SOURCE, null)
+            .setEventData(mapOf("config.appId" to appId)).build())
     }
+
+    fun getPrivacyStatus(callback: EventCallback) = callback.onEvent(privacyStatus)
 
     fun lifecycleStart(additionalContextData: Map<String, String>?) {
         lifecycleSessionActive = true
@@ -63,7 +80,9 @@ object AepSdk {
 
     /** Forgets everything, as a new process would. */
     fun reset() {
-        registeredExtensions.clear()
+        (hub.registeredExtensions[ConfigurationExtension::class.java.name]?.extension as ConfigurationExtension?)?.retryWorker?.shutdownNow()
+        hub = ExtensionHub()
+        privacyStatus = PrivacyStatus.UNKNOWN
         appId = null
         lifecycleSessionActive = false
         lifecycleStarts = 0

@@ -9,7 +9,6 @@ import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,40 +19,14 @@ import work.DispatcherState
 
 class GoodExtension
 
-class BrokenExtension(val required: Int)
-
 @RunWith(RobolectricTestRunner::class)
 class MultiLambdaTest {
-    private fun drain(hub: ExtensionHub) = repeat(3) { hub.getExecutor().submit {}.get() }
-
-    private fun logged() = ShadowLog.getLogsForTag("MobileCore").map { it.msg }
-
     @Test
-    fun extensionRegistrationSucceeds() {
+    fun failedRegistrationOfAnUnknownExtensionIsReported() {
         val hub = ExtensionHub()
-        val outcomes = ArrayList<Any?>()
-        hub.registerExtension(GoodExtension::class.java) { outcomes.add(it) }
-        drain(hub)
-        assertEquals(listOf(ExtensionError.None), outcomes)
-        assertEquals(listOf(GoodExtension::class.java.name), hub.sharedExtensions)
-        assertTrue(logged().contains("EventHub - Extension ${GoodExtension::class.java} registered successfully"))
-    }
-
-    @Test
-    fun failedRegistrationUnregistersAndStopsTheWorker() {
-        val hub = ExtensionHub()
-        val outcomes = ArrayList<Any?>()
-        hub.registerExtension(BrokenExtension::class.java) { outcomes.add(it) }
-        val container = hub.registeredExtensions.getValue(BrokenExtension::class.java.name)
-        drain(hub)
-        assertEquals(listOf(ExtensionError.ExtensionInitializationFailure), outcomes)
-        assertFalse(hub.registeredExtensions.containsKey(BrokenExtension::class.java.name))
-        assertEquals(DispatcherState.SHUTDOWN, container.worker.state)
-        assertTrue(logged().contains("EventHub - Extension ${BrokenExtension::class.java} unregistered successfully"))
-
         MultiLambda(hub, { _: Any? -> }, GoodExtension::class.java, 2).invoke(ExtensionError.InvalidExtensionName)
-        drain(hub)
-        assertTrue(logged().contains("EventHub - Extension ${GoodExtension::class.java} unregistration failed as extension was not registered"))
+        repeat(2) { hub.getExecutor().submit {}.get() }
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg == "EventHub - Extension ${GoodExtension::class.java} unregistration failed as extension was not registered" })
     }
 
     @Test

@@ -13,5 +13,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());
         flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
         flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
+        flutterEngine.getPlugins().add(new aep.AepCorePlugin());
     }
 }

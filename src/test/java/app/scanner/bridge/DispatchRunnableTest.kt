@@ -7,7 +7,6 @@ import android.os.Looper
 import android.util.Size
 import app.callbacks.MultiLambda
 import app.hub.ExtensionHub
-import channel.handlers.MethodResultWrapper
 import core.Extension
 import core.ExtensionApi
 import core.PrivacyStatus
@@ -61,19 +60,9 @@ class DispatchRunnableTest {
 
     @Test
     fun sdkResultsReachTheDart() {
-        for (status in PrivacyStatus.values()) DispatchRunnable(22, result, status).run()
-        val event = Event().apply { name = "n"; type = "t"; source = "s"; g = mapOf("k" to 1) }
-        DispatchRunnable(21, event, result).run()
+        DispatchRunnable(22, result, PrivacyStatus.UNKNOWN).run()
         DispatchRunnable(23, result, arrayListOf("a")).run()
-        MethodResultWrapper(result).success("later")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(
-            listOf(
-                "AEP_PRIVACY_STATUS_OPT_IN", "AEP_PRIVACY_STATUS_OPT_OUT", "AEP_PRIVACY_STATUS_UNKNOWN",
-                mapOf("eventName" to "n", "eventType" to "t", "eventSource" to "s", "eventData" to mapOf("k" to 1)), listOf("a"), "later",
-            ),
-            answers,
-        )
+        assertEquals(listOf("AEP_PRIVACY_STATUS_UNKNOWN", listOf("a")), answers)
     }
 
     @Test

@@ -12,8 +12,8 @@ import org.robolectric.android.controller.ActivityController
 class DartSide(val controller: ActivityController<MainActivity>) {
     val activity: MainActivity get() = controller.get()
 
-    /** Sends [method] on [channel] and returns "success <value>", "error <code> <message> <details>", "notImplemented" or "no reply". */
-    fun call(channel: String, method: String, arguments: Any?): String {
+    /** Sends [method] on [channel] and returns "success <value>", "error <code> <message> <details>", "notImplemented" or "no reply"; [idle] runs the main thread first. */
+    fun call(channel: String, method: String, arguments: Any?, idle: Boolean = false): String {
         var answer = "no reply"
         MethodChannel(activity.flutterEngine!!.dartExecutor.binaryMessenger, channel)
             .invokeMethod(method, arguments, object : MethodChannel.Result {
@@ -23,6 +23,7 @@ class DartSide(val controller: ActivityController<MainActivity>) {
                 }
                 override fun notImplemented() { answer = "notImplemented" }
             })
+        if (idle) shadowOf(android.os.Looper.getMainLooper()).idle()
         return answer
     }
 

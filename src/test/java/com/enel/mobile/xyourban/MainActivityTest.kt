@@ -1,13 +1,18 @@
 package com.enel.mobile.xyourban
 
+import aep.AepCorePlugin
 import aep.AepSdk
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import work.DispatcherState
+import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -20,6 +25,8 @@ class MainActivityTest {
     }
 
     private fun init(arguments: Any?) = dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", arguments)
+    private fun drain() = repeat(6) { AepSdk.hub.getExecutor().submit {}.get() }
+    private fun configuration() = AepSdk.hub.registeredExtensions[ConfigurationExtension::class.java.name]!!.extension as ConfigurationExtension
     private fun launch(arguments: Any?) = dart.call(MainActivity.LAUNCH_INTENT_CHANNEL, "launchIntent", arguments)
 
     @Test
@@ -30,13 +37,48 @@ class MainActivityTest {
 
     @Test
     fun initAepConfiguresTheSdkAndTracksTheLifecycle() {
-        assertEquals("no reply", init(mapOf("appId" to "x")))
-        assertEquals("x", AepSdk.appId)
+        assertEquals("no reply", init(mapOf("appId" to "example")))
+        drain()
+        assertEquals(listOf(ConfigurationExtension::class.java.name), AepSdk.hub.sharedExtensions)
+        assertEquals(mapOf("global.ssl" to true, "lifecycle.sessionTimeout" to 300), configuration().configurationStateManager.currentConfig)
         dart.controller.pause()
         assertEquals(1, AepSdk.lifecyclePauses)
         dart.controller.resume()
         assertEquals(1, AepSdk.lifecycleStarts)
         assertEquals(true, AepSdk.lifecycleSessionActive)
+    }
+
+    @Test
+    fun aMissingConfigurationIsDownloadedAgainLater() {
+        init(mapOf("appId" to "missing"))
+        drain()
+        assertEquals(1, configuration().retryConfigurationCounter)
+        (configuration().retryConfigTaskHandle as Runnable).run()
+        drain()
+        assertEquals(2, configuration().retryConfigurationCounter)
+    }
+
+    @Test
+    fun anExtensionWithoutTheApiConstructorIsUnregistered() {
+        AepSdk.registerExtensions(listOf(String::class.java), null)
+        val worker = AepSdk.hub.registeredExtensions.getValue("java.lang.String").worker
+        drain()
+        assertEquals(DispatcherState.SHUTDOWN, worker.state)
+        assertEquals(listOf(ConfigurationExtension::class.java.name), AepSdk.hub.sharedExtensions)
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg == "EventHub - Extension class java.lang.String registration failed with error ExtensionInitializationFailure" })
+    }
+
+    @Test
+    fun corePluginKeepsThePrivacyStatusAndDispatchesEvents() {
+        fun core(method: String, arguments: Any?) = dart.call(AepCorePlugin.CHANNEL, method, arguments, idle = true)
+        val statuses = listOf("AEP_PRIVACY_STATUS_OPT_IN", "AEP_PRIVACY_STATUS_OPT_OUT")
+        assertEquals(statuses.map { "success $it" }, statuses.map { core("setPrivacyStatus", it); core("getPrivacyStatus", null) })
+        val heard = mutableListOf<Any?>()
+        AepSdk.hub.registerListener("t", "s") { heard.add(it.data) }
+        assertEquals("success {eventData={k=1}, eventSource=s, eventName=n, eventType=t}",
+            core("dispatchEvent", mapOf("eventName" to "n", "eventType" to "t", "eventSource" to "s", "eventData" to mapOf("k" to 1))))
+        drain()
+        assertEquals(listOf(mapOf("k" to 1)), heard)
     }
 
     @Test

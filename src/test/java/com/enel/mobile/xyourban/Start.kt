@@ -1,6 +1,8 @@
 package com.enel.mobile.xyourban
 
+import aep.AepCorePlugin
 import aep.AepSdk
+import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
 import app.plugin.DetectorOptions
 import io.flutter.plugin.common.BasicMessageChannel
 import org.junit.Test
@@ -25,10 +27,18 @@ class StartExample {
         println("MainActivity started; channels ${MainActivity.INIT_LIB_CHANNEL}, ${MainActivity.LAUNCH_INTENT_CHANNEL}")
 
         println("initAEP {appId: x} -> " + dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", mapOf("appId" to "x")))
+        val hub = AepSdk.hub.apply { repeat(6) { getExecutor().submit {}.get() } }
         println("  SDK configured with app id: ${AepSdk.appId}")
+        val configuration = hub.registeredExtensions.getValue(ConfigurationExtension::class.java.name).extension as ConfigurationExtension
+        println("  registered on the event hub: ${hub.sharedExtensions}; no configuration file for x: download retry ${configuration.retryConfigurationCounter} scheduled")
         println("initAEP {} -> " + dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", emptyMap<String, Any>()))
         dart.controller.pause().resume()
         println("  after pause and resume: lifecycle starts ${AepSdk.lifecycleStarts}, pauses ${AepSdk.lifecyclePauses}")
+        println("initAEP {appId: example} -> " + dart.call(MainActivity.INIT_LIB_CHANNEL, "initAEP", mapOf("appId" to "example")))
+        repeat(6) { hub.getExecutor().submit {}.get() }
+        println("  configuration held (stubs/aep/example.json): ${configuration.configurationStateManager.currentConfig}")
+        dart.call(AepCorePlugin.CHANNEL, "setPrivacyStatus", "AEP_PRIVACY_STATUS_OPT_IN", idle = true)
+        println("${AepCorePlugin.CHANNEL} setPrivacyStatus opt-in, getPrivacyStatus -> " + dart.call(AepCorePlugin.CHANNEL, "getPrivacyStatus", null, idle = true))
 
         DartSide.installLaunchablePackage(dart.activity, "com.example.installed")
         val args = mapOf("package" to "com.example.installed", "action" to "com.example.OPEN", "extra" to mapOf("k" to "v"))
