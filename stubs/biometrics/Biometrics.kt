@@ -1,12 +1,9 @@
-// Stand-in for the biometric library's manager: asks the platform whether the authenticators can be used.
+// Stand-in for the biometric library's manager under the name the code uses: hands on to the served one.
 package biometrics
 
 import wrappers.ActivityWrapper
 
 class BiometricManager(private val wrapper: ActivityWrapper) {
-    fun canAuthenticate(authenticators: Int): Int {
-        val manager = wrapper.context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
-            ?: return 12
-        return manager.canAuthenticate(authenticators)
-    }
+    fun canAuthenticate(authenticators: Int): Int =
+        androidx.biometric.BiometricManager.from(wrapper.context).canAuthenticate(authenticators)
 }

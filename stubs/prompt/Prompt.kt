@@ -1,5 +1,6 @@
 // Stand-ins for the biometric library's prompt fragment and view model (the served AAR needs the fragment
-// library, which no registry serves as a jar). No biometric hardware: showing the prompt marks it shown;
+// library, which no registry serves as a jar). No biometric hardware: showing the prompt marks it shown and
+// reports, on the executor, what the biometric manager says of its authenticators (an error string unless 0);
 // the device-credential screen is the platform's confirm-credential activity.
 package prompt
 
@@ -38,6 +39,10 @@ class BiometricFragment : androidx.fragment.app.Fragment() {
 
     fun showPrompt() {
         viewModel.promptShowing = true
+        val model = viewModel
+        val code = biometrics.BiometricManager(wrappers.ActivityWrapper(activity!!)).canAuthenticate(model.promptInfo?.b ?: 255)
+        val outcome: Any = if (code == 0) true else app.auth.BiometricHelper.getErrorString(activity, code)
+        model.executor?.execute { model.callback?.onResult(outcome) }
     }
 }
 

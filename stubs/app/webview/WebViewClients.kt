@@ -1,6 +1,7 @@
 // Stand-in for the WebView Flutter plugin's client side, which no registry serves: its two WebView
 // clients post each client event to the main thread, where it is sent to the Dart side on the
-// event's message channel; objects are sent as identifiers kept by the plugin's instance manager.
+// event's message channel; objects are sent as identifiers kept by the plugin's instance manager, each new
+// one announced first with its fields. Its platform view is a WebView with the client that Dart created.
 package app.webview
 
 import android.net.http.SslError
@@ -13,6 +14,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.content.Context
+import io.flutter.plugin.platform.PlatformView
 import app.dispatch.CallbackTask
 import app.webkit.WebResourceErrorData
 import com.google.firebase.messaging.t_2
@@ -25,7 +28,7 @@ import java.nio.ByteBuffer
 import java.util.IdentityHashMap
 
 /** Writes plain values as the standard codec does, and any other object as its identifier. */
-class InstanceCodec : StandardMessageCodec() {
+class InstanceCodec(private val messenger: BinaryMessenger) : StandardMessageCodec() {
     private val identifiers = IdentityHashMap<Any, Long>()
     private val instances = HashMap<Long, Any>()
 
@@ -46,8 +49,29 @@ class InstanceCodec : StandardMessageCodec() {
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         when (value) {
             null, is Boolean, is Number, is CharSequence, is ByteArray, is List<*>, is Map<*, *> -> super.writeValue(stream, value)
-            else -> { stream.write(INSTANCE_TYPE); super.writeValue(stream, identifierOf(value)) }
+            else -> {
+                val known = synchronized(this) { identifiers.containsKey(value) }
+                val identifier = identifierOf(value)
+                if (!known) announce(value, identifier)
+                stream.write(INSTANCE_TYPE)
+                super.writeValue(stream, identifier)
+            }
         }
+    }
+
+    /** Tells the Dart side of a new instance: its identifier, then the fields its type carries. */
+    private fun announce(value: Any, identifier: Long) {
+        val (type, fields) = when (value) {
+            is WebResourceRequest -> "WebResourceRequest" to
+                listOf(value.url.toString(), value.isForMainFrame, value.isRedirect, value.hasGesture(), value.method, value.requestHeaders)
+            is WebResourceResponse -> "WebResourceResponse" to listOf(value.statusCode)
+            is WebResourceErrorData -> "WebResourceErrorCompat" to listOf(value.errorCode, value.description?.toString())
+            is WebResourceError -> "WebResourceError" to listOf(value.errorCode, value.description?.toString())
+            is SslError -> "SslError" to listOf(value.url, value.primaryError)
+            is WebView -> "WebView" to emptyList()
+            else -> value.javaClass.simpleName to emptyList()
+        }
+        messenger.send("dev.flutter.pigeon.webview_flutter_android.$type.pigeon_newInstance", encodeMessage(listOf(identifier) + fields), null)
     }
 
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? =
@@ -60,7 +84,7 @@ class InstanceCodec : StandardMessageCodec() {
 }
 
 class WebViewRegistrar(@JvmField val binaryMessenger: BinaryMessenger) {
-    private val codec = InstanceCodec()
+    private val codec = InstanceCodec(binaryMessenger)
     fun getCodec(): InstanceCodec = codec
 }
 
@@ -78,15 +102,23 @@ class WebViewPlugin : FlutterPlugin {
             val args = message as List<*>
             // The compat client unless the Dart side asks for the platform one.
             val client = if (args.getOrNull(1) == false) WebChromeClientApi(events) else WebViewClientApi(events)
-            codec.addInstance(client, (args[0] as Number).toLong())
+            val identifier = args.getOrNull(0) as Number? ?: return@setMessageHandler reply.reply(listOf("IllegalArgumentException", "No identifier given.", null))
+            codec.addInstance(client, identifier.toLong())
             reply.reply(listOf(null))
         }
+        // The creation arguments name the client that Dart created for the view.
+        binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, object : io.flutter.plugin.platform.h_2(codec) {
+            override fun a(context: Context, viewId: Int, args: Any?) = object : PlatformView {
+                override val view = WebView(context).apply { webViewClient = args as WebViewClient }
+            }
+        })
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
 
     companion object {
         const val PREFIX = "dev.flutter.pigeon.webview_flutter_android.WebViewClient"
+        const val VIEW_TYPE = "plugins.flutter.io/webview"
     }
 }
 

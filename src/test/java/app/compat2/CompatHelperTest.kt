@@ -10,14 +10,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.impl.a0_2
-import androidx.fragment.app.FragmentActivity
 import app.auth.WorkerRunnable
 import collection.ScatterMap
 import collection.ScatterSet
 import http.Request
 import http.Response
-import io.flutter.plugins.localauth.b_2
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import menu.MenuBuilder
@@ -38,16 +35,22 @@ import prompt.BiometricFragment
 @RunWith(RobolectricTestRunner::class)
 class CompatHelperTest {
     @Test
-    fun biometricPromptRefusesMissingPartsAndShowsThePrompt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertThrows(IllegalArgumentException::class.java) { CompatHelper(null, Runnable::run, b_2()) }
-        assertThrows(IllegalArgumentException::class.java) { CompatHelper(activity, null, b_2()) }
-        val helper = CompatHelper(activity, Runnable::run, b_2())
-        assertThrows(IllegalArgumentException::class.java) { helper.authenticate(null) }
-        helper.authenticate(a0_2("Sign in", 15))
-        val fragment = activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment
+    fun localAuthShowsThePromptAndRepliesItsOutcome() {
+        val dart = com.enel.mobile.xyourban.DartSide.start()
+        val channel = "plugins.flutter.io/local_auth_android"
+        // This host has no biometric sensor.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        val expected = "error NotAvailable " + app.auth.BiometricHelper.getErrorString(dart.activity, 12) + " null"
+        assertEquals(expected, dart.call(channel, "authenticate", mapOf("reason" to "Sign in", "authenticators" to 15)))
+        val fragment = dart.activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment
+        assertEquals("Sign in", fragment.viewModel.promptInfo!!.a)
+        dart.call(channel, "authenticate", mapOf("reason" to "Pay", "authenticators" to 255))
+        assertEquals(255, fragment.viewModel.promptInfo!!.b)
         assertTrue(fragment.viewModel.promptShowing)
-        assertEquals(15, fragment.viewModel.promptInfo!!.b)
+        dart.activity.flutterEngine!!.plugins.detachFromActivity()
+        assertEquals("error error FragmentActivity must not be null. null",
+            dart.call(channel, "authenticate", mapOf("reason" to "Sign in", "authenticators" to 15)))
     }
 
     @Test

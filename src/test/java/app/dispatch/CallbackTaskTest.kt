@@ -15,8 +15,6 @@ import app.scheduling.TransportRuntime
 import app.session.ClientHolder
 import app.transport.JobInfo
 import app.transport.SchedulingContext
-import app.webview.WebChromeClientApi
-import app.webview.WebViewClientApi
 import app.webview.WebViewPlugin
 import channel.handlers.MethodResultWrapper
 import com.enel.mobile.xyourban.DartSide
@@ -72,40 +70,40 @@ class CallbackTaskTest {
     }
 
     @Test
-    fun webViewClientEventsReachTheDartSideOnTheirChannels() {
+    fun webViewPlatformViewSendsItsClientsErrorsWithTheirFields() {
         val dart = DartSide.start()
         val messenger = dart.activity.flutterEngine!!.dartExecutor.binaryMessenger
         val codec = (dart.activity.flutterEngine!!.plugins.get(WebViewPlugin::class.java) as WebViewPlugin).events.registrar.getCodec()
         val received = HashMap<String, List<*>>()
-        for (event in listOf("onReceivedHttpError", "onReceivedRequestError")) {
-            BasicMessageChannel(messenger, "${WebViewPlugin.PREFIX}.$event", codec).setMessageHandler { message, reply ->
-                received[event] = message as List<*>
+        fun listen(channel: String, messageCodec: StandardMessageCodec) =
+            BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.$channel", messageCodec).setMessageHandler { message, reply ->
+                received[channel] = message as List<*>
                 reply.reply(listOf(null))
             }
-        }
+        listOf("WebResourceRequest", "WebResourceResponse", "WebResourceErrorCompat").forEach { listen("$it.pigeon_newInstance", StandardMessageCodec.INSTANCE) }
+        listOf("onReceivedHttpError", "onReceivedRequestErrorCompat").forEach { listen("WebViewClient.$it", codec) }
         val construct = BasicMessageChannel(messenger, "${WebViewPlugin.PREFIX}.pigeon_defaultConstructor", codec)
+        var refused: Any? = null
+        construct.send(emptyList<Any>()) { refused = it }
+        assertEquals("IllegalArgumentException", (refused as List<*>)[0])
         construct.send(listOf(40L))
-        construct.send(listOf(41L, false))
-        val compat = codec.instance(40L) as WebViewClientApi
-        val platform = codec.instance(41L) as WebChromeClientApi
-        val view = WebView(dart.activity)
-        val response = WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null)
-        val error = object : WebResourceError() {
+        val params = codec.encodeMessage(codec.instance(40L))!!.let { ByteArray(it.remaining()).also(it::get) }
+        assertEquals("success null", dart.call("flutter/platform_views", "create",
+            mapOf("id" to 7, "viewType" to WebViewPlugin.VIEW_TYPE, "direction" to 0, "params" to params)))
+        val view = dart.activity.flutterEngine!!.platformViewsController.i.getValue(7).view as WebView
+        // The page's loader reports an HTTP error and a request error to the view's client.
+        val client = shadowOf(view).webViewClient
+        client.onReceivedHttpError(view, request, WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null))
+        client.onReceivedError(view, request, object : WebResourceError() {
             override fun getErrorCode() = -2
             override fun getDescription() = "host lookup"
-        }
-
-        compat.onReceivedHttpError(view, request, response)
-        platform.onReceivedError(view, request, error)
-        assertTrue(received.isEmpty())
+        })
         shadowOf(Looper.getMainLooper()).idle()
-
-        val http = received.getValue("onReceivedHttpError")
-        assertSame(compat, http[0])
-        assertSame(view, http[1])
-        assertSame(response, http[3])
-        assertSame(platform, received.getValue("onReceivedRequestError")[0])
-        assertSame(error, received.getValue("onReceivedRequestError")[3])
+        assertSame(codec.instance(40L), received.getValue("WebViewClient.onReceivedHttpError")[0])
+        assertSame(view, received.getValue("WebViewClient.onReceivedRequestErrorCompat")[1])
+        assertEquals(404, received.getValue("WebResourceResponse.pigeon_newInstance")[1])
+        assertEquals(listOf(-2, "host lookup"), received.getValue("WebResourceErrorCompat.pigeon_newInstance").drop(1))
+        assertEquals("https://example.com/a", received.getValue("WebResourceRequest.pigeon_newInstance")[1])
     }
 
     @Test

@@ -41,7 +41,6 @@ import results.ResultCallback
 import runtime.Connection
 import runtime.NetworkCallback
 import runtime.NetworkService
-import shapes.ShapeParams
 import state.ViewHolderState
 import text.TextAction
 import java.util.concurrent.CountDownLatch
@@ -127,29 +126,45 @@ class ChannelHandlerTest {
     }
 
     @Test
-    fun heatmapOptionsKeepTheirBounds() {
-        val handler = ChannelHandler(25)
-        val params = handler.target as ShapeParams
-        assertEquals(20, params.radius)
-        handler.a(50)
-        handler.p(0.0)
-        handler.c(arrayListOf(1))
-        handler.n(3.0)
-        assertEquals(50, params.radius)
-        assertEquals(3.0, params.scale, 0.0)
-        assertEquals("Radius not within bounds.", runCatching { handler.a(9) }.exceptionOrNull()!!.message)
-        assertEquals(9, params.radius)
-        assertEquals("Opacity must be in range [0, 1]", runCatching { handler.p(1.5) }.exceptionOrNull()!!.message)
-        assertEquals("No input points.", runCatching { handler.c(arrayListOf<Any>()) }.exceptionOrNull()!!.message)
+    fun heatmapsAreBuiltThroughTheMapsPluginWithinTheirBounds() {
+        val dart = DartSide.start()
+        fun update(vararg heatmaps: Map<String, Any>) = Reply().also {
+            MethodChannel(dart.activity.flutterEngine!!.dartExecutor, "plugins.flutter.dev/google_maps_android")
+                .invokeMethod("heatmaps#update", mapOf("heatmapsToAdd" to heatmaps.toList()), it)
+        }.answer
+        val point = listOf(45.0, 9.0)
+        assertEquals("success null", update(mapOf("heatmapId" to "h1", "radius" to 30, "opacity" to 0.5, "data" to listOf(point)),
+            mapOf("heatmapId" to "h2", "maxIntensity" to 3.0, "data" to listOf(point, point))))
+        val maps = dart.activity.flutterEngine!!.plugins.get(io.flutter.plugins.googlemaps.GoogleMapsPlugin::class.java)
+        val built = (maps as io.flutter.plugins.googlemaps.GoogleMapsPlugin).heatmaps
+        assertEquals(listOf(30, 20), built.values.map { it.radius })
+        assertEquals(listOf(0.5, 0.7), built.values.map { it.opacity })
+        assertEquals(listOf(0.0, 3.0), built.values.map { it.scale })
+        assertEquals(2, built.getValue("h2").points!!.size)
+        assertEquals("error IllegalArgumentException Radius not within bounds.", update(mapOf("heatmapId" to "h3", "radius" to 9, "data" to listOf(point))))
+        assertEquals("error IllegalArgumentException Opacity must be in range [0, 1]", update(mapOf("heatmapId" to "h3", "opacity" to 1.5, "data" to listOf(point))))
+        assertEquals("error IllegalArgumentException No input points.", update(mapOf("heatmapId" to "h3", "data" to emptyList<Any>())))
     }
 
     @Test
-    fun permissionListenerAndPrivacyStatusReply() {
+    fun notificationPermissionIsAskedOnceAtATimeAndAnsweredAsTheHostSays() {
+        val dart = DartSide.start()
+        val channel = MethodChannel(dart.activity.flutterEngine!!.dartExecutor, "dexterous.com/flutter/local_notifications")
+        val first = Reply().also { channel.invokeMethod("requestNotificationsPermission", null, it) }
+        val second = Reply().also { channel.invokeMethod("requestNotificationsPermission", null, it) }
+        assertNull(first.answer)
+        assertEquals("error permissionRequestInProgress Another permission request is already in progress", second.answer)
+        val asked = shadowOf(dart.activity).lastRequestedPermission
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), asked.requestedPermissions.toList())
+        dart.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1))
+        assertEquals("success false", first.answer)
+        shadowOf(dart.activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        assertEquals("success true", Reply().also { channel.invokeMethod("requestNotificationsPermission", null, it) }.answer)
+    }
+
+    @Test
+    fun privacyStatusReply() {
         val reply = Reply()
-        ChannelHandler(reply, 0).k(true)
-        assertEquals("success true", reply.answer)
-        ChannelHandler(reply, 0).t()
-        assertEquals("error permissionRequestInProgress Another permission request is already in progress", reply.answer)
         ChannelHandler(reply, 0).onEvent(PrivacyStatus.OPT_OUT)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("success AEP_PRIVACY_STATUS_OPT_OUT", reply.answer)

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's activity (io.flutter.embedding.android), which no registry serves: it makes
 // the engine, lets the subclass configure it, attaches the engine's plugins to the activity, and reports
-// its lifecycle and window focus on the engine's lifecycle channel.
+// its lifecycle and window focus on the engine's lifecycle channel, and hands permission answers to the plugins.
 package io.flutter.embedding.android
 
 import android.app.Activity
@@ -39,6 +39,11 @@ open class FlutterActivity : androidx.fragment.app.FragmentActivity() {
         super.onWindowFocusChanged(hasFocus)
         val channel = flutterEngine?.lifecycleChannel ?: return
         channel.updateLifecycle(channel.state as LifecycleState?, hasFocus)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        flutterEngine?.plugins?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onDestroy() {

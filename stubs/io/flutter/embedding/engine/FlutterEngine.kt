@@ -116,7 +116,8 @@ class PluginRegistry(private val engine: FlutterEngine) {
     private val plugins = LinkedHashMap<Class<out FlutterPlugin>, FlutterPlugin>()
     private var activityBinding: ActivityPluginBinding? = null
 
-    private val binding get() = FlutterPlugin.FlutterPluginBinding(engine.applicationContext, engine.dartExecutor)
+    private val binding get() =
+        FlutterPlugin.FlutterPluginBinding(engine.applicationContext, engine.dartExecutor, engine.platformViewsController.a)
 
     fun add(plugin: FlutterPlugin) {
         if (plugins.containsKey(plugin.javaClass)) return
@@ -134,6 +135,10 @@ class PluginRegistry(private val engine: FlutterEngine) {
         activityBinding = newBinding
         plugins.values.forEach { (it as? ActivityAware)?.onAttachedToActivity(newBinding) }
     }
+
+    /** Hands the activity's permission answer to the plugins that listen for it. */
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
+        activityBinding?.permissionsResultListeners?.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
 
     fun detachFromActivity() {
         if (activityBinding == null) return

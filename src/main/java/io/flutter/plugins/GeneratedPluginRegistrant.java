@@ -13,5 +13,8 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new preferences.SharedPreferencesPlugin());
         flutterEngine.getPlugins().add(new app.firebasecore.FirebaseCoreBridge());
         flutterEngine.getPlugins().add(new app.webview.WebViewPlugin());
+        flutterEngine.getPlugins().add(new io.flutter.plugins.localauth.LocalAuthPlugin());
+        flutterEngine.getPlugins().add(new com.dexterous.flutterlocalnotifications.FlutterLocalNotificationsPlugin());
+        flutterEngine.getPlugins().add(new io.flutter.plugins.googlemaps.GoogleMapsPlugin());
     }
 }

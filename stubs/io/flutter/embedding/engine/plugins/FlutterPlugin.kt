@@ -8,5 +8,6 @@ interface FlutterPlugin {
     fun onAttachedToEngine(binding: FlutterPluginBinding)
     fun onDetachedFromEngine(binding: FlutterPluginBinding)
 
-    class FlutterPluginBinding(val applicationContext: Context, val binaryMessenger: BinaryMessenger)
+    class FlutterPluginBinding(val applicationContext: Context, val binaryMessenger: BinaryMessenger,
+        val platformViewRegistry: io.flutter.plugin.platform.PlatformViewRegistry)
 }

@@ -23,6 +23,7 @@ class DartSide(val controller: ActivityController<MainActivity>) {
                 }
                 override fun notImplemented() { answer = "notImplemented" }
             })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         return answer
     }
 

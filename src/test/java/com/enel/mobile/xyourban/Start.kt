@@ -59,10 +59,73 @@ class StartExample {
             .send(listOf("[DEFAULT]", mapOf("apiKey" to "key", "appId" to "1:1:android:1"))) { firebaseReply.add(it ?: "no reply") }
         println("Firebase initializeApp [DEFAULT] -> " + firebaseReply.poll(10, java.util.concurrent.TimeUnit.SECONDS))
 
+        val notifications = io.flutter.plugin.common.MethodChannel(messenger, "dexterous.com/flutter/local_notifications")
+        val printReply = { label: String -> object : io.flutter.plugin.common.MethodChannel.Result {
+            override fun success(result: Any?) = println("$label -> success $result")
+            override fun error(errorDetails: Any?, errorCode: String, errorMessage: String?) = println("$label -> error $errorCode $errorMessage")
+            override fun notImplemented() = println("$label -> notImplemented")
+        } }
+        notifications.invokeMethod("requestNotificationsPermission", null, printReply("notification permission request 1"))
+        notifications.invokeMethod("requestNotificationsPermission", null, printReply("notification permission request 2 (1 pending)"))
+        val asked = org.robolectric.Shadows.shadowOf(dart.activity).lastRequestedPermission
+        println("  the host asks the user for ${asked.requestedPermissions.toList()}; the user denies")
+        dart.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1))
+        val maps = "plugins.flutter.dev/google_maps_android"
+        println("maps heatmaps#update h1 (radius 30, opacity 0.5), h2 (max intensity 3) -> " + dart.call(maps, "heatmaps#update", mapOf("heatmapsToAdd" to listOf(
+            mapOf("heatmapId" to "h1", "radius" to 30, "opacity" to 0.5, "data" to listOf(listOf(45.0, 9.0))),
+            mapOf("heatmapId" to "h2", "maxIntensity" to 3.0, "data" to listOf(listOf(45.0, 9.0), listOf(45.1, 9.1)))))))
+        val heatmaps = (dart.activity.flutterEngine!!.plugins.get(io.flutter.plugins.googlemaps.GoogleMapsPlugin::class.java) as io.flutter.plugins.googlemaps.GoogleMapsPlugin).heatmaps
+        heatmaps.forEach { (id, o) -> println("  $id: radius ${o.radius}, opacity ${o.opacity}, max intensity ${o.scale}, ${o.points?.size} points") }
+        println("maps heatmaps#update h3 radius 9 -> " + dart.call(maps, "heatmaps#update",
+            mapOf("heatmapsToAdd" to listOf(mapOf("heatmapId" to "h3", "radius" to 9, "data" to listOf(listOf(45.0, 9.0)))))))
+        val webCodec = (dart.activity.flutterEngine!!.plugins.get(app.webview.WebViewPlugin::class.java) as app.webview.WebViewPlugin).events.registrar.getCodec()
+        val pigeon = "dev.flutter.pigeon.webview_flutter_android."
+        for (type in listOf("WebView", "WebResourceRequest", "WebResourceResponse", "WebResourceErrorCompat"))
+            BasicMessageChannel(messenger, "$pigeon$type.pigeon_newInstance", io.flutter.plugin.common.StandardMessageCodec.INSTANCE)
+                .setMessageHandler { message, reply -> println("  Dart learns of a new $type: $message"); reply.reply(listOf(null)) }
+        for (event in listOf("onReceivedHttpError", "onReceivedRequestErrorCompat"))
+            BasicMessageChannel(messenger, "${pigeon}WebViewClient.$event", webCodec)
+                .setMessageHandler { message, reply -> println("  Dart receives WebViewClient.$event ${(message as List<*>).map { webCodec.identifierOf(it!!) }}"); reply.reply(listOf(null)) }
+        BasicMessageChannel(messenger, "${pigeon}WebViewClient.pigeon_defaultConstructor", webCodec).send(emptyList<Any>()) { println("webview client constructor [] -> $it") }
+        BasicMessageChannel(messenger, "${pigeon}WebViewClient.pigeon_defaultConstructor", webCodec).send(listOf(40L)) { println("webview client constructor [40] -> $it") }
+        val params = webCodec.encodeMessage(webCodec.instance(40L))!!.let { ByteArray(it.remaining()).also(it::get) }
+        println("flutter/platform_views create 7 (WebView with client 40) -> " + dart.call("flutter/platform_views", "create",
+            mapOf("id" to 7, "viewType" to app.webview.WebViewPlugin.VIEW_TYPE, "direction" to 0, "params" to params)))
+        val webView = dart.activity.flutterEngine!!.platformViewsController.i.getValue(7).view as android.webkit.WebView
+        val page = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("https://example.com/missing")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        println("  the page loader reports HTTP 404 and error -2 (host lookup) for ${page.url}")
+        org.robolectric.Shadows.shadowOf(webView).webViewClient.run {
+            onReceivedHttpError(webView, page, android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null))
+            onReceivedError(webView, page, object : android.webkit.WebResourceError() {
+                override fun getErrorCode() = -2
+                override fun getDescription() = "host lookup failed"
+            })
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
         val session = assurance.SessionUiHandler()
         session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
         val opened = dart.nextStartedActivity()
         println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
             app.auth.NavigationScreen.routeOf(session.navState.phase.value))
+        // This host has no biometric sensor.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        for ((reason, authenticators) in listOf("Sign in" to 15, "Confirm payment" to 255)) {
+            println("local_auth authenticate $reason / $authenticators -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
+                mapOf("reason" to reason, "authenticators" to authenticators)))
+            val prompt = (dart.activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as prompt.BiometricFragment).viewModel
+            println("  prompt shown: ${prompt.promptShowing}, with ${prompt.promptInfo?.a} / ${prompt.promptInfo?.b}")
+        }
+        dart.activity.flutterEngine!!.plugins.detachFromActivity()
+        println("local_auth authenticate with no activity attached -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
+            mapOf("reason" to "Sign in", "authenticators" to 15)))
     }
 }

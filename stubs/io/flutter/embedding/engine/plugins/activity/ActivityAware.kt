@@ -11,4 +11,12 @@ interface ActivityAware {
     fun onDetachedFromActivity()
 }
 
-class ActivityPluginBinding(val activity: Activity)
+class ActivityPluginBinding(val activity: Activity) {
+    val permissionsResultListeners = ArrayList<RequestPermissionsResultListener>()
+
+    fun addRequestPermissionsResultListener(listener: RequestPermissionsResultListener) = permissionsResultListeners.add(listener)
+
+    fun interface RequestPermissionsResultListener {
+        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean
+    }
+}
