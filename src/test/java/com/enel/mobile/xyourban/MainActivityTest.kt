@@ -70,7 +70,7 @@ class MainActivityTest {
 
     @Test
     fun corePluginKeepsThePrivacyStatusAndDispatchesEvents() {
-        fun core(method: String, arguments: Any?) = dart.call(AepCorePlugin.CHANNEL, method, arguments, idle = true)
+        fun core(method: String, arguments: Any?) = dart.call(AepCorePlugin.CHANNEL, method, arguments)
         val statuses = listOf("AEP_PRIVACY_STATUS_OPT_IN", "AEP_PRIVACY_STATUS_OPT_OUT")
         assertEquals(statuses.map { "success $it" }, statuses.map { core("setPrivacyStatus", it); core("getPrivacyStatus", null) })
         val heard = mutableListOf<Any?>()
