@@ -10,6 +10,14 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun log(extension: String, source: String, format: String, vararg params: Any?) = log(extension, source, String.format(format, *params))
+
+    @JvmStatic
+    fun trace(extension: String, source: String, message: String) {
+        Log.v(extension, "$source - $message")
+    }
+
+    @JvmStatic
     fun warn(extension: String, source: String, message: String) {
         Log.w(extension, "$source - $message")
     }
@@ -27,6 +35,12 @@ object Logger2 {
     // The same levels under the names the debugging extension's callers use.
     @JvmStatic
     fun logWarning(extension: String, source: String, message: String) = warn(extension, source, message)
+
+    @JvmStatic
+    fun warning(extension: String, source: String, message: String) = warn(extension, source, message)
+
+    @JvmStatic
+    fun debug(extension: String, source: String, message: String) = logDebug(extension, source, message)
 
     @JvmStatic
     fun logError(extension: String, source: String, message: String) = error(extension, source, message)
@@ -51,9 +65,6 @@ object Logger2 {
 }
 
 /** The SDK core's logger under its other name. */
-object CoreLogger {
-    @JvmStatic
-    fun log(extension: String, source: String, message: String) = Logger2.log(extension, source, message)
-}
+typealias CoreLogger = Logger2
 
 typealias Logger = Logger2

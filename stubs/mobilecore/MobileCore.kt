@@ -1,7 +1,6 @@
 // Stand-ins for the mobile SDK core's hit queue, logging and services, which no registry serves.
 package mobilecore
 
-import android.util.Log
 import hits.HitResult
 import runtime.NetworkService
 import runtime.UrlNetworkService
@@ -17,12 +16,7 @@ interface HitProcessor {
 
 enum class HttpMethod { GET, POST }
 
-object CoreLog {
-    @JvmStatic
-    fun log(extension: String, source: String, format: String, vararg params: Any?) {
-        Log.d(extension, "$source - " + String.format(format, *params))
-    }
-}
+typealias CoreLog = logging.Logger2
 
 /** The SDK's services; its network service may be replaced. */
 class ServiceProvider private constructor() {

@@ -1,9 +1,10 @@
-// Stand-in for an HTTP library's request and its network queue, which no registry serves here.
+// The HTTP request library's request (served: volley) under the name the files use, and a stand-in for its cache
+// dispatcher's network queue (private to the library).
 package requests
 
 import java.util.concurrent.LinkedBlockingQueue
 
-open class Request(@JvmField val url: String)
+typealias Request = http.Request
 
 class RequestRouter {
     @JvmField val networkQueue = LinkedBlockingQueue<Request>()

@@ -1,10 +1,5 @@
-// Stand-in for androidx.activity's result callback and result (the served AAR is not unpacked here).
+// androidx.activity's result callback and result (served) under the names the files use.
 package app.activityresult
 
-import android.content.Intent
-
-fun interface ActivityResultCallback<T> {
-    fun onActivityResult(result: T)
-}
-
-class ActivityResult(@JvmField val resultCode: Int, @JvmField val data: Intent?)
+typealias ActivityResultCallback<T> = androidx.activity.result.ActivityResultCallback<T>
+typealias ActivityResult = androidx.activity.result.ActivityResult

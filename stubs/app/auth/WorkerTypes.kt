@@ -22,9 +22,10 @@ enum class EventName { ON_DEVICE_BARCODE_CLOSE }
 
 class ModelInfo(@JvmField val holder: Any?)
 
-/** A future whose [value] is its result, or a [FailureHolder] once it failed. */
-open class PendingFuture : Future<Any?> {
-    @Volatile @JvmField var value: Any? = null
+/** A future whose state is a [SyncTarget]: its value is its result, or a [FailureHolder] once it failed. */
+open class PendingFuture : SyncTarget(), Future<Any?> {
+    /** Completes the future once, through the atomic helper; false when it is already done. */
+    fun set(result: Any?) = HELPER.casValue(this, null, result)
 
     override fun isDone() = value != null
     override fun isCancelled() = false

@@ -10,7 +10,11 @@ import app.firebase.FirebaseApp
 import app.firebasecore.AppInitResult
 import app.firebasecore.FirebaseCoreBridge
 import app.taskcompletion.TaskCompletionSource
+import app.wrapper.ResultWrapper
 import assurance.AssuranceEvent
+
+/** androidx.activity's synchronous result's value under the name the deferred callbacks read. */
+val ResultWrapper.result: Any? get() = value
 
 class CaptureCallbackHolder(@JvmField val callback: Any?)
 

@@ -1,6 +1,7 @@
-// Stand-ins for the event-transport library's context (which backend takes the event) and event.
+// The event-transport library's context (which backend takes the event) under the name the files use, and a
+// stand-in for its event.
 package app.transport
 
-class JobInfo(@JvmField val backendName: String)
+typealias JobInfo = transport.TransportContext
 
 class SchedulingContext(@JvmField val payload: Any?)

@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity's synchronous result of a contract.
+// androidx.activity's synchronous result of a contract (served) under the name the files use.
 package app.wrapper
 
-class ResultWrapper(@JvmField val result: Any?)
+typealias ResultWrapper = androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>

@@ -68,7 +68,7 @@ fun DialPad(
         DialPadFooter(
             modifier = Modifier
                 .fillMaxWidth()
-                .align(Alignment.BottomCenter)
+                .align(Alignment.Center)
                 .padding(bottom = AppTheme.spacing.medium),
             pinScreenState = pinScreenState,
             onAction = { action -> onAction(action) }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Mode 0 maps a [ResolveInfo] to its package name; any other mode tells whether a
- * package name is absent from [ChromePackages.PACKAGES].
+ * package name is absent from [DetectorOptions.excludedPackages].
  */
 class PackageNameFunction(arity: Int, @JvmField val mode: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
@@ -13,7 +13,7 @@ class PackageNameFunction(arity: Int, @JvmField val mode: Int) : Lambda<Any?>(ar
         // A non-zero mode returns a boxed Boolean. A null name is passed to contains unchanged.
         if (this.mode != 0) {
             value as String?
-            return !ChromePackages.PACKAGES.contains(value)
+            return !DetectorOptions.excludedPackages.contains(value)
         }
         value as ResolveInfo
         return value.activityInfo.packageName

@@ -28,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import requests.Request
-import requests.RequestRouter
 import results.ConnectionStatus
 import sequential.SerialExecutor
 import sequential.WorkerState
@@ -103,16 +101,14 @@ class WorkerRunnableTest {
         val callback = ProgressCallback(tracker, "owner", "model", null) { failures.add(it) }
         val future = PendingFuture()
         WorkerRunnable(0, future, callback).run()
-        future.value = 0.5f
+        assertTrue(future.set(0.5f) && !future.set(1.0f))
         WorkerRunnable(0, future, callback).run()
         assertEquals(listOf<String>(), tracker.reports)
-        future.value = 1.0f
-        WorkerRunnable(0, future, callback).run()
+        WorkerRunnable(0, PendingFuture().apply { set(1.0f) }, callback).run()
         assertEquals(listOf("owner/model=1.0"), tracker.reports)
         assertTrue(!tracker.busy.get())
         val error = IOException("lost")
-        future.value = FailureHolder(error)
-        WorkerRunnable(0, future, callback).run()
+        WorkerRunnable(0, PendingFuture().apply { set(FailureHolder(error)) }, callback).run()
         assertTrue(failures[0] is IllegalStateException)
         assertSame(error, failures[1])
         assertEquals("WorkerRunnable{ProgressCallback{model}}", WorkerRunnable(0, future, callback).toString())
@@ -183,12 +179,9 @@ class WorkerRunnableTest {
         WorkerRunnable(10, FailureCallback(PluginChannel(result)), IOException(), false).run()
         assertEquals(listOf<Any?>("success null"), answers)
         WorkerRunnable(1, consumers.ValueConsumer { answers.add(it) }, "value").run()
-        val router = RequestRouter()
-        WorkerRunnable(13, Request("https://example.com"), router).run()
         val client = ApiClient()
         WorkerRunnable(14, ResultMessage(ConnectionStatus(0)), client).run()
         assertEquals(listOf<Any?>("success null", "value"), answers)
-        assertEquals("https://example.com", router.networkQueue.single().url)
         assertEquals(0, client.delivered.single().statusCode)
         val watcher = activity.ActivityWatcher()
         val application = RuntimeEnvironment.getApplication() as Application

@@ -15,8 +15,9 @@ import androidx.fragment.app.FragmentActivity
 import app.auth.WorkerRunnable
 import collection.ScatterMap
 import collection.ScatterSet
-import http.Request
-import http.Response
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.Response
 import io.flutter.plugins.localauth.b_2
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prompt.BiometricFragment
+import requests.RequestRouter
 
 @RunWith(RobolectricTestRunner::class)
 class CompatHelperTest {
@@ -85,18 +87,19 @@ class CompatHelperTest {
     }
 
     @Test
-    fun deliversTheResponseOnTheHandlerAndRunsTheFollowUp() {
+    fun aQueuedRequestIsDeliveredOnTheHandlerAndRunsTheFollowUp() {
         val results = ArrayList<Any?>()
-        val request = object : Request() {
-            override fun deliverResponse(result: Any?) { results.add(result) }
-            override fun deliverError(error: Exception?) { results.add(error) }
-        }
+        val router = RequestRouter()
+        WorkerRunnable(13, object : Request<String>(Request.Method.GET, "https://example.com", null) {
+            override fun parseNetworkResponse(response: NetworkResponse?): Response<String>? = null
+            override fun deliverResponse(response: String?) { results.add("$url $response") }
+        }, router).run()
+        val request = router.networkQueue.take()
         var ran = false
-        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
+        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response.success("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(request.delivered)
-        assertEquals(listOf("ok"), results)
-        assertEquals(listOf("post-response", "done"), request.markers)
+        assertTrue(request.hasHadResponseDelivered())
+        assertEquals(listOf("https://example.com ok"), results)
         assertTrue(ran)
     }
 

@@ -1,7 +1,9 @@
 package app.assurance.wrapper
 
+import com.android.volley.ExecutorDelivery
 import http.Request
 import http.Response
+import java.util.concurrent.Executor
 
 /** Hands a response to its request on the delivery thread, then runs the follow-up. */
 class DeliveryRunnable(
@@ -10,22 +12,7 @@ class DeliveryRunnable(
     private val runnable: Runnable?,
     private val kind: Int
 ) : Runnable {
-    override fun run() {
-        // A request cancelled before delivery gets neither its result nor its error.
-        if (request.canceled) {
-            request.finish("canceled-at-delivery")
-            return
-        }
-        if (response.isSuccess()) {
-            request.deliverResponse(response.result)
-        } else {
-            request.deliverError(response.error)
-        }
-        if (response.intermediate) {
-            request.addMarker("intermediate-response")
-        } else {
-            request.finish("done")
-        }
-        runnable?.run()
-    }
+    // The library's own delivery runnable (private to its ExecutorDelivery) runs here, on this thread: a request
+    // cancelled before delivery gets neither its result nor its error.
+    override fun run() = ExecutorDelivery(Executor { it.run() }).postResponse(request, response, runnable)
 }
