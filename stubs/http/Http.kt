@@ -9,7 +9,7 @@ typealias Request = com.android.volley.Request<*>
 typealias Response = com.android.volley.Response<*>
 
 /** Runs each command on the handler's thread. */
-class ExecutorDelivery(private val handler: Handler, private val kind: Int) : Executor {
+class ExecutorDelivery(private val handler: Handler, kind: Int) : Executor {
     override fun execute(command: Runnable) {
         handler.post(command)
     }

@@ -10,12 +10,10 @@ object Logger2 {
     }
 
     @JvmStatic
-    fun log(extension: String, source: String, format: String, vararg params: Any?) = log(extension, source, String.format(format, *params))
+    fun log(extension: String, source: String, format: String, vararg params: Any?) = log(extension, source, format.format(*params))
 
     @JvmStatic
-    fun trace(extension: String, source: String, message: String) {
-        Log.v(extension, "$source - $message")
-    }
+    fun trace(extension: String, source: String, message: String) = Log.v(extension, "$source - $message")
 
     @JvmStatic
     fun warn(extension: String, source: String, message: String) {
@@ -52,11 +50,6 @@ object Logger2 {
 
     @JvmStatic
     fun logFailure(extension: String, source: String, message: String) = error(extension, source, message)
-
-    @JvmStatic
-    fun warn(extension: String, source: String, format: String, vararg params: Any?) {
-        Log.w(extension, "$source - ${String.format(format, *params)}")
-    }
 
     @JvmStatic
     fun error(extension: String, source: String, format: String, vararg params: Any?) {

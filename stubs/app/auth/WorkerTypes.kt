@@ -24,9 +24,6 @@ class ModelInfo(@JvmField val holder: Any?)
 
 /** A future whose state is a [SyncTarget]: its value is its result, or a [FailureHolder] once it failed. */
 open class PendingFuture : SyncTarget(), Future<Any?> {
-    /** Completes the future once, through the atomic helper; false when it is already done. */
-    fun set(result: Any?) = HELPER.casValue(this, null, result)
-
     override fun isDone() = value != null
     override fun isCancelled() = false
     override fun cancel(mayInterruptIfRunning: Boolean) = false
@@ -45,12 +42,9 @@ class ProgressTracker {
     @JvmField val lock = Any()
     @JvmField var progress = 0f
     @JvmField val busy = AtomicBoolean(false)
-    @JvmField var refreshes = 0
     val reports = ArrayList<String>()
 
-    fun refresh(force: Boolean) {
-        refreshes++
-    }
+    fun refresh(force: Boolean) {}
 
     fun report(owner: Any?, key: String, progress: Float, listener: ((Float) -> Unit)?) {
         reports.add("$owner/$key=$progress")

@@ -13,7 +13,7 @@ import app.taskcompletion.TaskCompletionSource
 import app.wrapper.ResultWrapper
 import assurance.AssuranceEvent
 
-/** androidx.activity's synchronous result's value under the name the deferred callbacks read. */
+/** The synchronous result's value. */
 val ResultWrapper.result: Any? get() = value
 
 class CaptureCallbackHolder(@JvmField val callback: Any?)

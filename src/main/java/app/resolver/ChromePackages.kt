@@ -5,9 +5,8 @@ object ChromePackages {
     @JvmField
     val PACKAGES: Collection<String> =
         setOf("com.android.chrome", "com.chrome.beta", "com.chrome.dev", "com.google.android.apps.chrome")
-
-    /** The same set under the name PackageNameFunction reads. */
     val excludedPackages get() = PACKAGES
 }
 
+/** PackageNameFunction's name for it. */
 typealias DetectorOptions = ChromePackages

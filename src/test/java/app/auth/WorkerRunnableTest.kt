@@ -99,16 +99,16 @@ class WorkerRunnableTest {
         val failures = mutableListOf<Throwable?>()
         val tracker = ProgressTracker().apply { busy.set(true) }
         val callback = ProgressCallback(tracker, "owner", "model", null) { failures.add(it) }
+        val done = { value: Any -> PendingFuture().also { SyncTarget.HELPER.casValue(it, null, value) } }
         val future = PendingFuture()
         WorkerRunnable(0, future, callback).run()
-        assertTrue(future.set(0.5f) && !future.set(1.0f))
-        WorkerRunnable(0, future, callback).run()
+        WorkerRunnable(0, done(0.5f), callback).run()
         assertEquals(listOf<String>(), tracker.reports)
-        WorkerRunnable(0, PendingFuture().apply { set(1.0f) }, callback).run()
+        WorkerRunnable(0, done(1.0f), callback).run()
         assertEquals(listOf("owner/model=1.0"), tracker.reports)
         assertTrue(!tracker.busy.get())
         val error = IOException("lost")
-        WorkerRunnable(0, PendingFuture().apply { set(FailureHolder(error)) }, callback).run()
+        WorkerRunnable(0, done(FailureHolder(error)), callback).run()
         assertTrue(failures[0] is IllegalStateException)
         assertSame(error, failures[1])
         assertEquals("WorkerRunnable{ProgressCallback{model}}", WorkerRunnable(0, future, callback).toString())

@@ -15,9 +15,8 @@ import androidx.fragment.app.FragmentActivity
 import app.auth.WorkerRunnable
 import collection.ScatterMap
 import collection.ScatterSet
-import com.android.volley.NetworkResponse
-import com.android.volley.Request
 import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import io.flutter.plugins.localauth.b_2
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -87,19 +86,16 @@ class CompatHelperTest {
     }
 
     @Test
-    fun aQueuedRequestIsDeliveredOnTheHandlerAndRunsTheFollowUp() {
+    fun deliversTheResponseOnTheHandlerAndRunsTheFollowUp() {
         val results = ArrayList<Any?>()
         val router = RequestRouter()
-        WorkerRunnable(13, object : Request<String>(Request.Method.GET, "https://example.com", null) {
-            override fun parseNetworkResponse(response: NetworkResponse?): Response<String>? = null
-            override fun deliverResponse(response: String?) { results.add("$url $response") }
-        }, router).run()
+        WorkerRunnable(13, StringRequest("https://example.com", { results.add(it) }, null), router).run()
         val request = router.networkQueue.take()
         var ran = false
         CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response.success("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(request.hasHadResponseDelivered())
-        assertEquals(listOf("https://example.com ok"), results)
+        assertEquals(listOf("ok"), results)
         assertTrue(ran)
     }
 

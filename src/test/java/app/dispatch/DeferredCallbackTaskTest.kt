@@ -9,7 +9,7 @@ import app.activity.ActivityLauncher
 import app.activityresult.ActivityResult
 import app.activityresult.ActivityResultCallback
 import app.camera.CameraResult
-import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as ResultWrapper
+import app.wrapper.ResultWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test

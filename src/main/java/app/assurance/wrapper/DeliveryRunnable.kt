@@ -10,7 +10,7 @@ class DeliveryRunnable(
     private val request: Request,
     private val response: Response,
     private val runnable: Runnable?,
-    private val kind: Int
+    kind: Int
 ) : Runnable {
     // The library's own delivery runnable (private to its ExecutorDelivery) runs here, on this thread: a request
     // cancelled before delivery gets neither its result nor its error.
