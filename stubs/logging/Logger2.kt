@@ -10,6 +10,12 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun log(extension: String, source: String, format: String, vararg params: Any?) = log(extension, source, format.format(*params))
+
+    @JvmStatic
+    fun trace(extension: String, source: String, message: String) = Log.v(extension, "$source - $message")
+
+    @JvmStatic
     fun warn(extension: String, source: String, message: String) {
         Log.w(extension, "$source - $message")
     }
@@ -29,6 +35,12 @@ object Logger2 {
     fun logWarning(extension: String, source: String, message: String) = warn(extension, source, message)
 
     @JvmStatic
+    fun warning(extension: String, source: String, message: String) = warn(extension, source, message)
+
+    @JvmStatic
+    fun debug(extension: String, source: String, message: String) = logDebug(extension, source, message)
+
+    @JvmStatic
     fun logError(extension: String, source: String, message: String) = error(extension, source, message)
 
     @JvmStatic
@@ -40,20 +52,12 @@ object Logger2 {
     fun logFailure(extension: String, source: String, message: String) = error(extension, source, message)
 
     @JvmStatic
-    fun warn(extension: String, source: String, format: String, vararg params: Any?) {
-        Log.w(extension, "$source - ${String.format(format, *params)}")
-    }
-
-    @JvmStatic
     fun error(extension: String, source: String, format: String, vararg params: Any?) {
         Log.e(extension, "$source - ${String.format(format, *params)}")
     }
 }
 
 /** The SDK core's logger under its other name. */
-object CoreLogger {
-    @JvmStatic
-    fun log(extension: String, source: String, message: String) = Logger2.log(extension, source, message)
-}
+typealias CoreLogger = Logger2
 
 typealias Logger = Logger2
