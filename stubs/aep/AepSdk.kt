@@ -23,12 +23,15 @@ object AepSdk {
     /** The events dispatched to the event hub, in order. */
     val dispatchedEvents = mutableListOf<Event>()
     private val pendingResponses = HashMap<String, OneTimeCallback>()
+    /** The event hub: its listeners hear each dispatched event. */
+    val hub = extensions.ExtensionHub()
 
     /** Dispatches [event]; one whose response id names a pending request answers that request. */
     @JvmStatic
     @Synchronized
     fun dispatch(event: Event) {
         dispatchedEvents.add(event)
+        hub.processEvent(event)
         event.i?.let { pendingResponses.remove(it) }?.call(event)
     }
 

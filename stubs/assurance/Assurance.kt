@@ -2,11 +2,16 @@
 // given id and PIN and reports its connection states to the listener it was given, from the main thread as a
 // socket's callbacks would, and logs them to the session log that the status screen lists.
 // Starting a session opens its screens (the session activity), which follow the states it reports.
-// The session also keeps the events it would send and the logs it shows locally. Also the session's web view socket:
-// a web view made on its handler's thread runs the socket's scripts, one at a time.
+// The session also keeps the events it would send, the logs it shows locally (also on the status screen) and the
+// blobs it uploads; what the service sends goes through the inbound queue, and a screenshot request draws the window of
+// the session's screens. Also the session's web view socket: a web view made on its handler's thread runs the socket's
+// scripts, one at a time.
 package assurance
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.Intent
 import android.os.Handler
 import android.webkit.WebView
@@ -17,7 +22,16 @@ import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
 import java.util.concurrent.Semaphore
 import android.os.Looper
 import app.logs.LogStore
+import app.auth.AssuranceUtils
 import app.auth.ErrorCodeMapper
+import app.dispatch.EventQueueListener
+import app.dispatch.MultiTypeWrapper
+import com.adobe.marketing.mobile.assurance.internal.AssuranceExtension
+import com.adobe.marketing.mobile.assurance.internal.SessionOrchestrator
+import extensions.ResponseListenerContainer
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+import work.EventWorkDispatcher
 import connection.Connected
 import connection.ConnectionState
 import connection.Disconnected
@@ -29,10 +43,16 @@ enum class LogLevel { LOW, NORMAL, HIGH, CRITICAL }
 open class AssuranceSession {
     val queuedEvents: MutableList<AssuranceEvent> = java.util.Collections.synchronizedList(ArrayList())
     val localLogs: MutableList<Pair<LogLevel, String>> = java.util.Collections.synchronizedList(ArrayList())
+    /** The uploaded blobs by id (no blob server). */
+    val blobs: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
 
     fun logLocal(level: LogLevel, message: String) {
         localLogs.add(level to message)
+        LogStore.add(message)
     }
+
+    /** Uploads [bytes] as a blob; the outcome is its id. */
+    fun upload(bytes: ByteArray): String = UUID.randomUUID().toString().also { blobs[it] = bytes }
 
     fun queueEvent(event: AssuranceEvent) {
         queuedEvents.add(event)
@@ -50,8 +70,18 @@ open class AssuranceSession {
     fun sendEvent(event: AssuranceEvent) = queueEvent(event)
 }
 
-/** The screenshot plugin of a session, when one is connected. */
-class ScreenshotPlugin(@JvmField val session: AssuranceSession?)
+/** The screenshot plugin of a session, when one is connected: it uploads a PNG of [activity]'s window. */
+class ScreenshotPlugin(@JvmField val session: AssuranceSession?) {
+    fun take(activity: Activity?) {
+        val result = MultiTypeWrapper(this, 0)
+        val view = activity?.window?.decorView
+        if (view == null || view.width == 0 || view.height == 0) return AssuranceUtils.reportBlobError(result, "No screen to capture")
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        AssuranceUtils.sendScreenshotEvent(result, session!!.upload(png))
+    }
+}
 
 typealias ConnectionError = app.assurance.ConnectionError
 
@@ -59,14 +89,22 @@ enum class AssuranceEnvironment { PROD, STAGE, QA, DEV }
 
 enum class AuthorizationMethod { PIN, QUICK_CONNECT }
 
-/** The quick-connect handshake: once started, the active session connects through it. */
+/** The quick-connect handshake: once started, the active session connects through it; a failure goes to [onError]. */
 class AssuranceStateManager {
     var connecting = false
         private set
+    var onError: (ConnectionError) -> Unit = {}
 
     fun connect() {
         connecting = true
-        (ComponentRegistry.sessionUiHandler?.connection as SessionConnection?)?.open("quick-connect")
+        val connection = ComponentRegistry.sessionUiHandler?.connection as SessionConnection? ?: return fail(ConnectionError.UNEXPECTED_ERROR)
+        connection.open("quick-connect", ::fail)
+    }
+
+    /** No active session, or the service refused: a handshake that was not cancelled reports [error]. */
+    private fun fail(error: ConnectionError) {
+        if (connecting) onError(error)
+        connecting = false
     }
 
     fun cancel() {
@@ -85,18 +123,35 @@ class SessionConnection(private val session: SessionUiHandler) : AssuranceSessio
         private set
 
     private val main = Handler(Looper.getMainLooper())
+    /** The error the service refuses the next handshake with, if it refuses it. */
+    var refusal: ConnectionError? = null
+    /** What the service sent, in the order the inbound queue delivered it. */
+    val received: MutableList<AssuranceEvent> = java.util.Collections.synchronizedList(ArrayList())
+    val inbound = MultiTypeWrapper(EventQueueListener { event ->
+        received.add(event)
+        if (event.type == "control" && event.payload?.get("type") == "screenshot") main.post { ScreenshotPlugin(this).take(session.screens) }
+    })
 
-    fun open(sessionId: String) = main.post {
+    /** The handshake; once its session is no longer the active one it does nothing. */
+    fun open(sessionId: String, refused: (ConnectionError) -> Unit = { session.report(Disconnected(it)) }) = main.post {
+        if (ComponentRegistry.sessionUiHandler !== session) return@post
+        refusal?.let { refusal = null; return@post refused(it) }
         connected = true
         LogStore.add("Connected to session $sessionId")
+        ComponentRegistry.extension.sessionOrchestrator.session = this
+        (inbound.value as EventWorkDispatcher).resume()
         session.report(Connected)
     }
+
+    /** The service sent [event]. */
+    fun receive(event: AssuranceEvent) = inbound.queueEvent(event)
 
     /** Ends the session, which stops being the active one; `true` when the user asked for it. */
     override fun disconnect(userInitiated: Boolean) {
         super.disconnect(userInitiated)
         connected = false
         if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
+        if (ComponentRegistry.extension.sessionOrchestrator.session === this) ComponentRegistry.extension.sessionOrchestrator.session = null
         LogStore.add("Disconnected")
         session.report(Disconnected(null))
     }
@@ -123,8 +178,9 @@ class SessionUiHandler {
         (connection as SessionConnection).open(sessionId)
     }
 
-    /** The phase that the session's screens follow. */
+    /** The phase that the session's screens follow, and the activity that shows them. */
     val navState = NavState(null)
+    var screens: Activity? = null
 
     /** Starts a session with a PIN or quick-connect flow: it becomes the active one and its screens open. */
     fun startSession(context: Context, method: AuthorizationMethod, sessionId: String, environment: AssuranceEnvironment) {
@@ -142,6 +198,10 @@ class SessionUiHandler {
 
 object ComponentRegistry {
     var sessionUiHandler: SessionUiHandler? = null
+    /** The extension: its places listener on the SDK's event hub logs to the connected session. */
+    val extension = AssuranceExtension(SessionOrchestrator(null)).also {
+        aep.AepSdk.hub.listeners.add(ResponseListenerContainer("com.adobe.eventType.places", null, MultiTypeWrapper(it, 0)::hear))
+    }
 
     /** The active session, under the name the quick-connect actions use. */
     val activeSession: SessionUiHandler? get() = sessionUiHandler

@@ -6,7 +6,7 @@ import logging.Logger2
 
 object k_2 {
     fun a(extension: String, source: String, format: String, vararg params: Any?) {
-        Logger2.error(extension, source, String.format(format, *params))
+        Logger2.debug(extension, source, format, *params)
     }
 
     fun d(extension: String, source: String, message: String) {

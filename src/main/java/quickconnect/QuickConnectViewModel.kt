@@ -9,6 +9,10 @@ import runtime.MutableValueState
 
 class QuickConnectViewModel(val manager: AssuranceStateManager, val environment: AssuranceEnvironment) : ViewModel() {
     val screenState = MutableValueState(mutableStateOf(InitialState(null)))
+
+    init {
+        manager.onError = { screenState.setValue(InitialState(it)) }
+    }
 }
 
 typealias QuickConnectHandler = QuickConnectViewModel

@@ -39,6 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.logs.LogStore
 import app.ui.AppTheme
+import assurance.ComponentRegistry
+import assurance.SessionConnection
 
 @Composable
 internal fun StatusContent() {
@@ -112,9 +114,13 @@ internal fun StatusContent() {
             ) {
                 Text("Clear")
             }
-            // Ends the whole task, removing it from recents as well as finishing this activity.
+            // Disconnects the active session and ends the whole task, removing it from recents as well as finishing
+            // this activity.
             Button(
-                onClick = { activity.finishAndRemoveTask() },
+                onClick = {
+                    (ComponentRegistry.sessionUiHandler?.connection as SessionConnection?)?.disconnect(true)
+                    activity.finishAndRemoveTask()
+                },
                 modifier = Modifier.testTag("statusDisconnectButton"),
                 shape = RoundedCornerShape(20),
                 border = BorderStroke(2.dp, Color.Red),

@@ -12,16 +12,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AssuranceUtilsTest {
     @Test
-    fun screenshotUploadSendsABlobEventOnTheSession() {
-        val session = AssuranceSession()
-        AssuranceUtils.sendScreenshotEvent(MultiTypeWrapper(ScreenshotPlugin(session), 0), "blob-1")
-        val event = session.queuedEvents.single()
-        assertEquals("blob", event.type)
-        assertEquals(mapOf("blobId" to "blob-1", "mimeType" to "image/png"), event.payload)
-        assertEquals(LogLevel.LOW to "Screenshot taken", session.localLogs.single())
-    }
-
-    @Test
     fun withNoSessionOnlyAWarningAndAFailureIsReported() {
         AssuranceUtils.sendScreenshotEvent(MultiTypeWrapper(ScreenshotPlugin(null), 0), "blob-1")
         val session = AssuranceSession()

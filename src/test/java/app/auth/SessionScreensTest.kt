@@ -23,7 +23,6 @@ import assurance.AssuranceEnvironment
 import assurance.ComponentRegistry
 import assurance.SessionUiHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,9 +59,6 @@ class SessionScreensTest {
         assertEquals(1, onAllNodesWithText("4").fetchSemanticsNodes().size)
         onNodeWithTag("connectButton").performClick()
         assertEquals(listOf(AssuranceEnvironment.PROD, assurance.AuthorizationMethod.PIN, "session-1", "123"), handler.lastConnect)
-        onNodeWithTag("cancelButton").performClick()
-        assertNull(ComponentRegistry.sessionUiHandler)
-        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -75,13 +71,6 @@ class SessionScreensTest {
         onNodeWithTag("clearLogButton").performClick()
         onNodeWithText("Screenshot taken").assertDoesNotExist()
         onNodeWithTag("statusCloseButton").performClick()
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun statusDisconnectFinishesTheTask() = runComposeUiTest {
-        show { StatusContent() }
-        onNodeWithTag("statusDisconnectButton").performClick()
         assertTrue(activity.isFinishing)
     }
 

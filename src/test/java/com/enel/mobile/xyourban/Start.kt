@@ -64,5 +64,15 @@ class StartExample {
         val opened = dart.nextStartedActivity()
         println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
             app.auth.NavigationScreen.routeOf(session.navState.phase.value))
+        org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, opened).setup()
+        val connection = session.connection as assurance.SessionConnection
+        session.connect(assurance.AssuranceEnvironment.PROD, session.navState, assurance.AuthorizationMethod.PIN, "session-1", "1234")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        connection.receive(assurance.AssuranceEvent("control", mapOf("type" to "screenshot")))
+        AepSdk.dispatch(events.Event().also { it.name = "requestreset"; it.type = "com.adobe.eventType.places" })
+        while (connection.received.isEmpty()) Thread.sleep(10)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        println("PIN 1234 connected, screen shown: ${app.auth.NavigationScreen.routeOf(session.navState.phase.value)}; after a screenshot " +
+            "request and a places reset the status screen lists ${app.logs.LogStore.logs.value}")
     }
 }

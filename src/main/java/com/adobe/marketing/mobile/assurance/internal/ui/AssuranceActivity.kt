@@ -21,5 +21,6 @@ class AssuranceActivity : Activity() {
             return
         }
         content = AssuranceContentLambda(this, session.navState, 2)
+        session.screens = this
     }
 }

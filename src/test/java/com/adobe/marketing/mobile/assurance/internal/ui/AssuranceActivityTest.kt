@@ -1,6 +1,8 @@
 package com.adobe.marketing.mobile.assurance.internal.ui
 
+import aep.AepSdk
 import android.app.Activity
+import android.util.Log
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalConfiguration
@@ -38,11 +40,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import android.os.Looper
+import app.logs.LogStore
 import app.ui.DispatchLambda
+import assurance.AssuranceEvent
 import assurance.AssuranceStateManager
 import assurance.SessionConnection
 import c2.NavGraphBuilder
+import events.Event
 import quickconnect.CancelAction
+import quickconnect.ConnectAction
 import quickconnect.QuickConnectViewModel
 import quickconnect.ReconnectAction
 import uistate.ConnectingState
@@ -62,6 +68,7 @@ class AssuranceActivityTest {
         session.startSession(app, method, "session-1", AssuranceEnvironment.PROD)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(AssuranceActivity::class.java.name, intent.component!!.className)
+        LogStore.clear()
         return session to Robolectric.buildActivity(AssuranceActivity::class.java, intent).setup().get()
     }
 
@@ -71,13 +78,17 @@ class AssuranceActivityTest {
         }
     }
 
+    private fun ComposeUiTest.connectWithPin() {
+        for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
+        onNodeWithTag("connectButton").performClick()
+    }
+
     @Test
     fun pinSessionShowsPinThenStatusThenTheError() = runComposeUiTest {
         val (session, activity) = startSession(AuthorizationMethod.PIN)
         show(activity) { activity.content!!(it, 0) }
         onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
-        for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
-        onNodeWithTag("connectButton").performClick()
+        connectWithPin()
         onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
         shadowOf(Looper.getMainLooper()).idle()
         waitForIdle()
@@ -90,35 +101,75 @@ class AssuranceActivityTest {
     }
 
     @Test
-    fun quickConnectConnectsThenCancelDisconnectsAndFinishes() = runComposeUiTest {
-        val (session, activity) = startSession(AuthorizationMethod.QUICK_CONNECT)
+    fun pinCancelBeforeTheHandshakeLeavesItUnconnected() = runComposeUiTest {
+        val (session, activity) = startSession(AuthorizationMethod.PIN)
         show(activity) { activity.content!!(it, 0) }
-        onNodeWithTag("quickConnectButton").performClick()
-        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
-        onNodeWithTag("quickConnectButton").assertDoesNotExist()
-        onNodeWithTag("quickConnectCancel").performClick()
+        connectWithPin()
+        onNodeWithTag("cancelButton").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertNull(ComponentRegistry.sessionUiHandler)
         assertFalse((session.connection as SessionConnection).connected)
-        assertTrue(ShadowLog.getLogs().any { it.msg == "SessionUIOperationHandler - On Cancel Clicked. Disconnecting session." })
+        assertFalse(LogStore.logs.value.any { it.startsWith("Connected") })
+        assertTrue(ShadowLog.getLogs().any { it.type == Log.DEBUG && it.msg == "SessionUIOperationHandler - On Cancel Clicked. Disconnecting session." })
     }
 
     @Test
-    fun reconnectConnectsAndAnErrorOffersIt() {
+    fun quickConnectRefusedOffersRetryThenConnects() = runComposeUiTest {
+        val (session, activity) = startSession(AuthorizationMethod.QUICK_CONNECT)
+        (session.connection as SessionConnection).refusal = ConnectionError.CLIENT_ERROR
+        show(activity) { activity.content!!(it, 0) }
+        onNodeWithTag("quickConnectButton").performClick()
+        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
+        shadowOf(Looper.getMainLooper()).idle()
+        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("CLIENT_ERROR")
+        onNodeWithText("Retry").performClick()
+        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((session.connection as SessionConnection).connected)
+        onNodeWithTag("statusView").assertExists()
+    }
+
+    @Test
+    fun quickConnectFailsWithoutASessionAndCancelDisconnects() {
+        ComponentRegistry.sessionUiHandler = null
+        val viewModel = QuickConnectViewModel(AssuranceStateManager(), AssuranceEnvironment.PROD)
+        DispatchLambda(5, viewModel, null).invoke(ConnectAction)
+        assertEquals(InitialState(ConnectionError.UNEXPECTED_ERROR), viewModel.screenState.getValue())
         val session = SessionUiHandler()
         ComponentRegistry.sessionUiHandler = session
-        val viewModel = QuickConnectViewModel(AssuranceStateManager(), AssuranceEnvironment.PROD)
-        viewModel.screenState.setValue(InitialState(ConnectionError.CLIENT_ERROR))
         DispatchLambda(5, viewModel, null).invoke(ReconnectAction)
         assertSame(ConnectingState, viewModel.screenState.getValue())
-        assertTrue(viewModel.manager.connecting)
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        DispatchLambda(5, viewModel, activity).invoke(CancelAction)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Status", NavigationScreen.routeOf(session.navState.phase.value))
-        // Cancel without an active session or activity only resets and cancels.
-        ComponentRegistry.sessionUiHandler = null
-        DispatchLambda(5, viewModel, null).invoke(CancelAction)
         assertEquals(InitialState(null), viewModel.screenState.getValue())
         assertFalse(viewModel.manager.connecting)
+        assertNull(ComponentRegistry.sessionUiHandler)
+        assertFalse((session.connection as SessionConnection).connected)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun connectedSessionShowsWhatTheServiceSendsThenDisconnects() = runComposeUiTest {
+        val (session, activity) = startSession(AuthorizationMethod.PIN)
+        val connection = session.connection as SessionConnection
+        show(activity) { activity.content!!(it, 0) }
+        connectWithPin()
+        shadowOf(Looper.getMainLooper()).idle()
+        connection.receive(AssuranceEvent("generic", mapOf("n" to 1)))
+        connection.receive(AssuranceEvent("control", mapOf("type" to "screenshot")))
+        waitUntil(timeoutMillis = 5_000) { connection.received.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("generic", "control"), connection.received.map { it.type })
+        assertEquals("image/png", connection.queuedEvents.last().payload!!["mimeType"])
+        AepSdk.dispatch(Event().also { it.name = "requestgetnearbyplaces"; it.type = "com.adobe.eventType.places"; it.g = mapOf("count" to 2, "latitude" to 1.5, "longitude" to -2.0) })
+        onNodeWithText("Screenshot taken").assertExists()
+        onNodeWithText("Places - Requesting 2 nearby POIs from (1.500000, -2.000000)").assertExists()
+        onNodeWithTag("statusDisconnectButton").performClick()
+        assertFalse(connection.connected)
+        assertNull(ComponentRegistry.sessionUiHandler)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
