@@ -78,10 +78,11 @@ object AepSdk {
         lifecyclePauses++
     }
 
-    /** Forgets everything, as a new process would. */
+    /** Forgets everything, as a new process would, but the listeners that the app's objects registered once. */
     fun reset() {
         (hub.registeredExtensions[ConfigurationExtension::class.java.name]?.extension as ConfigurationExtension?)?.retryWorker?.shutdownNow()
-        hub = ExtensionHub()
+        val listeners = hub.listeners
+        hub = ExtensionHub().apply { this.listeners.addAll(listeners) }
         privacyStatus = PrivacyStatus.UNKNOWN
         appId = null
         lifecycleSessionActive = false
