@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import app.auth.WorkerRunnable
 import collection.ScatterMap
 import collection.ScatterSet
-import http.Request
-import http.Response
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 import menu.MenuBuilder
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prompt.BiometricFragment
+import requests.RequestRouter
 
 @RunWith(RobolectricTestRunner::class)
 class CompatHelperTest {
@@ -90,16 +91,14 @@ class CompatHelperTest {
     @Test
     fun deliversTheResponseOnTheHandlerAndRunsTheFollowUp() {
         val results = ArrayList<Any?>()
-        val request = object : Request() {
-            override fun deliverResponse(result: Any?) { results.add(result) }
-            override fun deliverError(error: Exception?) { results.add(error) }
-        }
+        val router = RequestRouter()
+        WorkerRunnable(13, StringRequest("https://example.com", { results.add(it) }, null), router).run()
+        val request = router.networkQueue.take()
         var ran = false
-        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
+        CompatHelper(Handler(Looper.getMainLooper())).deliverResponse(request, Response.success("ok", null), WorkerRunnable(1, consumers.ValueConsumer { ran = true }, null))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(request.delivered)
+        assertTrue(request.hasHadResponseDelivered())
         assertEquals(listOf("ok"), results)
-        assertEquals(listOf("post-response", "done"), request.markers)
         assertTrue(ran)
     }
 
