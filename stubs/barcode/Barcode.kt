@@ -1,10 +1,20 @@
 // Stand-in for the barcode scanner Flutter plugin, which no registry serves: its method channel starts
 // and stops the camera (camera.CameraDevice stands in for the device) and analyzes image files; its event
-// channels carry the barcodes found in the frames and the device orientation. The detector finds the
-// codes that a frame shows (camera.Frame); an image file shows one code a line.
+// channels carry the barcodes found in the frames and the device orientation. Frames (camera.Frame) and the pixels
+// of image files go to the detector that app.auth.NativeBarcodeDetectorProxy gets from the remote creator.
 package barcode
 
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Handler
+import android.os.SystemClock
+import app.auth.BinderServiceClient
+import app.auth.CounterInfo
+import app.auth.DeviceStatusInfo
+import app.auth.NativeBarcodeDetectorProxy
+import com.google.android.gms.dynamic.ObjectWrapper
+import ipc.PlayServicesDetectorCreator
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.scanner.bridge.CameraDeviceCallbackHolder
@@ -40,10 +50,22 @@ class BarcodeEventHandler : EventStreamHandler {
     }
 }
 
-/** Finds the codes a frame shows, each as {rawValue, format} (format 256: QR code). */
+/** Sends a frame to the remote [detector] and reads back the codes it shows, each as {rawValue, format}. */
 object BarcodeDetector {
-    fun process(frame: Frame): List<Map<String, Any?>> =
-        (frame.codes ?: throw IOException("The frame could not be read.")).map { mapOf("rawValue" to it, "format" to 256) }
+    fun process(detector: BinderServiceClient, frame: Frame): List<Map<String, Any?>> {
+        val data = detector.obtainData()
+        data.writeByteArray(frame.luminance ?: throw IOException("The frame could not be read."))
+        CounterInfo(frame.width, frame.height, 0, 0, SystemClock.elapsedRealtime()).writeToParcel(data, 0)
+        val reply = detector.transact(data, 1)
+        val barcodes = reply.createTypedArray(DeviceStatusInfo.CREATOR)!!
+        reply.recycle()
+        return barcodes.map { mapOf("rawValue" to it.name, "format" to it.version) }
+    }
+
+    /** A detector for [formats] (the scanner's format numbers, 0 for all), made by the remote creator. */
+    fun create(context: Context, formats: Int): BinderServiceClient =
+        NativeBarcodeDetectorProxy(PlayServicesDetectorCreator(), PlayServicesDetectorCreator.DESCRIPTOR, 0)
+            .createNativeDetector(ObjectWrapper.wrap(context), app.auth.DetectorOptions(formats))
 }
 
 class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
@@ -53,8 +75,10 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
     @JvmField val barcodeHandler = BarcodeEventHandler()
     @JvmField val analyzeHolder = CameraDeviceCallbackHolder()
     @JvmField var camera: CameraDevice? = null
+    private lateinit var context: Context
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        context = binding.applicationContext
         channel = MethodChannel(binding.binaryMessenger, METHOD_CHANNEL).also { it.setMethodCallHandler(this) }
         EventChannel(binding.binaryMessenger, EVENT_CHANNEL).setStreamHandler(barcodeHandler)
         orientationChannel = EventChannel(binding.binaryMessenger, ORIENTATION_CHANNEL)
@@ -79,21 +103,22 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "start" -> start(call.argument<Int>("facing") ?: 1, result)
+            "start" -> start(call.argument<Int>("facing") ?: 1, call.argument<List<Int>>("formats")?.fold(0, Int::or) ?: 0, result)
             "stop" -> { stop(); result.success(null) }
             "analyzeImage" -> analyzeImage(call.arguments as String, result)
             else -> result.notImplemented()
         }
     }
 
-    private fun start(facing: Int, result: MethodChannel.Result) {
+    private fun start(facing: Int, formats: Int, result: MethodChannel.Result) {
         try {
             if (camera != null) throw DetectorOptions()
             val cameras = CameraDevice.cameras
             if (cameras.isEmpty()) throw ParcelWriterHelper()
             val device = cameras.firstOrNull { it.lensFacing == facing } ?: cameras[0]
             if (device.failsToOpen) throw EventSendCoroutine()
-            device.frameListener = ::onFrame
+            val detector = BarcodeDetector.create(context, formats)
+            device.frameListener = { onFrame(detector, it) }
             camera = device
             val info = ScanInfo(0L, 1280.0, 720.0, "PORTRAIT_UP", false, device.sensorOrientation, 0, cameras.size, device.lensFacing)
             main.post(DispatchRunnable(4, result, info))
@@ -107,9 +132,9 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
         camera = null
     }
 
-    private fun onFrame(frame: Frame) {
+    private fun onFrame(detector: BinderServiceClient, frame: Frame) {
         try {
-            val barcodes = BarcodeDetector.process(frame)
+            val barcodes = BarcodeDetector.process(detector, frame)
             if (barcodes.isNotEmpty()) main.post(DispatchRunnable(0, barcodeHandler, mapOf("name" to "barcode", "data" to barcodes)))
         } catch (e: Exception) {
             main.post(DispatchRunnable(1, barcodeHandler, e.message))
@@ -119,7 +144,10 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
     private fun analyzeImage(path: String, result: MethodChannel.Result) {
         analyzeHolder.pendingResult = result
         try {
-            val barcodes = BarcodeDetector.process(Frame(0, 0, File(path).readLines().filter { it.isNotBlank() }))
+            val image = File(path).inputStream().use { BitmapFactory.decodeStream(it) }
+            val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+            val luminance = ByteArray(pixels.size) { ((Color.red(pixels[it]) + 2 * Color.green(pixels[it]) + Color.blue(pixels[it])) / 4).toByte() }
+            val barcodes = BarcodeDetector.process(BarcodeDetector.create(context, 0), Frame(image.width, image.height, luminance))
             main.post(DispatchRunnable(6, analyzeHolder, barcodes))
         } catch (e: Exception) {
             main.post(DispatchRunnable(3, analyzeHolder, e.message ?: e.toString()))

@@ -23,8 +23,8 @@ data class ResolutionData(val resolution: android.util.Size, val cropRect: andro
 
 /** The camera use case that configurations target. */
 class UseCaseTarget
-/** What a camera sees in one frame: the codes in view, or null when the frame can't be read. */
-class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val codes: List<String>?)
+/** What a camera sees in one frame: its luminance bytes (a row after another), or null when the frame can't be read. */
+class Frame(@JvmField val width: Int, @JvmField val height: Int, @JvmField val luminance: ByteArray?)
 
 /** The camera device stand-in: the cameras it reports, and the frames it delivers once opened. */
 class CameraDevice(@JvmField val lensFacing: Int, @JvmField val sensorOrientation: Int) {

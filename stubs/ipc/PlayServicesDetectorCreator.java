@@ -1,9 +1,8 @@
 // Stand-in for the Play-services side of the native barcode detector (a remote process that no registry serves):
-// the creator binder answers transaction 1 with a detector binder in that process. No detection engine stands
-// behind the detector binder.
+// the creator binder answers transaction 1 with a detector binder in that process (ipc.PlayServicesDetector, which
+// reads codes with ZXing).
 package ipc;
 
-import android.os.Binder;
 import android.os.Parcel;
 import app.auth.BaseDetector;
 import app.auth.BinderServiceClient;
@@ -21,7 +20,7 @@ public final class PlayServicesDetectorCreator extends BaseDetector {
 
     @Override
     public BinderServiceClient createNativeDetector(IObjectWrapper context, DetectorOptions options) {
-        Binder detector = new Binder();
+        PlayServicesDetector detector = new PlayServicesDetector(options == null ? 0 : options.formats);
         detector.attachInterface(null, DETECTOR);
         return new BinderServiceClient(detector, DETECTOR, 4);
     }

@@ -20,13 +20,6 @@ class NativeBarcodeDetectorProxyTest {
 
     private fun proxy(remote: Binder) = NativeBarcodeDetectorProxy(remote, PlayServicesDetectorCreator.DESCRIPTOR, 0)
 
-    @Test
-    fun remoteDetectorIsWrappedInAProxy() {
-        val detector = proxy(PlayServicesDetectorCreator()).createNativeDetector(context, DetectorOptions(256))
-        assertNotNull(detector)
-        assertEquals(PlayServicesDetectorCreator.DETECTOR, detector.asBinder().interfaceDescriptor)
-    }
-
     private var sent: DetectorOptions? = null
 
     /** A remote creator that checks the call and replies with [detector]. */

@@ -7,6 +7,8 @@ import android.view.Surface
 import barcode.ScannerPlugin
 import camera.CameraDevice
 import camera.Frame
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import com.enel.mobile.xyourban.DartSide
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
@@ -18,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerPluginTest {
@@ -27,13 +31,11 @@ class ScannerPluginTest {
 
     @Before
     fun start() {
-        System.setProperty("robolectric.createActivityContexts", "true")
         dart = DartSide.start()
     }
 
     @After
     fun restoreCameras() {
-        System.clearProperty("robolectric.createActivityContexts")
         CameraDevice.cameras.clear()
         CameraDevice.cameras.add(CameraDevice(1, 90))
     }
@@ -80,21 +82,31 @@ class ScannerPluginTest {
         assertEquals(listOf("MOBILE_SCANNER_GENERIC_ERROR An unknown error occurred."), answers)
     }
 
+    /** The luminance bytes of a [format] code of [text], as a camera shows it. */
+    private fun code(text: String, format: BarcodeFormat) = MultiFormatWriter().encode(text, format, 300, 200)
+        .let { m -> Frame(m.width, m.height, ByteArray(m.width * m.height) { if (m[it % m.width, it / m.width]) 0 else -1 }) }
+
+    private fun barcode(value: String, format: Int) = mapOf("name" to "barcode", "data" to listOf(mapOf("rawValue" to value, "format" to format)))
+
     @Test
-    fun framesAndImagesReportTheirBarcodes() {
+    fun framesReportTheirBarcodes() {
         val events = listen(ScannerPlugin.EVENT_CHANNEL)
-        call("start")
-        CameraDevice.cameras[0].deliver(Frame(640, 480, listOf("hello")))
-        CameraDevice.cameras[0].deliver(Frame(640, 480, emptyList()))
-        CameraDevice.cameras[0].deliver(Frame(640, 480, null))
-        idle()
-        fun code(value: String) = mapOf("rawValue" to value, "format" to 256)
-        assertEquals(
-            listOf(mapOf("name" to "barcode", "data" to listOf(code("hello"))), "MOBILE_SCANNER_BARCODE_ERROR The frame could not be read."),
-            events,
-        )
-        val image = File.createTempFile("code", ".txt").apply { writeText("one\ntwo\n") }
-        assertEquals(mapOf("name" to "barcode", "data" to listOf(code("one"), code("two"))), call("analyzeImage", image.path))
+        call("start", mapOf("formats" to listOf(256, 32)))
+        val camera = CameraDevice.cameras[0]
+        camera.deliver(code("hello", BarcodeFormat.QR_CODE))
+        camera.deliver(code("5901234123457", BarcodeFormat.EAN_13))
+        camera.deliver(Frame(64, 64, ByteArray(64 * 64) { -1 }))
+        camera.deliver(Frame(640, 480, null))
+        call("stop")
+        assertEquals(listOf(barcode("hello", 256), barcode("5901234123457", 32), "MOBILE_SCANNER_BARCODE_ERROR The frame could not be read."), events)
+    }
+
+    @Test
+    fun imagesReportTheirBarcodes() {
+        val qr = code("image", BarcodeFormat.QR_CODE)
+        val image = File.createTempFile("code", ".png")
+        ImageIO.write(BufferedImage(qr.width, qr.height, BufferedImage.TYPE_BYTE_GRAY).apply { raster.setDataElements(0, 0, qr.width, qr.height, qr.luminance) }, "png", image)
+        assertEquals(barcode("image", 256), call("analyzeImage", image.path))
         assertEquals("MOBILE_SCANNER_BARCODE_ERROR ${image.path}.gone (No such file or directory)", call("analyzeImage", image.path + ".gone"))
     }
 
