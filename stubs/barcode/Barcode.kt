@@ -12,7 +12,28 @@ import android.os.SystemClock
 import app.auth.BinderServiceClient
 import app.auth.CounterInfo
 import app.auth.DeviceStatusInfo
+import app.auth.EncodingPolicy
+import app.auth.Feature
+import app.auth.FeatureEntry
+import app.auth.FormatCodec
+import app.auth.FormatHolder
+import app.auth.Message2
+import app.auth.ModelInfo
 import app.auth.NativeBarcodeDetectorProxy
+import app.auth.ProtoEncoder
+import app.backends.TransportFactory
+import app.callbacks.TransportCallback
+import app.guard.LockingGuard
+import app.scheduling.TransportRuntime
+import app.transport.JobInfo
+import app.transport.SchedulingContext
+import encoders.FieldDescriptor
+import encoders.Handler2
+import encoders.ValueWriter
+import events.EventPayload
+import messaging.BinaryMessengerHolder
+import telemetry.LogEventBuilder
+import unnamed.PathMerger
 import com.google.android.gms.dynamic.ObjectWrapper
 import ipc.PlayServicesDetectorCreator
 import android.os.Looper
@@ -75,6 +96,8 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
     @JvmField val barcodeHandler = BarcodeEventHandler()
     @JvmField val analyzeHolder = CameraDeviceCallbackHolder()
     @JvmField var camera: CameraDevice? = null
+    @JvmField val logger = ScanLogger()
+    private var session: ScannerSession? = null
     private lateinit var context: Context
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -120,6 +143,7 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
             val detector = BarcodeDetector.create(context, formats)
             device.frameListener = { onFrame(detector, it) }
             camera = device
+            session = ScannerSession(formats, false, logger).apply { open() }
             val info = ScanInfo(0L, 1280.0, 720.0, "PORTRAIT_UP", false, device.sensorOrientation, 0, cameras.size, device.lensFacing)
             main.post(DispatchRunnable(4, result, info))
         } catch (e: Exception) {
@@ -130,6 +154,8 @@ class ScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHand
     private fun stop() {
         camera?.frameListener = null
         camera = null
+        session?.close()
+        session = null
     }
 
     private fun onFrame(detector: BinderServiceClient, frame: Frame) {
@@ -170,22 +196,40 @@ class DetectorEngine {
     }
 }
 
-/** Keeps the library's logged events. */
-class ScanLogger {
-    val logged = ArrayList<Triple<Any?, Any?, Long>>()
+/**
+ * The library's logger: each event (its name, session key and payload) is encoded by app.auth.ProtoEncoder, the
+ * detector options by app.auth.FormatCodec, and handed to the event transport, which keeps it (no server).
+ */
+class ScanLogger(
+    @JvmField val runtime: TransportRuntime = TransportRuntime(mapOf("cct" to TransportFactory { it.payload }), LockingGuard(), Runnable::run),
+) {
     private var session = 0L
+    private val encoder = ProtoEncoder().apply {
+        registerEncoder(FormatHolder::class.java, FormatCodec.INSTANCE)
+        registerEncoder(Message2::class.java, object : Handler2 {
+            override fun encode(value: Any?, context: Any?) {
+                val event = value as Message2
+                val builder = (event.payload as EventPayload).builder as LogEventBuilder
+                (context as ValueWriter).add(field("event", 1), event.name.toString()).add(field("session", 2), event.sessionKey)
+                    .add(field("modelType", 3), builder.modelType.toString())
+                    .add(field("options", 4), ((builder.modelInfo as ModelInfo).holder as BinaryMessengerHolder).value)
+            }
+        })
+    }
 
     fun sessionKey(): Long = ++session
 
-    fun log(payload: Any?, name: Any?, sessionKey: Long) {
-        synchronized(logged) { logged.add(Triple(payload, name, sessionKey)) }
-    }
+    fun log(payload: Any?, name: Any?, sessionKey: Long) =
+        runtime.schedule(JobInfo("cct"), SchedulingContext(encoder.encode(Message2(name, sessionKey, payload))), TransportCallback {})
+
+    private fun field(name: String, tag: Int) =
+        FieldDescriptor(name, PathMerger.register(PathMerger.createMap(Feature::class.java, FeatureEntry(tag, EncodingPolicy.DEFAULT))))
 }
 
 object OptionsMapper {
     /** The detector options as logged: the barcode formats asked for. */
     @JvmStatic
-    fun map(options: Any?): Any? = (options as? Int)?.let { mapOf("formats" to it) }
+    fun map(options: Any?): Any? = (options as? Int)?.let { FormatHolder(it) }
 }
 
 /** A barcode detector session shared by its users; closing it runs the release task (app.auth.WorkerRunnable kind 5). */

@@ -28,8 +28,8 @@ class ValueEncoderConfig(val kind: Int) : encoders.Handler2 {
     }
 }
 
-/** The root log message. */
-class Message2
+/** The root log message: a logged event's name, session key and payload. */
+class Message2(@JvmField val name: Any? = null, @JvmField val sessionKey: Long = 0, @JvmField val payload: Any? = null)
 
 class FormatHolder(@JvmField val format: Int?)
 

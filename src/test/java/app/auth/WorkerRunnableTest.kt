@@ -19,6 +19,7 @@ import futures.TransformFuture
 import kotlinx.coroutines.test.runTest
 import io.flutter.plugin.common.MethodChannel
 import messages.ResultMessage
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -127,9 +128,10 @@ class WorkerRunnableTest {
         assertTrue(!session.engine.released)
         assertTrue(close().isSuccessful)
         assertTrue(session.engine.released && ScannerSession.closed)
-        // The close event is logged by a task of its own, after the release.
-        repeat(500) { if (synchronized(logger.logged) { logger.logged.isEmpty() }) Thread.sleep(10) }
-        assertEquals(EventName.ON_DEVICE_BARCODE_CLOSE, logger.logged.single().second)
+        // The close event is logged by a task of its own, after the release, and the transport keeps it encoded.
+        repeat(500) { if (logger.runtime.eventStore.isEmpty()) Thread.sleep(10) }
+        val name = "ON_DEVICE_BARCODE_CLOSE".toByteArray() + byteArrayOf(0x10, 1, 0x1A, 10) + "TYPE_THICK".toByteArray()
+        assertArrayEquals(byteArrayOf(0x0A, 23) + name + byteArrayOf(0x22, 3, 0x08, 0x80.toByte(), 2), logger.runtime.eventStore.single().second as ByteArray)
         try {
             WorkerRunnable(5, session, TaskSource()).run()
             throw AssertionError("a close past the last user must fail")

@@ -64,5 +64,24 @@ class StartExample {
         val opened = dart.nextStartedActivity()
         println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
             app.auth.NavigationScreen.routeOf(session.navState.phase.value))
+
+        val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        fun scanner(method: String, arguments: Any?) = io.flutter.plugin.common.MethodChannel(messenger, barcode.ScannerPlugin.METHOD_CHANNEL)
+            .invokeMethod(method, arguments, object : io.flutter.plugin.common.MethodChannel.Result {
+                override fun success(result: Any?) = println("scanner $method -> $result")
+                override fun error(errorDetails: Any?, errorCode: String, errorMessage: String?) = println("scanner $method -> $errorCode $errorMessage")
+                override fun notImplemented() = Unit
+            }).also { idle() }
+        for (events in listOf(barcode.ScannerPlugin.EVENT_CHANNEL, barcode.ScannerPlugin.ORIENTATION_CHANNEL)) io.flutter.plugin.common.EventChannel
+            .listenFromDart(messenger, events) { println("  $events event: " + io.flutter.plugin.common.StandardMessageCodec.INSTANCE.decodeMessage(it)) }
+        scanner("start", mapOf("formats" to listOf(256)))
+        val qr = com.google.zxing.MultiFormatWriter().encode("https://example.com", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        camera.CameraDevice.cameras[0].deliver(camera.Frame(200, 200, ByteArray(200 * 200) { if (qr[it % 200, it / 200]) 0 else -1 }))
+        scanner("analyzeImage", "/no/such.png")
+        scanner("stop", null)
+        dart.activity.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_CONFIGURATION_CHANGED)).also { idle() }
+        val logger = (dart.activity.flutterEngine!!.plugins.get(barcode.ScannerPlugin::class.java) as barcode.ScannerPlugin).logger
+        repeat(500) { if (logger.runtime.eventStore.isEmpty()) Thread.sleep(10) }
+        println("  scanner close event kept by the event transport: ${(logger.runtime.eventStore.single().second as ByteArray).size} bytes")
     }
 }
