@@ -8,7 +8,9 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
+import androidx.fragment.app.FragmentActivity
 import app.auth.BinderServiceClient
 import app.auth.CounterInfo
 import app.auth.DeviceStatusInfo
@@ -24,29 +26,23 @@ import app.auth.ProtoEncoder
 import app.backends.TransportFactory
 import app.callbacks.TransportCallback
 import app.guard.LockingGuard
-import app.scheduling.TransportRuntime
-import app.transport.JobInfo
-import app.transport.SchedulingContext
-import encoders.FieldDescriptor
-import encoders.Handler2
-import encoders.ValueWriter
-import events.EventPayload
-import messaging.BinaryMessengerHolder
-import telemetry.LogEventBuilder
-import unnamed.PathMerger
-import com.google.android.gms.dynamic.ObjectWrapper
-import ipc.PlayServicesDetectorCreator
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import app.scanner.bridge.CameraDeviceCallbackHolder
 import app.scanner.bridge.DetectorOptions
 import app.scanner.bridge.DispatchRunnable
 import app.scanner.bridge.EventSendCoroutine
 import app.scanner.bridge.OrientationReceiver
 import app.scanner.bridge.ParcelWriterHelper
+import app.scheduling.TransportRuntime
+import app.transport.JobInfo
+import app.transport.SchedulingContext
 import camera.CameraDevice
 import camera.Frame
 import camera.ScanInfo
+import com.google.android.gms.dynamic.ObjectWrapper
+import encoders.FieldDescriptor
+import encoders.Handler2
+import encoders.ValueWriter
+import events.EventPayload
 import events.EventStreamHandler
 import events.StreamSink
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -55,8 +51,12 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import ipc.PlayServicesDetectorCreator
 import java.io.File
 import java.io.IOException
+import messaging.BinaryMessengerHolder
+import telemetry.LogEventBuilder
+import unnamed.PathMerger
 
 /** Holds the sink of the barcode event stream. */
 class BarcodeEventHandler : EventStreamHandler {
