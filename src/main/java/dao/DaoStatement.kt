@@ -7,9 +7,11 @@ import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.MessageLite
 import statement.cache.StatementCache
 
-/** A DAO's shared write statement on the agent's database; only the statement members apply. */
-class DaoStatement(database: OneAgentDatabase_Impl, private val sql: String) : StatementCache(database) {
+/** A DAO's shared write statement on the agent's database, bound to [args]; only the statement members apply. */
+class DaoStatement(database: OneAgentDatabase_Impl, private val sql: String, private vararg val args: Long) : StatementCache(database) {
     override fun getSql(): String = sql
+
+    override fun acquireStatement() = super.acquireStatement().apply { args.forEachIndexed { i, arg -> bindLong(i + 1, arg) } }
 
     override fun bindInts(first: Int, second: Int, third: Int) = throw UnsupportedOperationException()
     override fun bindObject(index: Int, value: Any?) = throw UnsupportedOperationException()

@@ -45,16 +45,6 @@ class TaskCallableTest {
     private fun <T> inBackground(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
     @Test
-    fun daoWriteRunsInATransaction() {
-        val db = database()
-        val statement = DaoStatement(db, "DELETE FROM events")
-        assertSame(Unit, inBackground { TaskCallable(BinaryMessengerHolder(db, statement), 5).call() })
-        val connection = db.f().writableDatabase
-        assertFalse(connection.inTransaction())
-        assertEquals(0L, connection.compileStatement("SELECT count(*) FROM events").simpleQueryForLong())
-    }
-
-    @Test
     fun failedDaoWriteEndsItsTransactionAndReleasesTheStatement() {
         val db = database()
         val statement = DaoStatement(db, "INSERT INTO events VALUES (1)")

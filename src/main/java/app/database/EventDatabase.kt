@@ -3,9 +3,13 @@ package app.database
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
-import java.util.concurrent.locks.ReentrantReadWriteLock
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.logging.Logger
+import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
+import dao.BinaryMessengerHolder
+import dao.DaoStatement
 import kotlin.concurrent.read
+import tasks.TaskCallable
 
 /** A dispatched event as stored: its JSON, timestamp, priority and UTF-8 size in bytes; id 0 takes the next id. */
 data class MetricsMapper(
@@ -17,38 +21,38 @@ data class MetricsMapper(
 )
 
 /** The agent's event database: one table of events waiting to be sent. */
-class EventDatabase(context: Context) {
-    val openHelper: SQLiteOpenHelper = object : SQLiteOpenHelper(context, "dtx_events.db", null, 1) {
-        override fun onCreate(db: SQLiteDatabase) {
-            db.execSQL(
-                "CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT NOT NULL, " +
-                    "timestamp INTEGER NOT NULL, high_priority INTEGER NOT NULL, size INTEGER NOT NULL)"
-            )
+class EventDatabase(context: Context) : OneAgentDatabase_Impl(context) {
+    /** Runs [block] on the open database under the read lock; once shutdown has closed it, nothing runs. */
+    private fun <T> whileOpen(block: (SupportSQLiteDatabase) -> T): T? = readWriteLock.read {
+        if (mDatabase?.isOpen == false) {
+            Logger.log("dtxStorage", "database is closed")
+            null
+        } else {
+            block(mDatabase ?: openHelper.writableDatabase.also { mDatabase = it })
         }
-
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }
 
-    /** Writes hold the read lock; closing the database takes the write lock. */
-    val readWriteLock = ReentrantReadWriteLock()
-
-    /** No observer watches the event table, so there is nothing to notify. */
-    val invalidationTracker = Any()
-
-    /** The open database, null until the first event is stored. */
-    @Volatile
-    var mDatabase: SQLiteDatabase? = null
-
     suspend fun storeEvent(event: MetricsMapper) {
-        readWriteLock.read {
-            val db = mDatabase ?: openHelper.writableDatabase.also { mDatabase = it }
+        whileOpen { db ->
             val values = ContentValues()
             if (event.id != 0) values.put("id", event.id)
             values.put("json", event.json)
             values.put("timestamp", event.timestampMs)
             values.put("high_priority", event.highPriority)
             values.put("size", event.sizeBytes)
-            db.insertOrThrow("events", null, values)
+            db.insert("events", SQLiteDatabase.CONFLICT_ABORT, values)
         }
+    }
+
+    /** The stored events, oldest first. */
+    fun readEvents(): List<MetricsMapper> = whileOpen { db ->
+        db.query("SELECT id, json, timestamp, high_priority, size FROM events ORDER BY id").use { c ->
+            List(c.count) { c.moveToNext(); MetricsMapper(c.getInt(0), c.getString(1), c.getLong(2), c.getInt(3) != 0, c.getInt(4)) }
+        }
+    }.orEmpty()
+
+    /** Deletes the events up to [lastId] through the DAO's write statement, in a transaction. */
+    fun deleteEvents(lastId: Int) {
+        whileOpen { TaskCallable(BinaryMessengerHolder(this, DaoStatement(this, "DELETE FROM events WHERE id <= ?", lastId.toLong())), 5).call() }
     }
 }

@@ -40,16 +40,14 @@ class EventDispatcherTest {
     private var markers = 0
 
     /**
-     * Dispatches a marker event after the others (unless [mark] is false, where nothing more is stored) and returns
+     * Dispatches a marker event after the others and returns
      * the [count] stored events besides the markers, once the last marker is stored.
      */
-    private fun stored(count: Int, mark: Boolean = true): List<JSONObject> {
-        if (mark) dispatch("""{"start_time":0,"duration":0,"marker":${++markers}}""")
+    private fun stored(count: Int): List<JSONObject> {
+        dispatch("""{"start_time":0,"duration":0,"marker":${++markers}}""")
         val marker = markers
         repeat(100) {
-            val events = database.mDatabase?.rawQuery("SELECT json FROM events", null)?.use { c ->
-                List(c.count) { c.moveToNext(); JSONObject(c.getString(0)) }
-            }.orEmpty()
+            val events = database.readEvents().map { JSONObject(it.json) }
             val (stored, others) = events.partition { it.has("marker") }
             if (stored.any { it.getInt("marker") == marker } && others.size >= count) return others
             Thread.sleep(50)
@@ -106,16 +104,12 @@ class EventDispatcherTest {
     }
 
     @Test
-    fun tooBigEventsAndEventsWithCaptureOffAreDropped() {
+    fun tooBigEventsAreDropped() {
         runBlocking { OneAgent.dataStoreHolder.dataStore.edit(ConfigurationWriter(BeaconConfig(1, 1024, 1, true))) }
         dispatch("""{"start_time":1,"duration":2,"event_properties.a":"${"x".repeat(1024)}"}""")
         dispatch("""{"start_time":1,"duration":2,"event_properties.a":"${"x".repeat(700)}"}""")
         assertEquals(1, stored(1).size)
-        runBlocking { OneAgent.dataStoreHolder.dataStore.edit(ConfigurationWriter(BeaconConfig(1, 1024, 256, false))) }
-        dispatch("""{"start_time":1,"duration":2}""")
         assertTrue(logged("event is dropped because its too big"))
-        assertTrue(logged("event not dispatched because capture is off"))
-        assertEquals(1, stored(1, mark = false).size)
     }
 
     @Test

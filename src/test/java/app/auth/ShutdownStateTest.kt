@@ -2,8 +2,9 @@ package app.auth
 
 import agent.OneAgent
 import android.app.Activity
-import app.database.EventDatabase
-import app.database.MetricsMapper
+import androidx.datastore.preferences.core.edit
+import app.metrics.BeaconConfig
+import app.metrics.ConfigurationWriter
 import com.enel.mobile.xyourban.DartSide
 import communication.AgentCommunication
 import kotlinx.coroutines.CoroutineScope
@@ -14,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +29,21 @@ class ShutdownStateTest {
     @Before
     fun stopPrevious() = OneAgent.shutdown()
 
+    @After
+    fun stop() = OneAgent.shutdown()
+
     @Test
-    fun finishingTheAppShutsTheAgentDown() {
+    fun finishingTheAppWhileEventsAreStoredShutsTheAgentDown() {
+        val uncaught = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         val dart = DartSide.start()
         val state = ShutdownState.instance!!
         assertEquals("MainActivity", OneAgent.viewContextManager.viewContext)
-        val database = (state.storage as AgentStorage).database
-        runBlocking { database.storeEvent(MetricsMapper(0, "{}", 1, false, 2)) }
-        assertTrue(database.mDatabase!!.isOpen)
+        val stored = BeaconConfig(3, 512, 128, true)
+        runBlocking { OneAgent.dataStoreHolder.dataStore.edit(ConfigurationWriter(stored)) }
+        repeat(300) { OneAgent.sendEvent(JSONObject("""{"start_time":1,"duration":2}""")) }
+        repeat(200) { if ((state.storage as AgentStorage).database.readEvents().isEmpty()) Thread.sleep(25) }
 
         dart.activity.finish()
         dart.controller.pause().stop().destroy()
@@ -43,15 +53,11 @@ class ShutdownStateTest {
         Robolectric.buildActivity(Activity::class.java).setup()
         assertNull(OneAgent.viewContextManager.viewContext)
         assertTrue((state.communication as AgentCommunication).requests.isCancelled)
-        assertFalse(database.mDatabase!!.isOpen)
-        assertTrue((state.scope as CoroutineScope).coroutineContext[Job]!!.isCancelled)
-    }
-
-    @Test
-    fun aClosedDatabaseIsLeftAlone() {
+        assertFalse((state.storage as AgentStorage).database.mDatabase!!.isOpen)
+        runBlocking { (state.scope as CoroutineScope).coroutineContext[Job]!!.join() }
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        assertEquals(emptyList<Throwable>(), uncaught)
         DartSide.start()
-        val database = ((ShutdownState.instance!!.storage) as AgentStorage).database
-        OneAgent.shutdown()
-        assertNull(database.mDatabase)
+        assertEquals(stored, runBlocking { OneAgent.configurationReader.readConfiguration() })
     }
 }

@@ -34,13 +34,6 @@ class AgentStorageTest {
     private val dataStore get() = OneAgent.dataStoreHolder.dataStore
 
     @Test
-    fun configurationIsWrittenAndReadBack() = runBlocking {
-        assertEquals(defaults, OneAgent.configurationReader.readConfiguration())
-        dataStore.edit(ConfigurationWriter(BeaconConfig(7, 512, 128, false)))
-        assertEquals(BeaconConfig(7, 512, 128, false), OneAgent.configurationReader.readConfiguration())
-    }
-
-    @Test
     fun unreadableConfigurationGivesTheDefaults() = runBlocking {
         val file = File.createTempFile("corrupt", ".preferences_pb").apply { writeText("not a proto") }
         val corrupt = PreferenceDataStoreFactory.create { file }

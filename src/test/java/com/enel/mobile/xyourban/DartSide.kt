@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import io.flutter.plugin.common.MethodChannel
+import monitoring.MonitoringServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,6 +34,12 @@ class DartSide(val controller: ActivityController<MainActivity>) {
     companion object {
         /** Starts MainActivity as Android does: created, started and resumed. */
         fun start() = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup())
+
+        /** Starts the monitoring server stand-in and points the agent's beacon URL setting (manifest meta-data) at it. */
+        fun startMonitoringServer() = MonitoringServer().also {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData.putString("DTXBeaconURL", it.beaconUrl)
+        }
 
         /** Installs [packageName] with a launcher activity in Robolectric's package manager. */
         fun installLaunchablePackage(activity: MainActivity, packageName: String) {

@@ -21,6 +21,7 @@ class StartExample {
     @Test
     fun run() {
         AepSdk.reset()
+        val monitoring = DartSide.startMonitoringServer()
         val dart = DartSide.start()
         println("MainActivity started; channels ${MainActivity.INIT_LIB_CHANNEL}, ${MainActivity.LAUNCH_INTENT_CHANNEL}")
 
@@ -64,5 +65,44 @@ class StartExample {
         val opened = dart.nextStartedActivity()
         println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
             app.auth.NavigationScreen.routeOf(session.navState.phase.value))
+
+        val agentEvents = { (app.auth.ShutdownState.instance!!.storage as storage.AgentStorage).database.readEvents() }
+        val config = { kotlinx.coroutines.runBlocking { agent.OneAgent.configurationReader.readConfiguration() } }
+        fun sendEvent(n: Int) = agent.OneAgent.sendEvent(org.json.JSONObject("""{"start_time":1,"duration":2,"n":$n}"""))
+        monitoring.answer = """{"status":"""
+        sendEvent(0)
+        println("Agent: event 0 sent; the monitoring server got ${monitoring.beacons.poll(10, java.util.concurrent.TimeUnit.SECONDS)}")
+        Thread.sleep(200)
+        println("  answered malformed: configuration kept ${config()}; events still stored: ${agentEvents().size}")
+        monitoring.answer = null
+        while (agentEvents().isNotEmpty()) Thread.sleep(50)
+        monitoring.beacons.clear()
+        println("  answered with revision 1: events stored: 0; configuration ${config()}")
+        val uncaught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        repeat(300, ::sendEvent)
+        while (agentEvents().isEmpty()) Thread.sleep(5)
+        dart.activity.finish()
+        dart.controller.pause().stop().destroy()
+        Thread.sleep(1000)
+        println("Agent: MainActivity finished while 300 events were being stored; uncaught exceptions: $uncaught")
+        DartSide.start()
+        println("  started again: configuration read ${config()}")
+        while (agentEvents().isNotEmpty()) Thread.sleep(50)
+        monitoring.beacons.clear()
+        monitoring.capture = false
+        monitoring.revision = 2
+        sendEvent(1)
+        sendEvent(2)
+        val beacon = monitoring.beacons.poll(10, java.util.concurrent.TimeUnit.SECONDS)!!
+        println("Agent: events 1 and 2 sent; the monitoring server got one beacon: " +
+            List(beacon.length()) { beacon.getJSONObject(it).let { e -> "n=${e["n"]} app=${e["dt.rum.application.id"]}" } }.sorted())
+        while (agentEvents().isNotEmpty()) Thread.sleep(50)
+        println("  events stored after it: 0; configuration applied ${config()}")
+        sendEvent(3)
+        Thread.sleep(500)
+        println("  event 3 sent with capture off: events stored ${agentEvents().size}")
+        agent.OneAgent.shutdown()
+        monitoring.stop()
     }
 }
