@@ -31,7 +31,7 @@ class PinViewModelFactory private constructor(
 
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = create(modelClass.java)
 
-    fun <T : ViewModel> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when (kind) {
             0 -> {
                 // isAssignableFrom also accepts a requested supertype of PinViewModel.

@@ -1,10 +1,11 @@
 package app.crash
 
 import android.content.res.Configuration
+import android.graphics.Bitmap
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithTag
@@ -34,7 +35,7 @@ class FloatingButtonAreaTest {
         val screen = Configuration().apply { screenWidthDp = 400; screenHeightDp = 800 }
         setContent {
             CompositionLocalProvider(LocalConfiguration provides screen) {
-                CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), mutableStateOf(ImageBitmap(8, 8)), Offset.Unspecified, { SwitchFunction0(null, 18).invoke() }) { drops.add(it) }
+                CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), mutableStateOf(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).asImageBitmap()), Offset.Unspecified, { SwitchFunction0(null, 18).invoke() }) { drops.add(it) }
             }
         }
         val button = onNodeWithTag("floatingButton")

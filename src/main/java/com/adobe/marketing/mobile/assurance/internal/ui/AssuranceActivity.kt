@@ -1,7 +1,9 @@
 package com.adobe.marketing.mobile.assurance.internal.ui
 
-import android.app.Activity
 import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
 import app.assurance.destination.AssuranceContentLambda
 import assurance.ComponentRegistry
 
@@ -9,7 +11,7 @@ import assurance.ComponentRegistry
  * The session's screens: its content is a themed surface holding the navigation host for the active session's
  * phase. Without an active session there is nothing to show, and the activity finishes.
  */
-class AssuranceActivity : Activity() {
+class AssuranceActivity : ComponentActivity() {
     var content: AssuranceContentLambda? = null
         private set
 
@@ -20,7 +22,7 @@ class AssuranceActivity : Activity() {
             finish()
             return
         }
-        content = AssuranceContentLambda(this, session.navState, 2)
+        content = AssuranceContentLambda(this, session.navState, 2).also { setContent { it(runtime.Composer(currentComposer), 0) } }
         session.screens = this
     }
 }

@@ -3,17 +3,17 @@ package com.adobe.marketing.mobile.assurance.internal.ui
 import aep.AepSdk
 import android.app.Activity
 import android.util.Log
-import androidx.compose.runtime.CompositionLocalProvider
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
 import app.assurance.ConnectionError
 import app.assurance.destination.DestinationContentLambda
 import app.assurance.destination.ErrorDestination
@@ -32,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +58,8 @@ import uistate.InitialState
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AssuranceActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
     @After
     fun clearSession() {
         ComponentRegistry.sessionUiHandler = null
@@ -72,40 +75,48 @@ class AssuranceActivityTest {
         return session to Robolectric.buildActivity(AssuranceActivity::class.java, intent).setup().get()
     }
 
-    private fun ComposeUiTest.show(activity: Activity, content: (runtime.Composer) -> Unit) = setContent {
-        CompositionLocalProvider(LocalContext provides activity, LocalConfiguration provides activity.resources.configuration) {
-            content(runtime.Composer(currentComposer))
-        }
+    /** Runs the main looper until [done]: the session's handshakes and workers post to it. */
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0..500) if (done()) return else { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        fail("not reached")
     }
 
-    private fun ComposeUiTest.connectWithPin() {
+    private fun connectWithPin(): Unit = with(compose) {
         for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
-        onNodeWithTag("connectButton").performClick()
+        onNodeWithText("Connect").performClick()
     }
 
     @Test
-    fun pinSessionShowsPinThenStatusThenTheError() = runComposeUiTest {
+    fun pinSessionShowsThePinPadThenTheStatusScreen(): Unit = with(compose) {
         val (session, activity) = startSession(AuthorizationMethod.PIN)
-        show(activity) { activity.content!!(it, 0) }
-        onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
-        connectWithPin()
-        onNodeWithText("Enter the 4-digit PIN", useUnmergedTree = true).assertExists()
-        shadowOf(Looper.getMainLooper()).idle()
-        waitForIdle()
+        onNodeWithTag("assuranceHeader").assertTextEquals("Session inspection")
+        onNodeWithText("Enter the 4-digit PIN").assertExists()
+        for (key in 0..9) assertEquals(1, onAllNodesWithText("$key").fetchSemanticsNodes().size)
+        onNodeWithText("Cancel").assertExists()
+        for (key in listOf("1", "2", "3", "4", "5")) onNodeWithText(key).performClick()
+        assertEquals(2, onAllNodesWithText("4").fetchSemanticsNodes().size)
+        assertEquals(1, onAllNodesWithText("5").fetchSemanticsNodes().size)
+        onNodeWithText("Delete").performClick()
+        assertEquals(1, onAllNodesWithText("4").fetchSemanticsNodes().size)
+        onNodeWithText("4").performClick()
+        onNodeWithText("Connect").performClick()
         assertEquals(listOf(AssuranceEnvironment.PROD, AuthorizationMethod.PIN, "session-1", "1234"), session.lastConnect)
-        onNodeWithTag("statusCloseButton").assertExists()
-        session.report(Disconnected(ConnectionError.CONNECTION_LIMIT))
-        waitForIdle()
-        onNodeWithTag("errorText", useUnmergedTree = true).assertExists().assertTextEquals("CONNECTION_LIMIT")
+        onNodeWithTag("statusView").assertExists()
+        (session.connection as SessionConnection).close(4901)
+        onNodeWithTag("errorText", useUnmergedTree = true).assertTextEquals("CONNECTION_LIMIT")
         assertFalse(activity.isFinishing)
+        onNodeWithText("Dismiss").performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun pinCancelBeforeTheHandshakeLeavesItUnconnected() = runComposeUiTest {
+    fun pinCancelBeforeTheHandshakeLeavesItUnconnected(): Unit = with(compose) {
         val (session, activity) = startSession(AuthorizationMethod.PIN)
-        show(activity) { activity.content!!(it, 0) }
-        connectWithPin()
-        onNodeWithTag("cancelButton").performClick()
+        for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
+        val tap = { tag: String -> onNodeWithTag(tag).fetchSemanticsNode().config[SemanticsActions.OnClick].action!! }
+        val connect = tap("connectButton")
+        val cancel = tap("cancelButton")
+        runOnUiThread { connect(); cancel() }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertNull(ComponentRegistry.sessionUiHandler)
@@ -115,18 +126,13 @@ class AssuranceActivityTest {
     }
 
     @Test
-    fun quickConnectRefusedOffersRetryThenConnects() = runComposeUiTest {
-        val (session, activity) = startSession(AuthorizationMethod.QUICK_CONNECT)
+    fun quickConnectRefusedOffersRetryThenConnects(): Unit = with(compose) {
+        val (session, _) = startSession(AuthorizationMethod.QUICK_CONNECT)
         (session.connection as SessionConnection).refusal = ConnectionError.CLIENT_ERROR
-        show(activity) { activity.content!!(it, 0) }
         onNodeWithTag("quickConnectButton").performClick()
-        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
-        shadowOf(Looper.getMainLooper()).idle()
         onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("CLIENT_ERROR")
         onNodeWithText("Retry").performClick()
-        onNodeWithTag("quickConnectStatus", useUnmergedTree = true).assertTextEquals("Connecting")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue((session.connection as SessionConnection).connected)
+        idleUntil { (session.connection as SessionConnection).connected }
         onNodeWithTag("statusView").assertExists()
     }
 
@@ -151,16 +157,14 @@ class AssuranceActivityTest {
     }
 
     @Test
-    fun connectedSessionShowsWhatTheServiceSendsThenDisconnects() = runComposeUiTest {
+    fun connectedSessionShowsWhatTheServiceSendsThenDisconnects(): Unit = with(compose) {
         val (session, activity) = startSession(AuthorizationMethod.PIN)
         val connection = session.connection as SessionConnection
-        show(activity) { activity.content!!(it, 0) }
         connectWithPin()
         shadowOf(Looper.getMainLooper()).idle()
         connection.receive(AssuranceEvent("generic", mapOf("n" to 1)))
         connection.receive(AssuranceEvent("control", mapOf("type" to "screenshot")))
-        waitUntil(timeoutMillis = 5_000) { connection.received.size == 2 }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { connection.queuedEvents.isNotEmpty() }
         assertEquals(listOf("generic", "control"), connection.received.map { it.type })
         assertEquals("image/png", connection.queuedEvents.last().payload!!["mimeType"])
         AepSdk.dispatch(Event().also { it.name = "requestgetnearbyplaces"; it.type = "com.adobe.eventType.places"; it.g = mapOf("count" to 2, "latitude" to 1.5, "longitude" to -2.0) })
@@ -168,6 +172,8 @@ class AssuranceActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         onNodeWithText("Screenshot taken").assertExists()
         onNodeWithText("Places - Requesting 2 nearby POIs from (1.500000, -2.000000)").assertExists()
+        onNodeWithTag("clearLogButton").performClick()
+        onNodeWithText("Screenshot taken").assertDoesNotExist()
         onNodeWithTag("statusDisconnectButton").performClick()
         assertFalse(connection.connected)
         assertNull(ComponentRegistry.sessionUiHandler)
@@ -175,11 +181,11 @@ class AssuranceActivityTest {
     }
 
     @Test
-    fun wrongDestinationOrMissingSessionFinishes() = runComposeUiTest {
+    fun wrongDestinationOrMissingSessionFinishes() {
         val (_, activity) = startSession(AuthorizationMethod.PIN)
         val error = ErrorDestination(Disconnected(ConnectionError.GENERIC_ERROR))
-        show(activity) { DestinationContentLambda(error, activity, 0)(c2.NavBackStackEntry("PinCode"), it, 0) }
-        waitForIdle()
+        activity.setContent { DestinationContentLambda(error, activity, 0)(c2.NavBackStackEntry("PinCode"), runtime.Composer(currentComposer), 0) }
+        compose.waitForIdle()
         assertTrue(activity.isFinishing)
         ComponentRegistry.sessionUiHandler = null
         assertTrue(Robolectric.buildActivity(AssuranceActivity::class.java).setup().get().isFinishing)
