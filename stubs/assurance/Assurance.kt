@@ -5,10 +5,19 @@
 // The session also keeps the events it would send, the logs it shows locally (also on the status screen) and the
 // blobs it uploads; what the service sends goes through the inbound queue, and a screenshot request draws the window of
 // the session's screens. Also the session's web view socket: a web view made on its handler's thread runs the socket's
-// scripts, one at a time.
+// scripts, one at a time. While a session is connected, its floating button shows over the app's current activity.
 package assurance
 
 import android.app.Activity
+import android.app.Application
+import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.ComposeView
+import app.crash.CrashlyticsBridge
+import app.dispatch2.SwitchFunction0
+import app.settings.ToolbarMenu
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -184,14 +193,16 @@ class SessionUiHandler {
     /** Starts a session with a PIN or quick-connect flow: it becomes the active one and its screens open. */
     fun startSession(context: Context, method: AuthorizationMethod, sessionId: String, environment: AssuranceEnvironment) {
         ComponentRegistry.sessionUiHandler = this
+        ComponentRegistry.floatingButton.watch(context)
         navState.phase.value = if (method == AuthorizationMethod.PIN) PinConnect(sessionId, environment) else QuickConnect(environment)
         context.startActivity(Intent(context, AssuranceActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    /** The listener given at connect and the screens both get each state. */
+    /** The listener given at connect, the screens and the floating button all get each state. */
     fun report(state: ConnectionState) {
         listener?.onConnectionState(state)
         navState.onConnectionState(state)
+        ComponentRegistry.floatingButton.connected = state === Connected
     }
 }
 
@@ -202,11 +213,51 @@ object ComponentRegistry {
         aep.AepSdk.hub.registerListener("com.adobe.eventType.places", null, MultiTypeWrapper(it, 0)::hear)
     }
 
+    val floatingButton = FloatingButton()
+
     /** The active session, under the name the quick-connect actions use. */
     val activeSession: SessionUiHandler? get() = sessionUiHandler
 }
 
 typealias AssuranceComponent = ComponentRegistry
+
+/**
+ * The floating button: while a session is connected, a Compose view over the content of the app's current activity
+ * (not the session activity); a tap opens the session activity, a drag keeps its place. It goes when the session ends.
+ */
+class FloatingButton : Application.ActivityLifecycleCallbacks {
+    private var watched: Application? = null
+    private var current: Activity? = null
+    private var shown: ComposeView? = null
+    private var place = Offset.Unspecified
+    /** The button's icon is not in the tree: a plain blue square stands in. */
+    private val graphic = mutableStateOf(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2D7FF9.toInt()) }.asImageBitmap())
+    var connected = false
+        set(value) { field = value; update() }
+
+    fun watch(context: Context) {
+        val application = context.applicationContext as Application
+        if (watched !== application) application.registerActivityLifecycleCallbacks(this).also { watched = application }
+    }
+
+    private fun update() {
+        val target = current?.takeIf { connected && it !is AssuranceActivity }
+        if (shown?.context === target) return
+        shown?.let { (it.parent as ViewGroup?)?.removeView(it) }
+        shown = target?.let { activity -> ComposeView(activity).apply {
+            setContent { CrashlyticsBridge.FloatingButtonArea(ToolbarMenu(), graphic, place, { SwitchFunction0(null, 18).invoke() }) { place = it } }
+            activity.addContentView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        } }
+    }
+
+    override fun onActivityResumed(activity: Activity) { current = activity; update() }
+    override fun onActivityPaused(activity: Activity) { if (current === activity) current = null; update() }
+    override fun onActivityCreated(activity: Activity, savedInstanceState: android.os.Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: android.os.Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}
 
 class WebViewSocket(@JvmField val context: Context, @JvmField val handler: Handler) {
     @Volatile @JvmField var webView: WebView? = null

@@ -1,30 +1,14 @@
-// Stand-in for the fragment library (no registry serves it as a jar): an activity that owns a fragment
-// manager and a view model store (Flutter's activity extends it), fragments found by tag, the back-stack record
+// Stand-in for the fragment library (no registry serves it as a jar): a served ComponentActivity that owns a fragment
+// manager (Flutter's activity extends it), fragments found by tag, the back-stack record
 // that adds them, and the fragment under the name the code uses (`H_2`: it prints as its class and id).
 package androidx.fragment.app
-
-import android.app.Activity
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.reflect.KClass
 
 open class H_2(val id: Int) {
     override fun toString() = "${javaClass.simpleName}{$id}"
 }
 
-open class FragmentActivity : Activity(), ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
-    override val viewModelStore = ViewModelStore()
+open class FragmentActivity : androidx.activity.ComponentActivity() {
     val supportFragmentManager = FragmentManager(this)
-
-    /** Builds a view model with its no-argument constructor. */
-    override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
-            modelClass.java.getDeclaredConstructor().newInstance()
-    }
 }
 
 open class Fragment {

@@ -17,6 +17,13 @@ import app.dispatch2.SwitchFunction0
 import app.settings.ToolbarMenu
 import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
 import core.MobileCore
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import assurance.AssuranceEnvironment
+import assurance.AuthorizationMethod
+import assurance.SessionConnection
+import assurance.SessionUiHandler
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +54,22 @@ class FloatingButtonAreaTest {
         // A tap opens the session inspection screen (SwitchFunction0's floating button tap).
         button.performClick()
         assertEquals(AssuranceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun buttonShowsOverTheAppsActivityWhileASessionIsConnected() = runComposeUiTest {
+        val app = RuntimeEnvironment.getApplication()
+        MobileCore.shared.setApplication(app)
+        val session = SessionUiHandler()
+        session.startSession(app, AuthorizationMethod.PIN, "session-1", AssuranceEnvironment.PROD)
+        shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        onNodeWithTag("floatingButton").assertDoesNotExist()
+        session.connect(AssuranceEnvironment.PROD, session.navState, AuthorizationMethod.PIN, "session-1", "1234")
+        shadowOf(Looper.getMainLooper()).idle()
+        onNodeWithTag("floatingButton").performClick()
+        assertEquals(AssuranceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        (session.connection as SessionConnection).disconnect(true)
+        onNodeWithTag("floatingButton").assertDoesNotExist()
     }
 }

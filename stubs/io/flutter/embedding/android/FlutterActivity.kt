@@ -41,7 +41,7 @@ open class FlutterActivity : androidx.fragment.app.FragmentActivity() {
         channel.updateLifecycle(channel.state as LifecycleState?, hasFocus)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         flutterEngine?.plugins?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
