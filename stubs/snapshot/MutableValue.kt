@@ -1,4 +1,4 @@
-// The Compose runtime's MutableState (runtime-desktop) under the name the files use.
+// The Compose runtime's MutableState (runtime) under the name the files use.
 package snapshot
 
 typealias MutableValue = androidx.compose.runtime.MutableState<Any?>

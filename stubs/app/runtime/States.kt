@@ -1,4 +1,4 @@
-// The Compose runtime's state types (served: runtime-desktop) under the names the callbacks use.
+// The Compose runtime's state types (served: runtime) under the names the callbacks use.
 package app.runtime
 
 typealias ObservableState = androidx.compose.runtime.State<Any?>

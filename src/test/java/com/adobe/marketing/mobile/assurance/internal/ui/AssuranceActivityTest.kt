@@ -63,6 +63,7 @@ class AssuranceActivityTest {
     @After
     fun clearSession() {
         ComponentRegistry.sessionUiHandler = null
+        ComponentRegistry.floatingButton.connected = false
     }
 
     private fun startSession(method: AuthorizationMethod): Pair<SessionUiHandler, AssuranceActivity> {
