@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import android.os.Looper
 import app.logs.LogStore
+import app.pin.PinViewModel
 import app.ui.DispatchLambda
 import assurance.AssuranceEvent
 import assurance.AssuranceStateManager
@@ -94,6 +95,7 @@ class AssuranceActivityTest {
         onNodeWithText("Enter the 4-digit PIN").assertExists()
         for (key in 0..9) assertEquals(1, onAllNodesWithText("$key").fetchSemanticsNodes().size)
         onNodeWithText("Cancel").assertExists()
+        assertTrue(activity.viewModelStore.keys().any { it.endsWith(PinViewModel::class.java.name) })
         for (key in listOf("1", "2", "3", "4", "5")) onNodeWithText(key).performClick()
         assertEquals(2, onAllNodesWithText("4").fetchSemanticsNodes().size)
         assertEquals(1, onAllNodesWithText("5").fetchSemanticsNodes().size)
