@@ -135,12 +135,6 @@ class StartExample {
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        val session = assurance.SessionUiHandler()
-        session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
-        val opened = dart.nextStartedActivity()
-        println("PIN session started: opened ${opened?.component?.className}, screen shown: " +
-            app.auth.NavigationScreen.routeOf(session.navState.phase.value))
-
         val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
         fun scanner(method: String, arguments: Any?) = io.flutter.plugin.common.MethodChannel(messenger, barcode.ScannerPlugin.METHOD_CHANNEL)
             .invokeMethod(method, arguments, object : io.flutter.plugin.common.MethodChannel.Result {
@@ -159,17 +153,44 @@ class StartExample {
         val logger = (dart.activity.flutterEngine!!.plugins.get(barcode.ScannerPlugin::class.java) as barcode.ScannerPlugin).logger
         repeat(500) { if (logger.runtime.eventStore.isEmpty()) Thread.sleep(10) }
         println("  scanner close event kept by the event transport: ${(logger.runtime.eventStore.single().second as ByteArray).size} bytes")
-        org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, opened).setup()
+
+        val session = assurance.SessionUiHandler()
+        session.startSession(dart.activity.application, assurance.AuthorizationMethod.PIN, "session-1", assurance.AssuranceEnvironment.PROD)
+        val opened = dart.nextStartedActivity()
+        dart.controller.pause()
+        val screens = org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, opened).setup()
+        println("PIN session started: opened ${opened?.component?.className}; its screen shows ${Screen.texts(screens.get())}")
+        for (key in listOf("1", "2", "3", "5")) Screen.tap(screens.get(), key)
+        println("  keys 1, 2, 3, 5 tapped: ${Screen.texts(screens.get())}")
+        Screen.tap(screens.get(), "Delete")
+        Screen.tap(screens.get(), "4")
+        println("  Delete, then 4: ${Screen.texts(screens.get())}")
         val connection = session.connection as assurance.SessionConnection
-        session.connect(assurance.AssuranceEnvironment.PROD, session.navState, assurance.AuthorizationMethod.PIN, "session-1", "1234")
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Screen.tap(screens.get(), "Connect")
         connection.receive(assurance.AssuranceEvent("control", mapOf("type" to "screenshot")))
         AepSdk.dispatch(events.Event().also { it.name = "requestreset"; it.type = "com.adobe.eventType.places" })
         AepSdk.hub.getExecutor().submit {}.get()
-        while (connection.received.isEmpty()) Thread.sleep(10)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        println("PIN 1234 connected, screen shown: ${app.auth.NavigationScreen.routeOf(session.navState.phase.value)}; after a screenshot " +
-            "request and a places reset the status screen lists ${app.logs.LogStore.logs.value}")
+        while ("Screenshot taken" !in app.logs.LogStore.logs.value) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        println("Connect tapped (session ${session.lastConnect}); after a screenshot request and a places reset the screen shows " +
+            "${Screen.texts(screens.get())}")
+        Screen.tap(screens.get(), "statusCloseButton")
+        screens.pause()
+        dart.controller.resume()
+        println("session screen closed (finishing: ${screens.get().isFinishing}); floating button over MainActivity: " +
+            "${Screen.tap(dart.activity, "floatingButton")}")
+        val tapped = dart.nextStartedActivity()
+        dart.controller.pause()
+        val reopened = org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, tapped).setup()
+        println("  its tap opens ${tapped?.component?.className}, whose screen shows ${Screen.texts(reopened.get())}")
+        connection.close(4901)
+        println("the connection closes with code 4901: the screen shows ${Screen.texts(reopened.get())}")
+        Screen.tap(reopened.get(), "Dismiss")
+        reopened.pause()
+        dart.controller.resume()
+        println("  Dismiss: finishing ${reopened.get().isFinishing}; floating button over MainActivity: ${Screen.tap(dart.activity, "floatingButton")}")
+        assurance.SessionUiHandler().startSession(dart.activity.application, assurance.AuthorizationMethod.QUICK_CONNECT, "session-2", assurance.AssuranceEnvironment.PROD)
+        val quick = org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, dart.nextStartedActivity()).setup()
+        println("quick-connect session started; its screen shows ${Screen.texts(quick.get())}")
         // This host has no biometric sensor.
         org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
             dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
