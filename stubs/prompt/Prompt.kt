@@ -1,11 +1,13 @@
 // Stand-ins for the biometric library's prompt fragment and view model (the served AAR needs the fragment
-// library, which no registry serves as a jar). No biometric hardware: showing the prompt marks it shown and
-// reports, on the executor, what the biometric manager says of its authenticators (an error string unless 0);
-// the device-credential screen is the platform's confirm-credential activity.
+// library, which no registry serves as a jar). Showing the prompt marks it shown; where the biometric manager says
+// the authenticators can be used, the platform's BiometricPrompt decides the outcome, else its error string is
+// reported on the executor. The device-credential screen is the platform's confirm-credential activity.
 package prompt
 
 import android.content.Intent
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Build
+import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
@@ -40,9 +42,27 @@ class BiometricFragment : androidx.fragment.app.Fragment() {
     fun showPrompt() {
         viewModel.promptShowing = true
         val model = viewModel
-        val code = biometrics.BiometricManager(wrappers.ActivityWrapper(activity!!)).canAuthenticate(model.promptInfo?.b ?: 255)
-        val outcome: Any = if (code == 0) true else app.auth.BiometricHelper.getErrorString(activity, code)
-        model.executor?.execute { model.callback?.onResult(outcome) }
+        val activity = activity!!
+        val authenticators = model.promptInfo?.b ?: 255
+        val code = biometrics.BiometricManager(wrappers.ActivityWrapper(activity)).canAuthenticate(authenticators)
+        if (code != 0) {
+            val error = app.auth.BiometricHelper.getErrorString(activity, code)
+            return model.executor!!.execute { model.callback?.onResult(error) }
+        }
+        // The prompt ends with success (true) or an error code's string; a failed attempt keeps it waiting.
+        val end = { outcome: Any -> model.promptShowing = false; model.callback?.onResult(outcome) }
+        val builder = BiometricPrompt.Builder(activity).setTitle(model.promptInfo!!.a).setAllowedAuthenticators(authenticators)
+        if (authenticators and 32768 == 0) {
+            builder.setNegativeButton(model.negativeButtonText ?: activity.getString(android.R.string.cancel), model.executor!!) { _, _ ->
+                end(app.auth.BiometricHelper.getErrorString(activity, androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON))
+            }
+        }
+        builder.build().authenticate(CancellationSignal(), model.executor!!, object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult?) { end(true) }
+            override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
+                end(app.auth.BiometricHelper.getErrorString(activity, errorCode))
+            }
+        })
     }
 }
 

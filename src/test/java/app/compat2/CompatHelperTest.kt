@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import prompt.BiometricFragment
 import requests.RequestRouter
 
@@ -40,8 +41,9 @@ class CompatHelperTest {
         val dart = com.enel.mobile.xyourban.DartSide.start()
         val channel = "plugins.flutter.io/local_auth_android"
         // This host has no biometric sensor.
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
-            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        val manager = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+        manager.setCanAuthenticate(false)
         val expected = "error NotAvailable " + app.auth.BiometricHelper.getErrorString(dart.activity, 12) + " null"
         assertEquals(expected, dart.call(channel, "authenticate", mapOf("reason" to "Sign in", "authenticators" to 15)))
         val fragment = dart.activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment
@@ -49,6 +51,18 @@ class CompatHelperTest {
         dart.call(channel, "authenticate", mapOf("reason" to "Pay", "authenticators" to 255))
         assertEquals(255, fragment.viewModel.promptInfo!!.b)
         assertTrue(fragment.viewModel.promptShowing)
+        // A device that can authenticate shows the platform's prompt: the user passes it, or cancels it.
+        manager.setCanAuthenticate(true)
+        assertEquals("success true", dart.call(channel, "authenticate", mapOf("reason" to "Approve", "authenticators" to 15)) {
+            assertEquals("Approve", ShadowBiometricPrompt.getCurrentPrompt()!!.title)
+            ShadowBiometricPrompt.failCurrentSessionOnce()
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        })
+        assertFalse(fragment.viewModel.promptShowing)
+        assertEquals("error NotAvailable " + app.auth.BiometricHelper.getErrorString(dart.activity, 10) + " null",
+            dart.call(channel, "authenticate", mapOf("reason" to "Pay", "authenticators" to 255)) {
+                ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled")
+            })
         dart.activity.flutterEngine!!.plugins.detachFromActivity()
         assertEquals("error error FragmentActivity must not be null. null",
             dart.call(channel, "authenticate", mapOf("reason" to "Sign in", "authenticators" to 15)))

@@ -14,8 +14,8 @@ import org.robolectric.android.controller.ActivityController
 class DartSide(val controller: ActivityController<MainActivity>) {
     val activity: MainActivity get() = controller.get()
 
-    /** Sends [method] on [channel] and returns "success <value>", "error <code> <message> <details>", "notImplemented" or "no reply"; [idle] runs the main thread first. */
-    fun call(channel: String, method: String, arguments: Any?): String {
+    /** Sends [method] on [channel] and returns "success <value>", "error <code> <message> <details>", "notImplemented" or "no reply"; [user] acts while the call waits. */
+    fun call(channel: String, method: String, arguments: Any?, user: () -> Unit = {}): String {
         var answer = "no reply"
         MethodChannel(activity.flutterEngine!!.dartExecutor.binaryMessenger, channel)
             .invokeMethod(method, arguments, object : MethodChannel.Result {
@@ -25,6 +25,8 @@ class DartSide(val controller: ActivityController<MainActivity>) {
                 }
                 override fun notImplemented() { answer = "notImplemented" }
             })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        user()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return answer
     }

@@ -200,6 +200,18 @@ class StartExample {
             val prompt = (dart.activity.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as prompt.BiometricFragment).viewModel
             println("  prompt shown: ${prompt.promptShowing}, with ${prompt.promptInfo?.a} / ${prompt.promptInfo?.b}")
         }
+        // A device that can authenticate: the platform's prompt shows; the user passes one and cancels the other.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        for ((reason, passes) in listOf("Approve transfer of 500 EUR" to true, "Sign in" to false)) {
+            println("local_auth authenticate $reason on a device that can authenticate -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
+                mapOf("reason" to reason, "authenticators" to 15)) {
+                val prompt = org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt()
+                println("  the prompt \"${prompt?.title}\" shows; the user ${if (passes) "passes" else "cancels"} it")
+                if (passes) org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+                else org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled")
+            })
+        }
         dart.activity.flutterEngine!!.plugins.detachFromActivity()
         println("local_auth authenticate with no activity attached -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
             mapOf("reason" to "Sign in", "authenticators" to 15)))
