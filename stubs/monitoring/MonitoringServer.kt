@@ -1,6 +1,6 @@
 // Stand-in for the monitoring agent's server (no registry serves it, and a server is not rebuilt): a loopback HTTP
 // server on an ephemeral port that keeps the events of each beacon it gets and answers with its configuration
-// for the beacon's application, or with [answer] when one is set.
+// for the beacon's application, or with [answer] when one is set, under [status] and [headers].
 package monitoring
 
 import com.sun.net.httpserver.HttpServer
@@ -27,14 +27,23 @@ class MonitoringServer {
     @Volatile
     var answer: String? = null
 
+    /** The status and headers that it answers with. */
+    @Volatile
+    var status = 200
+
+    @Volatile
+    var headers = mapOf<String, String>()
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/mbeacon") { exchange ->
+            val status = status
+            headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
             beacons.add(JSONArray(GZIPInputStream(exchange.requestBody).reader().readText()))
             val query = exchange.requestURI.rawQuery.split('&').associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
             val body = (answer ?: JSONObject().put("status", "ok").put("revision", revision)
                 .put("dynamicConfig", JSONObject().put("state", "enabled")).put("environmentConfig", JSONObject())
                 .put("appConfig", JSONObject().put("applicationId", query["app"]).put("capture", capture)).toString()).toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.sendResponseHeaders(status, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         start()

@@ -12,11 +12,10 @@ import kotlinx.coroutines.launch
 class AgentCommunication(val scope: CoroutineScope, val context: CoroutineContext) {
     val requests: Job = SupervisorJob(scope.coroutineContext[Job])
 
-    /** Sends the waiting events now and then every [BEACON_INTERVAL_MS] until terminated. */
+    /** Sends the waiting events now and then every [BEACON_INTERVAL_MS], or after the server's Retry-After, until terminated. */
     fun start(sender: BeaconSender) = scope.launch(context + requests) {
         while (true) {
-            sender.send()
-            delay(BEACON_INTERVAL_MS)
+            delay(sender.send()?.inWholeMilliseconds ?: BEACON_INTERVAL_MS)
         }
     }
 

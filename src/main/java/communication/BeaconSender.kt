@@ -13,6 +13,8 @@ import app.metrics.EndpointInfoWriter
 import channel.handlers.ChannelHandler
 import communication.response.ResponseParser
 import java.io.IOException
+import kotlin.time.Duration
+import result.RetryAfterResult
 import result.RetryResult
 import result.SuccessResult
 import server.ServerData
@@ -20,6 +22,7 @@ import server.ServerData
 /**
  * Sends the stored events as one beacon to the configured beacon URL, applies the configuration the server answers
  * with (its agent state goes to [dynamicConfig], the dispatcher's state) and, on success, deletes what was sent.
+ * [send] returns how long the next beacon must wait when the server asked for that (429's Retry-After), else null.
  */
 class BeaconSender(
     private val database: EventDatabase,
@@ -29,9 +32,9 @@ class BeaconSender(
     private val configurationReader: ConfigurationReader,
     private val dynamicConfig: ChannelHandler,
 ) {
-    suspend fun send() {
+    suspend fun send(): Duration? {
         val events = database.readEvents()
-        if (events.isEmpty()) return
+        if (events.isEmpty()) return null
         val config = configurationReader.readConfiguration()
         val dataRequest = N3.a_2(
             false, e4.a_2(configuration.applicationId, configuration.beaconUrl), events.joinToString(",", "[", "]") { it.json },
@@ -41,14 +44,16 @@ class BeaconSender(
             parser.client.send(parser.dataRequestFactory.buildCompressedRequest(dataRequest))
         } catch (e: IOException) {
             Logger.log("dtxCommunication", "beacon not sent", e)
-            return
+            return null
         }
         val endPointInfo = EndPointInfo(configuration.beaconUrl, configuration.applicationId)
         val result = parser.parseResponse(response, ServerData(config, configuration.applicationId), endPointInfo)
-        val update = (result as? SuccessResult)?.configUpdate ?: (result as? RetryResult)?.configUpdate ?: return
+        if (result is RetryAfterResult) return result.retryAfter
+        val update = (result as? SuccessResult)?.configUpdate ?: (result as? RetryResult)?.configUpdate ?: return null
         update.beaconConfig?.let { dataStore.edit(ConfigurationWriter(it)) }
         dataStore.edit(EndpointInfoWriter(endPointInfo))
         dynamicConfig.target = update.agentState
         if (result is SuccessResult) database.deleteEvents(events.last().id)
+        return null
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import storage.AgentStorage
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +67,18 @@ class AgentCommunicationTest {
         logged("dtxCommunication", "config parsing error: invalid JSON")
         assertEquals(BeaconConfig(0, 1024, 256, true), runBlocking { OneAgent.configurationReader.readConfiguration() })
         assertEquals(1, database.readEvents().size)
+    }
+
+    @Test
+    fun aRetryAfterAnswerIsWaitedOut() {
+        server.status = 429
+        server.headers = mapOf("retry-after" to "2")
+        send(1)
+        server.beacons.poll(10, SECONDS)!!
+        server.status = 200
+        server.headers = mapOf()
+        assertEquals(null, server.beacons.poll(1500, MILLISECONDS))
+        assertEquals(1, server.beacons.poll(10, SECONDS)!!.getJSONObject(0).getInt("n"))
+        eventually { database.readEvents().isEmpty() }
     }
 }
