@@ -154,10 +154,11 @@ class SessionConnection(private val session: SessionUiHandler) : AssuranceSessio
     /** The service sent [event]. */
     fun receive(event: AssuranceEvent) = inbound.queueEvent(event)
 
-    /** Ends the session, which stops being the active one; `true` when the user asked for it. */
+    /** Ends the session, which stops being the active one and takes nothing more from the service; `true` when the user asked for it. */
     override fun disconnect(userInitiated: Boolean) {
         super.disconnect(userInitiated)
         connected = false
+        (inbound.value as EventWorkDispatcher).shutdown()
         if (ComponentRegistry.sessionUiHandler === session) ComponentRegistry.sessionUiHandler = null
         if (ComponentRegistry.extension.sessionOrchestrator.session === this) ComponentRegistry.extension.sessionOrchestrator.session = null
         LogStore.add("Disconnected")

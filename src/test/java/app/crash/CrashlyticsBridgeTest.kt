@@ -51,8 +51,9 @@ class CrashlyticsBridgeTest {
     }
 
     @Test
-    fun nullCustomKeyIsAnErrorOnTheDartSide() {
+    fun missingArgumentsAreErrorsOnTheDartSide() {
         assertEquals("error firebase_crashlytics Custom attribute key must not be null. null",
             call("setCustomKey", "key" to null, "value" to "v"))
+        assertEquals("error firebase_crashlytics null cannot be cast to non-null type kotlin.String null", call("setUserIdentifier"))
     }
 }

@@ -116,6 +116,7 @@ class ChannelHandlerTest {
         val state = JSONObject().put("text", "hello").put("composingBase", 0).put("composingExtent", 2)
         jsonCall(dart, "flutter/textinput", "TextInput.setEditingState", state)
         assertEquals("hello", plugin.h.value.text)
+        assertEquals("error error No value for text", jsonCall(dart, "flutter/textinput", "TextInput.setEditingState", JSONObject()))
         val transform = JSONArray(listOf(1.0, 0, 0, 0, 0, 1.0, 0, 0, 0, 0, 1.0, 0, 10.2, 5.0, 0, 1.0))
         jsonCall(dart, "flutter/textinput", "TextInput.setEditableSizeAndTransform", JSONObject().put("width", 50.5).put("height", 10.0).put("transform", transform))
         val density = context.resources.displayMetrics.density

@@ -22,6 +22,7 @@ import io.flutter.plugin.editing.j_2
 import io.flutter.plugin.platform.o_2
 import io.flutter.plugin.platform.p_2
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import scribe.FlowWrapper
 import state.ViewHolderState
@@ -68,21 +69,26 @@ class TextInputChannel(private val handler: ChannelHandler) : MethodChannel.Meth
     private fun editingValue(json: JSONObject) =
         EditingValue(json.getString("text"), json.optInt("composingBase", -1), json.optInt("composingExtent", -1))
 
+    /** A malformed argument is answered with an error reply. */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val args = call.arguments
-        when (call.method) {
-            "TextInput.setClient" -> {
-                val autofill = (args as JSONArray).getJSONObject(1).optJSONObject("autofill")?.optJSONObject("editingValue")
-                handler.attachInputClient(args.getInt(0), InputConfiguration(autofill?.let { InputConfiguration.Autofill(editingValue(it)) }))
+        try {
+            when (call.method) {
+                "TextInput.setClient" -> {
+                    val autofill = (args as JSONArray).getJSONObject(1).optJSONObject("autofill")?.optJSONObject("editingValue")
+                    handler.attachInputClient(args.getInt(0), InputConfiguration(autofill?.let { InputConfiguration.Autofill(editingValue(it)) }))
+                }
+                "TextInput.setEditableSizeAndTransform" -> {
+                    val transform = (args as JSONObject).getJSONArray("transform")
+                    handler.updateRectFromMatrix(args.getDouble("width"), args.getDouble("height"), DoubleArray(16) { transform.getDouble(it) })
+                }
+                "TextInput.setEditingState" -> handler.updateEditingValue(editingValue(args as JSONObject))
+                "TextInput.setPlatformViewClient" ->
+                    handler.requestClientFocus((args as JSONObject).getInt("platformViewId"), args.optBoolean("usesVirtualDisplay"))
+                else -> return result.notImplemented()
             }
-            "TextInput.setEditableSizeAndTransform" -> {
-                val transform = (args as JSONObject).getJSONArray("transform")
-                handler.updateRectFromMatrix(args.getDouble("width"), args.getDouble("height"), DoubleArray(16) { transform.getDouble(it) })
-            }
-            "TextInput.setEditingState" -> handler.updateEditingValue(editingValue(args as JSONObject))
-            "TextInput.setPlatformViewClient" ->
-                handler.requestClientFocus((args as JSONObject).getInt("platformViewId"), args.optBoolean("usesVirtualDisplay"))
-            else -> return result.notImplemented()
+        } catch (e: JSONException) {
+            return result.error(null, "error", e.message)
         }
         result.success(null)
     }

@@ -8,6 +8,7 @@ import app.scanner.bridge.DispatchRunnable
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import java.util.concurrent.ExecutionException
 
 class FlutterError(message: String?) : Exception(message)
 
@@ -32,7 +33,12 @@ class FlutterFirebaseCrashlyticsPlugin : FlutterPlugin, MethodChannel.MethodCall
                 result.success(null)
             }
             "Crashlytics#setUserIdentifier" -> {
-                core.workers.common.submit(DispatchRunnable(9, core, call.argument<String>("identifier")))
+                // Answered from the worker's outcome.
+                try {
+                    core.workers.common.submit(DispatchRunnable(9, core, call.argument<String>("identifier"))).get()
+                } catch (e: ExecutionException) {
+                    return result.error(null, "firebase_crashlytics", e.cause?.message)
+                }
                 result.success(null)
             }
             "Crashlytics#setCustomKey" -> {

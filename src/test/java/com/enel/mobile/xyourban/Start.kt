@@ -77,7 +77,7 @@ class StartExample {
             ", topics: " + com.google.firebase.messaging.FirebaseMessaging.topicsSubscriberTask.result.topics)
         val crash = io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.CHANNEL
         for ((method, args) in listOf("setUserIdentifier" to mapOf("identifier" to "user-1"), "setCustomKey" to mapOf("key" to "plan", "value" to "basic"),
-                "setCustomKey" to mapOf("key" to null), "recordError" to mapOf("reason" to "boom", "fatal" to true)))
+                "setCustomKey" to mapOf("key" to null), "setUserIdentifier" to mapOf(), "recordError" to mapOf("reason" to "boom", "fatal" to true)))
             println("Crashlytics#$method $args -> " + dart.call(crash, "Crashlytics#$method", args))
         val reporter = app.reporting.CrashReporter.getInstance().core.apply { workers.common.submit {}.get(); workers.diskWriter.submit {}.get() }
         val metadata = reporter.controller.userMetadata

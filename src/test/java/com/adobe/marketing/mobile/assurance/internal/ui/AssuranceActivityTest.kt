@@ -181,6 +181,7 @@ class AssuranceActivityTest {
         assertFalse(connection.connected)
         assertNull(ComponentRegistry.sessionUiHandler)
         assertTrue(activity.isFinishing)
+        assertFalse(connection.receive(AssuranceEvent("control", mapOf("type" to "screenshot"))))
     }
 
     @Test
