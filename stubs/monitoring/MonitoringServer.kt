@@ -36,6 +36,7 @@ class MonitoringServer {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/mbeacon") { exchange ->
+            // Read before the beacon is kept, so a change made once it is seen applies to the next beacon.
             val status = status
             headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
             beacons.add(JSONArray(GZIPInputStream(exchange.requestBody).reader().readText()))

@@ -47,17 +47,19 @@ class BiometricFragment : androidx.fragment.app.Fragment() {
         val code = biometrics.BiometricManager(wrappers.ActivityWrapper(activity)).canAuthenticate(authenticators)
         if (code != 0) {
             val error = app.auth.BiometricHelper.getErrorString(activity, code)
-            return model.executor!!.execute { model.callback?.onResult(error) }
+            model.executor?.execute { model.callback?.onResult(error) }
+            return
         }
+        val executor = model.executor!!
         // The prompt ends with success (true) or an error code's string; a failed attempt keeps it waiting.
         val end = { outcome: Any -> model.promptShowing = false; model.callback?.onResult(outcome) }
         val builder = BiometricPrompt.Builder(activity).setTitle(model.promptInfo!!.a).setAllowedAuthenticators(authenticators)
         if (authenticators and 32768 == 0) {
-            builder.setNegativeButton(model.negativeButtonText ?: activity.getString(android.R.string.cancel), model.executor!!) { _, _ ->
+            builder.setNegativeButton(model.negativeButtonText ?: activity.getString(android.R.string.cancel), executor) { _, _ ->
                 end(app.auth.BiometricHelper.getErrorString(activity, androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON))
             }
         }
-        builder.build().authenticate(CancellationSignal(), model.executor!!, object : BiometricPrompt.AuthenticationCallback() {
+        builder.build().authenticate(CancellationSignal(), executor, object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult?) { end(true) }
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
                 end(app.auth.BiometricHelper.getErrorString(activity, errorCode))

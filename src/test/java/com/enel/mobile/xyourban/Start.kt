@@ -192,8 +192,9 @@ class StartExample {
         val quick = org.robolectric.Robolectric.buildActivity(com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity::class.java, dart.nextStartedActivity()).setup()
         println("quick-connect session started; its screen shows ${Screen.texts(quick.get())}")
         // This host has no biometric sensor.
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
-            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        val biometricManager = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
+            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+        biometricManager.setCanAuthenticate(false)
         for ((reason, authenticators) in listOf("Sign in" to 15, "Confirm payment" to 255)) {
             println("local_auth authenticate $reason / $authenticators -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
                 mapOf("reason" to reason, "authenticators" to authenticators)))
@@ -201,8 +202,7 @@ class StartExample {
             println("  prompt shown: ${prompt.promptShowing}, with ${prompt.promptInfo?.a} / ${prompt.promptInfo?.b}")
         }
         // A device that can authenticate: the platform's prompt shows; the user passes one and cancels the other.
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(
-            dart.activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        biometricManager.setCanAuthenticate(true)
         for ((reason, passes) in listOf("Approve transfer of 500 EUR" to true, "Sign in" to false)) {
             println("local_auth authenticate $reason on a device that can authenticate -> " + dart.call("plugins.flutter.io/local_auth_android", "authenticate",
                 mapOf("reason" to reason, "authenticators" to 15)) {
