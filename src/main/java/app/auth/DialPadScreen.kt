@@ -63,12 +63,12 @@ fun DialPad(
             buildDeleteKey({ key -> onAction(key) }, Composer(currentComposer), 0)
             Spacer(Modifier.height(AppTheme.dialPad.bottomSpace))
         }
-        // Placed in the Box rather than the Column, so it is drawn over the rows and takes no part
-        // in their spacing.
+        // Placed in the Box rather than the Column, at its bottom over the closing spacer, so it
+        // takes no part in the rows' spacing.
         DialPadFooter(
             modifier = Modifier
                 .fillMaxWidth()
-                .align(Alignment.Center)
+                .align(Alignment.BottomCenter)
                 .padding(bottom = AppTheme.spacing.medium),
             pinScreenState = pinScreenState,
             onAction = { action -> onAction(action) }

@@ -164,7 +164,7 @@ class WorkerRunnable(
                         // handled once.
                         if (executor.remove(ref)) {
                             ref.clear()
-                            ref.cleanup.javaClass
+                            ref.cleanup.run()
                         }
                     } catch (e: InterruptedException) {
                     }

@@ -29,6 +29,7 @@ class AppChannelHandler(
                         val appId = arguments["appId"] as? String
                         if (appId != null) {
                             activity.initAep(appId)
+                            result.success(null)
                         } else {
                             result.error(null, "INVALID_ARGS", "Invalid arguments for initAEP")
                         }
@@ -66,21 +67,23 @@ class AppChannelHandler(
                                 (args["action"] as? String)?.let { action -> intent.action = action }
                                 (args["flags"] as? Int)?.let { flags -> intent.addFlags(flags) }
                                 val extras = args["extra"] as? Map<*, *>
-                                // Keys and values are cast to String; any other type throws and is
-                                // caught by the inner catch.
+                                // Keys and values are cast to String; any other type throws, is
+                                // caught by the inner catch and answered with INVALID_ARGS below.
                                 extras?.forEach { (key, value) -> intent.putExtra(key as String?, value as String?) }
                                 // The launch intent carries FLAG_ACTIVITY_NEW_TASK, which starting
                                 // from the application context requires.
                                 applicationContext.startActivity(intent)
+                                result.success(null)
                                 return
                             } catch (e: Exception) {
-                                return
+                                android.util.Log.e("launchIntent", e.toString())
                             }
                         }
                     } catch (e: Exception) {
                         android.util.Log.e("launchIntent", e.toString())
                     }
-                    // Reached when the arguments are missing or the package manager is unavailable
+                    // Reached when the arguments are missing, an extra is not a string, the start fails
+                    // or the package manager is unavailable
                     result.error(null, "INVALID_ARGS", "Invalid arguments for launchIntent")
                 } else {
                     result.notImplemented()

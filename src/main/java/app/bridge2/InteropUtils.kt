@@ -110,12 +110,12 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun resultFailure(value: String?, paramName: String?, code: String?, message: String?, details: String?) {
+    fun resultFailure(value: String?, paramName: String?, code: String?, message: String?, details: String?): Result<Nothing> {
         // If value is null, this throws NullPointerException naming paramName before the failure
         // is built.
         Intrinsics.checkNotNullParameter(value, paramName)
         val e: Throwable = ChannelException(code, message, details)
-        Result.failure<Nothing>(e)
+        return Result.failure(e)
     }
 
     @JvmStatic
@@ -170,7 +170,7 @@ object InteropUtils {
         // extended config.
         if (option == U_2.D) {
             var selector = extendedConfig.S(option, null) as ResolutionSelector?
-            val baseSelector = baseConfig!!.S(option, null) as ResolutionSelector?
+            val baseSelector = baseConfig?.S(option, null) as ResolutionSelector?
             val priority: H_2 = extendedConfig.R(option)
             if (selector == null) {
                 // With no extended selector the base selector is used as it is, so the stored

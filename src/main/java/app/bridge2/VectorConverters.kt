@@ -5,7 +5,6 @@ import androidx.compose.animation.core.AnimationVector2D as Vector2
 import app.ui.ColorValue
 import kotlin.jvm.functions.Function1
 import androidx.compose.ui.unit.IntOffset
-import androidx.compose.ui.util.packInts
 
 object VectorConverters {
     val booleanConverter: Function1<Boolean, Boolean> =
@@ -47,7 +46,7 @@ object VectorConverters {
         object : Function1<IntOffset, IntOffset> {
             override operator fun invoke(p: IntOffset): IntOffset {
                 val packed = p.packedValue
-                return IntOffset(packInts(0, 0))
+                return IntOffset(packed)
             }
         }
 

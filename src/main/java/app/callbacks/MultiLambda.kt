@@ -197,7 +197,7 @@ class MultiLambda(
                 val consumed = scrollable.scrollBy(multiplier * dv) * multiplier
                 // For example, with dv = 10 and scrollBy returning -4 under a multiplier of -1,
                 // consumed is 4. Since 4 is less than 10, the animation is cancelled.
-                if (consumed < dv) {
+                if (kotlin.math.abs(consumed) < kotlin.math.abs(dv)) {
                     val continuation = extra as CancellableContinuation
                     val ce = CancellationException("Scroll animation cancelled because scroll was not consumed (${consumed} < ${dv})")
                     ce.initCause(null)

@@ -9,16 +9,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Sliding window rate limiter: allows up to maxEvents per 60-second window.
- * Overflow events are counted and reported as a summary 60 seconds after
+ * Sliding window rate limiter: allows up to maxEvents per window of windowSeconds.
+ * Overflow events are counted and reported as a summary reportDelaySeconds after
  * the first overflow.
  */
 class SlidingWindowRateLimiter(
     private val timeProvider: TimeProvider,
     private val maxEvents: Int,
-    // Not used; the window and the report delay are fixed at 60 seconds below.
-    windowSeconds: Int,
-    reportDelaySeconds: Int,
+    private val windowSeconds: Int,
+    private val reportDelaySeconds: Int,
     private val coroutineScope: CoroutineScope,
     private val summaryReceiver: (discardedCount: Int) -> Unit
 ) {
@@ -30,9 +29,9 @@ class SlidingWindowRateLimiter(
         // maxEvents.
         synchronized(timestamps) {
             val now = timeProvider.now()
-            // An entry exactly 60 s old is evicted. For example, at now 120000 the window starts
-            // at 60000, so 60000 goes.
-            val windowStart = now - 60.seconds.inWholeMilliseconds
+            // An entry exactly windowSeconds old is evicted. For example, with a 60 s window at now
+            // 120000 the window starts at 60000, so 60000 goes.
+            val windowStart = now - windowSeconds.seconds.inWholeMilliseconds
 
             // Evict old timestamps
             while (timestamps.isNotEmpty() && timestamps.peek()!! <= windowStart) {
@@ -49,7 +48,7 @@ class SlidingWindowRateLimiter(
             if (pending.getAndIncrement() == 0) {
                 // First overflow since the last report: schedule summary report
                 coroutineScope.launch {
-                    delay(60.seconds)
+                    delay(reportDelaySeconds.seconds)
                     val discarded = pending.getAndSet(0)
                     summaryReceiver.invoke(discarded)
                 }

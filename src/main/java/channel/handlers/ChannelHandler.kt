@@ -636,10 +636,10 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
         var strValue = value.toString()
         var strOther = other.toString()
         if ((this.target as TextMatchMode?) == TextMatchMode.CASE_INSENSITIVE) {
-            // Both sides use the same default locale, so the comparison stays consistent within
-            // one call.
-            strValue = strValue.lowercase(Locale.getDefault())
-            strOther = strOther.lowercase(Locale.getDefault())
+            // Both sides use the root locale, so the default locale's special casing rules do not
+            // apply.
+            strValue = strValue.lowercase(Locale.ROOT)
+            strOther = strOther.lowercase(Locale.ROOT)
         }
         return strValue.contains(strOther)
     }

@@ -192,9 +192,10 @@ class WorkerRunnableTest {
 
         val queue = java.lang.ref.ReferenceQueue<Any>()
         val tracked = mutableSetOf<Any>()
-        val reference = support.TrackedReference(Any(), queue, tracked, Runnable {}).also { tracked.add(it); it.enqueue() }
+        var cleaned = false
+        val reference = support.TrackedReference(Any(), queue, tracked, Runnable { cleaned = true }).also { tracked.add(it); it.enqueue() }
         WorkerRunnable(4, queue, tracked).run()
-        assertTrue(tracked.isEmpty() && reference.refersTo(null))
+        assertTrue(tracked.isEmpty() && reference.refersTo(null) && cleaned)
     }
 
     @Test

@@ -141,6 +141,7 @@ class InteropUtilsTest {
         val selector = merged.y(U_2.D) as ResolutionSelector
         assertSame(primary, selector.primary)
         assertSame(secondary, selector.secondary)
+        assertSame(secondary, (InteropUtils.mergeConfigs(extended, null).y(U_2.D) as ResolutionSelector).secondary)
         val source = hashMapOf("a" to 1)
         val copy = InteropUtils.unmodifiableCopy(source)
         source["b"] = 2

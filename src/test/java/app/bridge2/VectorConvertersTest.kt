@@ -13,6 +13,6 @@ class VectorConvertersTest {
         val vector = VectorConverters.offsetConverter(packed)
         assertEquals(1.5f, vector.v1)
         assertEquals(-2f, vector.v2)
-        assertEquals(IntOffset(0, 0), VectorConverters.intOffsetConverter(IntOffset(7, 9)))
+        assertEquals(IntOffset(7, 9), VectorConverters.intOffsetConverter(IntOffset(7, 9)))
     }
 }

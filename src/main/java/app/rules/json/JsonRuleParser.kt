@@ -32,8 +32,8 @@ class JsonRuleParser(private val extensionApi: ExtensionApi, private val mode: I
             else -> {
                 val ruleJson = if (input is JSONObject) input else null
                 val wrapper: FlowWrapper? = ruleJson?.let {
-                    val conditionJson = it.getJSONObject("condition")
-                    val consequencesJson = it.getJSONArray("consequences")
+                    val conditionJson = it.optJSONObject("condition")
+                    val consequencesJson = it.optJSONArray("consequences")
                     if (conditionJson == null || consequencesJson == null) {
                         Logger2.log(
                             "LaunchRulesEngine",

@@ -37,7 +37,7 @@ class MainActivityTest {
 
     @Test
     fun initAepConfiguresTheSdkAndTracksTheLifecycle() {
-        assertEquals("no reply", init(mapOf("appId" to "example")))
+        assertEquals("success null", init(mapOf("appId" to "example")))
         drain()
         assertEquals(listOf(ConfigurationExtension::class.java.name), AepSdk.hub.sharedExtensions)
         assertEquals(mapOf("global.ssl" to true, "lifecycle.sessionTimeout" to 300), configuration().configurationStateManager.currentConfig)
@@ -95,7 +95,7 @@ class MainActivityTest {
         DartSide.installLaunchablePackage(dart.activity, "com.example.app")
         val args = mapOf("package" to "com.example.app", "action" to "com.example.OPEN",
             "flags" to Intent.FLAG_ACTIVITY_CLEAR_TOP, "extra" to mapOf("key" to "value"))
-        assertEquals("no reply", launch(args))
+        assertEquals("success null", launch(args))
         val started = dart.nextStartedActivity()!!
         assertEquals("com.example.app", started.component?.packageName)
         assertEquals("com.example.OPEN", started.action)
@@ -108,6 +108,9 @@ class MainActivityTest {
         assertEquals("error CANNOT START INTENT Invalid package name or error creating intent null",
             launch(mapOf("package" to "com.example.unknown")))
         assertEquals("error INVALID_ARGS Invalid arguments for launchIntent null", launch("com.example.app"))
+        DartSide.installLaunchablePackage(dart.activity, "com.example.app")
+        assertEquals("error INVALID_ARGS Invalid arguments for launchIntent null",
+            launch(mapOf("package" to "com.example.app", "extra" to mapOf("count" to 1))))
         assertNull(dart.nextStartedActivity())
     }
 }

@@ -7,11 +7,13 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule
 import app.assurance.ConnectionError
@@ -85,7 +87,7 @@ class AssuranceActivityTest {
 
     private fun connectWithPin(): Unit = with(compose) {
         for (key in listOf("1", "2", "3", "4")) onNodeWithText(key).performClick()
-        onNodeWithText("Connect").performClick()
+        onNodeWithText("Connect").performScrollTo().performClick()
     }
 
     @Test
@@ -95,6 +97,7 @@ class AssuranceActivityTest {
         onNodeWithText("Enter the 4-digit PIN").assertExists()
         for (key in 0..9) assertEquals(1, onAllNodesWithText("$key").fetchSemanticsNodes().size)
         onNodeWithText("Cancel").assertExists()
+        assertTrue(onNodeWithTag("connectButton").getUnclippedBoundsInRoot().top >= onNodeWithText("Delete").getUnclippedBoundsInRoot().bottom)
         assertTrue(activity.viewModelStore.keys().any { it.endsWith(PinViewModel::class.java.name) })
         for (key in listOf("1", "2", "3", "4", "5")) onNodeWithText(key).performClick()
         assertEquals(2, onAllNodesWithText("4").fetchSemanticsNodes().size)
@@ -102,7 +105,7 @@ class AssuranceActivityTest {
         onNodeWithText("Delete").performClick()
         assertEquals(1, onAllNodesWithText("4").fetchSemanticsNodes().size)
         onNodeWithText("4").performClick()
-        onNodeWithText("Connect").performClick()
+        onNodeWithText("Connect").performScrollTo().performClick()
         assertEquals(listOf(AssuranceEnvironment.PROD, AuthorizationMethod.PIN, "session-1", "1234"), session.lastConnect)
         onNodeWithTag("statusView").assertExists()
         (session.connection as SessionConnection).close(4901)
