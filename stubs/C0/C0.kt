@@ -1,12 +1,9 @@
-// Stand-ins under the names C0.*: w_2 is the tree's app.actions.TaskLambda (its kind 4: the session activity's
-// system bars take the theme's colour); i_2 is the navigation controller's restore function (kind 27); and
-// Compose UI's focus requester under its shrunk names.
+// Stand-ins under the names C0.*: i_2 is the navigation controller's restore function (kind 27); and Compose UI's
+// focus requester under its shrunk names.
 package C0
 
 import android.content.Context
 import c2.NavHostController
-
-typealias w_2 = app.actions.TaskLambda
 
 /** Restores a navigation controller from its saved routes. */
 class i_2(private val context: Context?, private val kind: Int) : (Any) -> NavHostController? {

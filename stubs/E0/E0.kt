@@ -10,6 +10,3 @@ object r_2 {
 }
 /** A focus state. */
 class p_2
-
-/** A Compose colour, boxed where compiled code stores it. */
-typealias l = androidx.compose.ui.graphics.Color

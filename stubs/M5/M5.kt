@@ -111,7 +111,7 @@ object I0_2 {
 /** A state's value shown as text in [color] (an unidentified library composable, written from its caller). */
 object S6_2 {
     @JvmStatic
-    fun a(state: n0.M0_2?, color: E0.l?, composer: runtime.Composer, changed: Int) = composer.compose {
+    fun a(state: androidx.compose.runtime.State<*>?, color: androidx.compose.ui.graphics.Color?, composer: runtime.Composer, changed: Int) = composer.compose {
         androidx.compose.material.Text(state?.value.toString(), color = color ?: androidx.compose.ui.graphics.Color.Unspecified)
     }
 }
@@ -119,7 +119,7 @@ object S6_2 {
 /** A plain box in [modifier] (an unidentified library composable taking a modifier and colours). */
 object N8_2 {
     @JvmStatic
-    fun a(modifier: z0.l?, colors: l0.B_2?, composer: runtime.Composer, changed: Int) = composer.compose {
+    fun a(modifier: androidx.compose.ui.Modifier?, colors: l0.B_2?, composer: runtime.Composer, changed: Int) = composer.compose {
         androidx.compose.foundation.layout.Box(modifier ?: androidx.compose.ui.Modifier)
     }
 }

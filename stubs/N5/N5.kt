@@ -15,7 +15,7 @@ import runtime.Composer
 object B4_2 {
     /** MaterialTheme with its default colours, typography and shapes around [content]. */
     @JvmStatic
-    fun a(colors: Any?, typography: Any?, shapes: Any?, content: v0.a_2, composer: Composer, changed: Int) =
+    fun a(colors: Any?, typography: Any?, shapes: Any?, content: lambdas.ComposableLambda, composer: Composer, changed: Int) =
         composer.compose { MaterialTheme { content.invoke(Composer(currentComposer), 0) } }
 }
 
@@ -23,7 +23,7 @@ object D4_2 {
     /** A Surface of packed [color] around [content]; the other arguments keep their defaults. */
     @JvmStatic
     fun a(modifier: Modifier, shape: Any?, color: Long, contentColor: Long, border: Any?, elevation: Float,
-          content: v0.a_2, composer: Composer, changed: Int, defaults: Int) =
+          content: lambdas.ComposableLambda, composer: Composer, changed: Int, defaults: Int) =
         composer.compose { Surface(modifier, color = Color(color.toULong())) { content.invoke(Composer(currentComposer), 0) } }
 }
 
@@ -65,7 +65,7 @@ object O2_2 {
 /** A wrapper that shows its [content] (an unidentified library composable). */
 object X3_2 {
     @JvmStatic
-    fun a(state: k0.z_2?, content: v0.a_2?, composer: Composer, changed: Int) = content!!.invoke(composer, 0)
+    fun a(state: k0.z_2?, content: lambdas.ComposableLambda?, composer: Composer, changed: Int) = content!!.invoke(composer, 0)
 }
 
 /** An unidentified library composable over a list state: it shows nothing. */

@@ -1,18 +1,6 @@
-// Stand-in for the compiled-form names of Compose UI's layout-node factory and setters and its draw scope (T0.*),
-// and its shrunk draw types: the drawing operations and a node taking a focus state.
+// Stand-in for the compiled-form name of Compose UI's draw scope (T0.*), and its shrunk draw types: the drawing
+// operations and a node taking a focus state.
 package T0
-
-import node.NodeSetters
-
-typealias n_2 = node.NodeFactory
-
-object k_2 {
-    @JvmField val b: n_2 = NodeSetters.factory
-    @JvmField val e: Any = NodeSetters.setMeasurePolicy
-    @JvmField val d: Any = NodeSetters.setDensity
-    @JvmField val f: Any = NodeSetters.setLayoutDirection
-    @JvmField val g: Any = NodeSetters.setViewConfiguration
-}
 
 /** A draw scope of [size] (packed) at [density]; [d] holds its draw context. */
 class I_2(private val size: Long, private val density: Float) {

@@ -21,6 +21,6 @@ class C_2(private val kind: Int, private val arity: Int) : Function3<Modifier, a
 object o_2 {
     /** A Box's measure policy for [alignment]. */
     @JvmStatic
-    fun b(alignment: Alignment, propagateMinConstraints: Boolean, composer: runtime.Composer): R0.B_2 =
+    fun b(alignment: Alignment, propagateMinConstraints: Boolean, composer: runtime.Composer): androidx.compose.ui.layout.MeasurePolicy =
         maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 }

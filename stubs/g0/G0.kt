@@ -29,6 +29,6 @@ class f_2(@JvmField val c: Item) {
 
 
 /** Runs [content] with the flags it was given, whatever flags it is called with. */
-class F_2(private val content: v0.a_2?, private val changedFlag: Int, private val kind: Int) : (runtime.Composer, Int) -> Unit {
+class F_2(private val content: lambdas.ComposableLambda?, private val changedFlag: Int, private val kind: Int) : (runtime.Composer, Int) -> Unit {
     override fun invoke(composer: runtime.Composer, changed: Int) = content!!.invoke(composer, changedFlag)
 }

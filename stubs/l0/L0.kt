@@ -8,16 +8,16 @@ import runtime.Composer
 
 class B_2
 
-class N_2(@JvmField val i: a1.t_2)
+class N_2(@JvmField val i: androidx.compose.ui.text.TextStyle)
 
 object M_2 {
     /** ProvideTextStyle: [content] (a composable lambda or a compiled `(Composer, Int)` body) runs with [style]. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(style: a1.t_2?, content: Any?, composer: Composer, changed: Int) = composer.compose {
+    fun a(style: androidx.compose.ui.text.TextStyle?, content: Any?, composer: Composer, changed: Int) = composer.compose {
         ProvideTextStyle(style!!) {
             val c = Composer(currentComposer)
-            if (content is v0.a_2) content.invoke(c, 0) else (content as (Composer, Int) -> Unit)(c, 0)
+            if (content is lambdas.ComposableLambda) content.invoke(c, 0) else (content as (Composer, Int) -> Unit)(c, 0)
         }
     }
 }

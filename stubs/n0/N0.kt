@@ -23,7 +23,7 @@ object d_2 {
     /** CompositionLocalProvider: [content] runs with each of [values] provided. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun b(values: Array<out i0_2>, content: Function2<*, *, *>?, composer: ComposerImpl, changed: Int) = composer.compose {
+    fun b(values: Array<out androidx.compose.runtime.ProvidedValue<*>>, content: Function2<*, *, *>?, composer: ComposerImpl, changed: Int) = composer.compose {
         androidx.compose.runtime.CompositionLocalProvider(*values) {
             (content as (ComposerImpl, Int) -> Unit)(ComposerImpl(androidx.compose.runtime.currentComposer), 0)
         }
@@ -31,7 +31,7 @@ object d_2 {
 
     /** CompositionLocalProvider of one [value]. */
     @JvmStatic
-    fun a(value: i0_2?, content: v0.a_2?, composer: ComposerImpl, changed: Int) = composer.compose {
+    fun a(value: androidx.compose.runtime.ProvidedValue<*>?, content: lambdas.ComposableLambda?, composer: ComposerImpl, changed: Int) = composer.compose {
         androidx.compose.runtime.CompositionLocalProvider(value!!) { content!!.invoke(ComposerImpl(androidx.compose.runtime.currentComposer), 0) }
     }
 }
@@ -107,9 +107,3 @@ object G_2 {
         override fun onAbandoned() {}
     }
 }
-
-typealias b0_2<T> = androidx.compose.runtime.MutableState<T>
-
-typealias M0_2 = androidx.compose.runtime.State<*>
-
-typealias i0_2 = androidx.compose.runtime.ProvidedValue<*>

@@ -14,6 +14,3 @@ class a_2(@JvmField val e: Function2<*, *, *>)
 class b_2(@JvmField val d: a_2) {
     @JvmField var v: Any? = null
 }
-
-/** Compose's SaveableStateHolder. */
-typealias g_2 = androidx.compose.runtime.saveable.SaveableStateHolder

@@ -3,8 +3,6 @@ package z9
 
 import kotlin.coroutines.CoroutineContext
 
-typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
-
 object D_2 {
     @JvmStatic
     fun a(): CoroutineContext = kotlinx.coroutines.SupervisorJob()

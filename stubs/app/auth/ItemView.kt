@@ -8,6 +8,6 @@ import runtime.Composer
 
 object ItemView {
     @JvmStatic
-    fun ItemContent(item: ItemState?, color: E0.l?, composer: Composer, changed: Int) =
+    fun ItemContent(item: ItemState?, color: Color?, composer: Composer, changed: Int) =
         composer.compose { Text(item!!.text, color = color ?: Color.Unspecified) }
 }

@@ -26,6 +26,7 @@ import app.assurance.model.NavState
 import app.assurance.model.PinConnect
 import app.assurance.model.QuickConnect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import app.pin.PinViewModelFactory
 import assurance.AssuranceEnvironment
@@ -114,8 +115,8 @@ object ErrorScreen {
 
     /** rememberSaveableStateHolder in compiled form. */
     @JvmStatic
-    fun b(composer: Composer): w0.g_2 {
-        var holder: w0.g_2? = null
+    fun b(composer: Composer): SaveableStateHolder {
+        var holder: SaveableStateHolder? = null
         composer.compose { holder = rememberSaveableStateHolder() }
         return holder!!
     }

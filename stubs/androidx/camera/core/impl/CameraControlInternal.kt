@@ -3,7 +3,7 @@
 package androidx.camera.core.impl
 
 import android.graphics.Rect
-import f6.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 /** A session configuration builder. */
 class m0_2

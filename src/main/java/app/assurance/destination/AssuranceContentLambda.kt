@@ -1,17 +1,20 @@
 package app.assurance.destination
 
-import C0.w_2
 import M5.E5_2
 import M5.W5_2
 import M5.X6_2
 import N5.B4_2
 import N5.D4_2
-import R0.B_2
-import T0.n_2
-import U0.F0_2
 import U0.J_2
 import U0.a0_2
 import android.content.Context
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.platform.ViewConfiguration
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import app.actions.TaskLambda
 import app.assurance.model.NavState
 import app.assurance.theme.ThemeColors
 import app.auth.NavigationScreen
@@ -22,9 +25,12 @@ import e0.C_2
 import e0.P_2
 import e0.o_2
 import kotlin.jvm.internal.Lambda
+import lambdas.ComposableLambda
 import n0.Composer
 import n0.ComposerImpl
 import n0.G_2
+import node.NodeFactory
+import node.NodeSetters
 
 /**
  * Composable body with three variants chosen by kind. Kind 0 builds the navigation tree, kind 1
@@ -38,7 +44,7 @@ class AssuranceContentLambda(
 ) : Lambda<Unit>(2), Function2<ComposerImpl, Int, Unit> {
 
     override fun invoke(composer: ComposerImpl, changed: Int) {
-        val modifierCompanion = z0.i_2.d
+        val modifierCompanion = Modifier
         val navigator = this.navigator
         val activity = this.activity
         when (kind) {
@@ -48,16 +54,16 @@ class AssuranceContentLambda(
                 if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier: z0.l = P_2.c(W5_2.a(modifierCompanion, U0.p_2.g0, C_2(3, 8)))
-                    val alignment: z0.d_2 = z0.a_2.b
+                    val modifier: Modifier = P_2.c(W5_2.a(modifierCompanion, U0.p_2.g0, C_2(3, 8)))
+                    val alignment: Alignment = Alignment.TopStart
                     composer.startReplaceableGroup(733328855)
-                    val measurePolicy: B_2 = o_2.b(alignment, false, composer)
+                    val measurePolicy: MeasurePolicy = o_2.b(alignment, false, composer)
                     composer.startReplaceableGroup(-1323940314)
-                    val density = composer.consume(a0_2.e) as m1.b_2?
-                    val layoutDirection = composer.consume(a0_2.k) as m1.j_2?
-                    val viewConfiguration = composer.consume(a0_2.p) as F0_2?
-                    val factory: n_2 = T0.k_2.b
-                    val materializer: v0.a_2 = X6_2.a(modifier)
+                    val density = composer.consume(a0_2.e) as Density?
+                    val layoutDirection = composer.consume(a0_2.k) as LayoutDirection?
+                    val viewConfiguration = composer.consume(a0_2.p) as ViewConfiguration?
+                    val factory: NodeFactory = NodeSetters.factory
+                    val materializer: ComposableLambda = X6_2.a(modifier)
                     composer.startReusableNode()
                     // A new layout node is created only while inserting; otherwise the node
                     // already at this position is reused.
@@ -67,10 +73,10 @@ class AssuranceContentLambda(
                         composer.useNode()
                     }
                     composer.reusing = false
-                    n0.d_2.y(measurePolicy, T0.k_2.e, composer)
-                    n0.d_2.y(density, T0.k_2.d, composer)
-                    n0.d_2.y(layoutDirection, T0.k_2.f, composer)
-                    Z.e_2.F(0, materializer, Z.e_2.E(composer, viewConfiguration, T0.k_2.g, composer), composer, 2058660585)
+                    n0.d_2.y(measurePolicy, NodeSetters.setMeasurePolicy, composer)
+                    n0.d_2.y(density, NodeSetters.setDensity, composer)
+                    n0.d_2.y(layoutDirection, NodeSetters.setLayoutDirection, composer)
+                    Z.e_2.F(0, materializer, Z.e_2.E(composer, viewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
                     composer.startReplaceableGroup(1157296644)
                     // The back callback is rebuilt only when activity changed or nothing is
                     // remembered yet. Recomposing with the same activity keeps the same callback
@@ -78,7 +84,7 @@ class AssuranceContentLambda(
                     val changedActivity = composer.changed(activity)
                     var onBack = composer.rememberedValue()
                     if (changedActivity || onBack === Composer.Empty) {
-                        onBack = w_2(activity, 4)
+                        onBack = TaskLambda(activity, 4)
                         composer.updateRememberedValue(onBack)
                     }
                     composer.end(false)

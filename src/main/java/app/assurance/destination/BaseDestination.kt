@@ -10,14 +10,14 @@ import b0.i0_2
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import d0.n_2
-import f6.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import java.security.GeneralSecurityException
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import m0.q_2
 import n0.X_2
-import z9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Which members work depends on what delegate holds. The camera-control members forward to a

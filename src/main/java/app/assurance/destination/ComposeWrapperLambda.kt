@@ -6,8 +6,14 @@ import N5.O2_2
 import N5.X3_2
 import N5.j3_2
 import U0.J_2
-import U0.q_2
-import a1.t_2
+import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.State
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import app.assurance.items.ItemState
 import app.assurance.model.ConnectionError
 import app.assurance.model.NavState
@@ -25,13 +31,11 @@ import f0.u_2
 import g0.E_2
 import g0.F_2
 import kotlin.jvm.internal.Lambda
+import lambdas.ComposableLambda
 import l0.B_2
 import l0.M_2
 import l0.N_2
 import n0.ComposerImpl
-import n0.M0_2
-import n0.b0_2
-import n0.i0_2
 import x0.r_2
 
 // Re-invokes one composable with the stored arguments; kind selects which one.
@@ -54,7 +58,7 @@ class ComposeWrapperLambda(
             }
             1 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                composer.compose { DialPad(target as b0_2<PinScreenState>, param as (ActionEvent) -> Unit) }
+                composer.compose { DialPad(target as MutableState<PinScreenState>, param as (ActionEvent) -> Unit) }
             }
             2 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
@@ -66,12 +70,12 @@ class ComposeWrapperLambda(
             }
             4 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                val color = param as E0.l?
+                val color = param as Color?
                 ItemView.ItemContent(target as ItemState?, color, composer, flags)
             }
             5 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                S6_2.a(target as M0_2?, param as E0.l?, composer, flags)
+                S6_2.a(target as State<*>?, param as Color?, composer, flags)
             }
             6 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
@@ -79,12 +83,12 @@ class ComposeWrapperLambda(
             }
             7 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                J_2.a(target as q_2?, param as v0.a_2?, composer, flags)
+                J_2.a(target as View?, param as ComposableLambda?, composer, flags)
             }
             8 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
                 val colors = param as B_2?
-                N8_2.a(target as z0.l?, colors, composer, flags)
+                N8_2.a(target as Modifier?, colors, composer, flags)
             }
             9 -> {
                 // Kind 9 passes the flag without going through n0.d_2.C.
@@ -97,7 +101,7 @@ class ComposeWrapperLambda(
                 if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val content = (target as g0.f_2).c.v as v0.a_2
+                    val content = (target as g0.f_2).c.v as ComposableLambda
                     content.L(param as f0.g_2?, changedFlag, composer, 0)
                 }
             }
@@ -109,18 +113,18 @@ class ComposeWrapperLambda(
                 if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val stateHolder: w0.g_2 = ErrorScreen.b(composer)
+                    val stateHolder: SaveableStateHolder = ErrorScreen.b(composer)
                     val state = target as E_2
                     // The state holder is stored before param runs, so the content reads the
                     // current holder. If changedFlag is 6, the flags become (48 and 0x70) or 8 =
                     // 56.
                     state.b.setValue(stateHolder)
-                    (param as v0.a_2).n(state, composer, changedFlag shl 3 and 0x70 or 8)
+                    (param as ComposableLambda).n(state, composer, changedFlag shl 3 and 0x70 or 8)
                 }
             }
             13 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                X3_2.a(target as k0.z_2?, param as v0.a_2?, composer, flags)
+                X3_2.a(target as k0.z_2?, param as ComposableLambda?, composer, flags)
             }
             14 -> {
                 if ((changed and 0xb) == 2 && composer.skipping) {
@@ -128,15 +132,15 @@ class ComposeWrapperLambda(
                 } else {
                     // param and changedFlag are wrapped in an F_2 so the inner content receives
                     // them unchanged.
-                    M_2.a((target as N_2).i, v0.b_2.b(composer, 181426554, F_2(param as v0.a_2?, changedFlag, 3)), composer, 48)
+                    M_2.a((target as N_2).i, v0.b_2.b(composer, 181426554, F_2(param as ComposableLambda?, changedFlag, 3)), composer, 48)
                 }
             }
             15 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                M_2.a(target as t_2?, param as Function2<*, *, *>?, composer, flags)
+                M_2.a(target as TextStyle?, param as Function2<*, *, *>?, composer, flags)
             }
             16 -> {
-                val providers = target as Array<i0_2>
+                val providers = target as Array<ProvidedValue<*>>
                 // The callee receives a shallow copy, never the stored array itself.
                 val copied = providers.copyOf()
                 val flags = n0.d_2.C(changedFlag or 1)
@@ -144,12 +148,12 @@ class ComposeWrapperLambda(
             }
             17 -> {
                 val flags = n0.d_2.C(changedFlag or 1)
-                n0.d_2.a(target as i0_2?, param as v0.a_2?, composer, flags)
+                n0.d_2.a(target as ProvidedValue<*>?, param as ComposableLambda?, composer, flags)
             }
             else -> {
                 // Unlike the other kinds, bit 1 is set after n0.d_2.C is applied.
                 val flags = n0.d_2.C(changedFlag) or 1
-                (target as v0.a_2).d(param, composer, flags)
+                (target as ComposableLambda).d(param, composer, flags)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.assurance.destination
 import app.assurance.model.PinConnect
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import d0.n_2
-import z9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Destination for the PIN route that holds a PinConnect. Its data-class equality and hash follow

@@ -2,7 +2,7 @@ package app.assurance.destination
 
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import d0.n_2
-import z9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Destination for a route that holds no payload: the status and unknown routes.

@@ -15,7 +15,6 @@ import M5.K0_2
 import M5.h9_2
 import app.auth.XmlJsonConverter
 import okhttp3.RequestBody.Companion.toRequestBody
-import R8.y_2
 import okhttp3.Headers.Companion.headersOf
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import android.content.ClipData
@@ -40,6 +39,11 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.util.LinkedList
@@ -62,7 +66,7 @@ import okhttp3.MediaType.Companion.toMediaType
  * stored, so calling a method meant for another type throws ClassCastException.
  */
 class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCompleteListener<Any?>, R8.d_2,
-    p1.i_2, N7.a_2, R8.o_2 {
+    p1.i_2, N7.a_2, MethodChannel.MethodCallHandler {
 
     // Selects which of the wrapped behaviours this instance provides.
     val type: Int
@@ -524,8 +528,8 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         (target as X_2).close()
     }
 
-    override fun onMethodCall(call: R8.n_2, result: R8.p_2) {
-        (target as G7.a_2).onMethodCall(call, result)
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        (target as MethodChannel.MethodCallHandler).onMethodCall(call, result)
     }
 
     override fun p(): Int = (target as h9_2).W
@@ -568,8 +572,8 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         return A7.b_2(head.d, head.i, 3, head.e)
     }
 
-    override fun y(buffer: ByteBuffer, reply: J8.f_2) {
-        val message = y_2.c(buffer)
-        (target as J8.b_2).onMessage(message) { reply.reply(y_2.b(it)) }
+    override fun y(buffer: ByteBuffer, reply: BinaryMessenger.BinaryReply) {
+        val message = StandardMessageCodec.INSTANCE.decodeMessage(buffer)
+        (target as BasicMessageChannel.MessageHandler<Any?>).onMessage(message) { reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(it)) }
     }
 }

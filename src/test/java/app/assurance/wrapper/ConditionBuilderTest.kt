@@ -7,6 +7,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.Tasks
 import android.graphics.Rect
 import core.MobileCore
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
@@ -103,7 +104,7 @@ class ConditionBuilderTest {
                 override fun error(errorDetails: Any?, errorCode: String, errorMessage: String?) {}
                 override fun notImplemented() {}
             })
-        val echo: J8.b_2 = J8.b_2 { message, reply -> reply.reply("re:$message") }
+        val echo = BasicMessageChannel.MessageHandler<Any?> { message, reply -> reply.reply("re:$message") }
         ConditionBuilder(echo, 0).y(StandardMessageCodec.INSTANCE.encodeMessage("hi")!!) {
             replies.add(StandardMessageCodec.INSTANCE.decodeMessage(it!!.rewind() as java.nio.ByteBuffer))
         }
