@@ -43,8 +43,6 @@ import encoders.FieldDescriptor
 import encoders.Handler2
 import encoders.ValueWriter
 import events.EventPayload
-import events.EventStreamHandler
-import events.StreamSink
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -59,10 +57,10 @@ import telemetry.LogEventBuilder
 import unnamed.PathMerger
 
 /** Holds the sink of the barcode event stream. */
-class BarcodeEventHandler : EventStreamHandler {
-    @JvmField var eventSink: StreamSink? = null
+class BarcodeEventHandler : EventChannel.StreamHandler {
+    @JvmField var eventSink: EventChannel.EventSink? = null
 
-    override fun setListener(arguments: Any?, listener: StreamSink?) {
+    override fun setListener(arguments: Any?, listener: EventChannel.EventSink?) {
         eventSink = listener
     }
 
@@ -244,7 +242,7 @@ class ScannerSession(@JvmField val options: Any?, @JvmField val thick: Boolean, 
     }
 
     fun close(): com.google.android.gms.tasks.Task<Any?> {
-        val source = tasks.TaskCompletionSource()
+        val source = com.google.android.gms.tasks.TaskCompletionSource<Any?>()
         support.TaskExecutor.INSTANCE.execute(app.auth.WorkerRunnable(5, this, source))
         return source.task
     }

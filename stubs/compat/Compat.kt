@@ -21,7 +21,7 @@ object ViewInsetsHelper {
 }
 
 /** Drops an entry's saved state from the holder once the entry is destroyed. */
-class EntryObserver(private val kind: Int, private val holder: saveable.SaveableHolder, private val entry: navigation.BackStackEntry) :
+class EntryObserver(private val kind: Int, private val holder: androidx.compose.runtime.saveable.SaveableStateHolder, private val entry: navigation.BackStackEntry) :
     LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) holder.removeState(entry.id)

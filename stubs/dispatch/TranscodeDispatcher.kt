@@ -5,8 +5,7 @@ package dispatch
 
 import app.auth.ShutdownState
 import callbacks.FailureCallback
-import channel.handlers.ChannelMessenger
-import channel.handlers.send
+import io.flutter.plugin.common.MethodChannel
 import channels.PluginChannel
 
 class TranscodeDispatcher(options: ShutdownState) : FailureCallback(options.communication) {
@@ -14,7 +13,7 @@ class TranscodeDispatcher(options: ShutdownState) : FailureCallback(options.comm
     @JvmField var progress = 0.0
 
     /** Code 0: transcoded, 1: no transcode needed. */
-    fun dispatchSuccess(code: Int) = ((channel as PluginChannel).messenger as ChannelMessenger).send(code)
+    fun dispatchSuccess(code: Int) = ((channel as PluginChannel).messenger as MethodChannel.Result).success(code)
 
-    fun dispatchCancel() = ((channel as PluginChannel).messenger as ChannelMessenger).send(null)
+    fun dispatchCancel() = ((channel as PluginChannel).messenger as MethodChannel.Result).success(null)
 }

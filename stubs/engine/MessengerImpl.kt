@@ -4,17 +4,15 @@ package engine
 
 import common.RuntimeHandle
 import io.flutter.plugin.common.BinaryMessenger
-import messaging.ChannelHandler
 import messaging.QueueOptions
-import messaging.ReplyCallback
 import java.nio.ByteBuffer
 
 class MessengerImpl(private val messenger: BinaryMessenger) {
-    fun send(channel: String?, message: ByteBuffer?, callback: ReplyCallback?) {
+    fun send(channel: String?, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
         messenger.send(channel!!, message, callback)
     }
 
-    fun setMessageHandler(channel: String?, handler: ChannelHandler?, taskQueue: RuntimeHandle?) {
+    fun setMessageHandler(channel: String?, handler: BinaryMessenger.BinaryMessageHandler?, taskQueue: RuntimeHandle?) {
         messenger.setMessageHandler(channel!!, handler)
     }
 

@@ -92,9 +92,5 @@ fun interface HubEventListener {
 /** The trigger handed to a draw action. */
 object Trigger
 
-/** An event stream's handler and sink are the engine's event channel types. */
-typealias EventStreamHandler = io.flutter.plugin.common.EventChannel.StreamHandler
-typealias StreamSink = io.flutter.plugin.common.EventChannel.EventSink
-
 /** The payload of a logged library event. */
 class EventPayload(@JvmField val builder: Any?, @JvmField val kind: Int)

@@ -1,23 +1,18 @@
-// Stand-in names for the Flutter engine's binary messenger, which no registry serves, and its facade types
-// under the names the messenger wrapper uses; the barcode library's logging value holder.
+// Stand-in for the Flutter engine's binary messenger facade types under the names the messenger wrapper uses,
+// which no registry serves; the barcode library's logging value holder.
 package messaging
 
 import common.RuntimeHandle
+import io.flutter.plugin.common.BinaryMessenger
 import java.nio.ByteBuffer
-
-typealias BinaryMessenger = io.flutter.plugin.common.BinaryMessenger
-
-typealias ReplyCallback = io.flutter.plugin.common.BinaryMessenger.BinaryReply
-
-typealias ChannelHandler = io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler
 
 class QueueOptions
 
 interface MessageBus {
     fun send(channelName: String?, message: ByteBuffer?)
-    fun send(channel: String?, message: ByteBuffer?, callback: ReplyCallback?)
-    fun setMessageHandler(channel: String?, message: ChannelHandler?)
-    fun setMessageHandler(channel: String?, message: ChannelHandler?, callback: RuntimeHandle?)
+    fun send(channel: String?, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?)
+    fun setMessageHandler(channel: String?, message: BinaryMessenger.BinaryMessageHandler?)
+    fun setMessageHandler(channel: String?, message: BinaryMessenger.BinaryMessageHandler?, callback: RuntimeHandle?)
     fun retrieveResult(): RuntimeHandle?
 }
 

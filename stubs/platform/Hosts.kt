@@ -11,13 +11,11 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-typealias ChoreographerCallback = Choreographer.FrameCallback
-
 abstract class ContextCallbacks : ComponentCallbacks
 
 class FrameScheduler {
     @JvmField val lock = Any()
-    @JvmField val pendingCallbacks = ArrayList<ChoreographerCallback>()
+    @JvmField val pendingCallbacks = ArrayList<Choreographer.FrameCallback>()
 }
 
 class ChoreographerClock(@JvmField val choreographer: Choreographer)

@@ -37,14 +37,8 @@ object ExecutorHolder {
     @JvmField var executor: MainHandlerExecutor? = null
 }
 
-/** The Play services task source, as the Firebase core plugin names it. */
-typealias TaskCompletionSource = com.google.android.gms.tasks.TaskCompletionSource<Any?>
-
 // Stand-ins for Play services task internals (the public task API is served): the listeners that
 // continue a task with another, the failure listener holder, and the immediate executor.
-typealias ExecutionFailure = com.google.android.gms.tasks.RuntimeExecutionException
-typealias TaskSource = com.google.android.gms.tasks.TaskCompletionSource<Any?>
-
 object ListenerExecutors {
     @JvmField val immediate = java.util.concurrent.Executor { it.run() }
 }
@@ -104,9 +98,6 @@ interface FailureListener : com.google.android.gms.tasks.OnFailureListener {
 
     override fun onFailure(e: Exception) = onError(e)
 }
-
-/** Play services' cancel listener (served) under the name the binder callback uses. */
-typealias CancelListener = com.google.android.gms.tasks.OnCanceledListener
 
 /** Work that can be cancelled with an optional cause. */
 fun interface Cancellable {

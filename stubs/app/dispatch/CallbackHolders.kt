@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import app.firebase.FirebaseApp
 import app.firebasecore.AppInitResult
 import app.firebasecore.FirebaseCoreBridge
-import app.taskcompletion.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.wrapper.ResultWrapper
 import assurance.AssuranceEvent
 

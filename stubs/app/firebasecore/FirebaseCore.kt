@@ -5,7 +5,7 @@ package app.firebasecore
 import android.content.Context
 import app.dispatch.CallbackTask
 import app.scanner.bridge.DispatchRunnable
-import app.taskcompletion.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Task
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel

@@ -18,7 +18,6 @@ import android.content.Context
 import io.flutter.plugin.platform.PlatformView
 import app.dispatch.CallbackTask
 import app.webkit.WebResourceErrorData
-import com.google.firebase.messaging.t_2
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -153,8 +152,8 @@ class WebViewClientEvents(@JvmField val registrar: WebViewRegistrar) {
         send("onReceivedSslError", listOf(client, view, handler, error), callback)
 
     private fun send(event: String, args: List<Any?>, callback: (Result<Unit>) -> Unit) {
-        t_2(registrar.binaryMessenger, "${WebViewPlugin.PREFIX}.$event", registrar.getCodec(), null)
-            .F(args, PigeonReplyAdapter(callback, 0))
+        BasicMessageChannel(registrar.binaryMessenger, "${WebViewPlugin.PREFIX}.$event", registrar.getCodec(), null)
+            .send(args, PigeonReplyAdapter(callback, 0))
     }
 }
 

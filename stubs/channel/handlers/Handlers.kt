@@ -1,9 +1,7 @@
 // Stand-ins for the Flutter engine's system channel types (io.flutter.embedding.engine.systemchannels),
-// which no registry serves: the method reply, a platform view touch, and the text input client's
+// which no registry serves: a platform view touch, and the text input client's
 // configuration and editing state; the scanner plugin's device orientation.
 package channel.handlers
-
-typealias ChannelMessenger = io.flutter.plugin.common.MethodChannel.Result
 
 /** One touch on a platform view, as the Dart side sends it. */
 class ViewTouch(
@@ -32,8 +30,5 @@ class InputConfiguration(@JvmField val autofill: Autofill?) {
 
 /** Text with its composing range [start, end). */
 class EditingValue(@JvmField val text: String, @JvmField val start: Int, @JvmField val end: Int)
-
-/** A one-argument send is a success reply. */
-fun ChannelMessenger.send(result: Any?) = success(result)
 
 enum class DeviceOrientation { PORTRAIT_UP, PORTRAIT_DOWN, LANDSCAPE_LEFT, LANDSCAPE_RIGHT }

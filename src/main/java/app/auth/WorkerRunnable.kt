@@ -24,8 +24,7 @@ import events.EventPayload
 import futures.FutureResults
 import futures.RunnableWrapper
 import futures.TransformFuture
-import channel.handlers.ChannelMessenger
-import channel.handlers.send
+import io.flutter.plugin.common.MethodChannel
 import holders.MappedFlow
 import ipc.MessengerWrapper
 import listenable.ResultFuture
@@ -42,10 +41,10 @@ import support.TaskExecutor
 import support.TrackedReference
 import tasks.CompletionListener
 import tasks.ContinuationListener
-import tasks.ExecutionFailure
+import com.google.android.gms.tasks.RuntimeExecutionException
 import tasks.FailureListener
 import tasks.ListenerExecutors
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.TaskSupplier
 import telemetry.LogEventBuilder
 import java.lang.ref.ReferenceQueue
@@ -194,7 +193,7 @@ class WorkerRunnable(
                 val continuation = target as ContinuationListener
                 val resultTask = try {
                     continuation.step.then(payload as Task<*>) as Task<*>?
-                } catch (e: ExecutionFailure) {
+                } catch (e: RuntimeExecutionException) {
                     // An Exception cause is unwrapped. Any other cause reports the wrapper itself.
                     when (val cause = e.cause) {
                         is Exception -> continuation.resultSource.setFailure(cause)
@@ -223,7 +222,7 @@ class WorkerRunnable(
                 val resultTask = try {
                     val supplier = continuation.delegate as TaskSupplier
                     supplier.then((payload as Task<*>).result)
-                } catch (e: ExecutionFailure) {
+                } catch (e: RuntimeExecutionException) {
                     when (val cause = e.cause) {
                         is Exception -> continuation.fail(cause)
                         else -> continuation.fail(e)
@@ -247,7 +246,7 @@ class WorkerRunnable(
             10 -> {
                 val outer = target as FailureCallback
                 val channelMessenger = outer.channel as PluginChannel
-                (channelMessenger.messenger as ChannelMessenger).send(null)
+                (channelMessenger.messenger as MethodChannel.Result).success(null)
             }
             11 -> {
                 (payload as Application).unregisterActivityLifecycleCallbacks(target as ActivityWatcher)
@@ -291,7 +290,7 @@ class WorkerRunnable(
      */
     private fun releaseAndLog() {
         val imageToLog = payload as ScannerSession
-        val supplierTask = target as TaskSource
+        val supplierTask = target as TaskCompletionSource<Any?>
         val pending = (imageToLog.activeCount as AtomicInteger).decrementAndGet()
         Conditions.state(pending >= 0)
         if (pending == 0) {

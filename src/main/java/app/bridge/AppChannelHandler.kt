@@ -1,8 +1,7 @@
 package app.bridge
 
-import channel.ChannelCall
-import channel.ChannelCallHandler
-import channel.ChannelReply
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import com.enel.mobile.xyourban.MainActivity
 
 /**
@@ -12,13 +11,13 @@ import com.enel.mobile.xyourban.MainActivity
 class AppChannelHandler(
     val activity: MainActivity,
     val mode: Int
-) : ChannelCallHandler {
+) : MethodChannel.MethodCallHandler {
 
     /**
      * Every branch runs inside a try, so bad arguments are reported as INVALID_ARGS rather than
      * thrown to the channel.
      */
-    override fun onMethodCall(call: ChannelCall, result: ChannelReply) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (mode) {
             0 -> {
                 if (call.method == "initAEP") {

@@ -20,7 +20,7 @@ import builder.SelectorBuilder
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.E0_2
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.m0_2
 import com.google.android.libraries.places.internal.zzasx
-import com.google.firebase.messaging.t_2
+import io.flutter.plugin.common.BasicMessageChannel
 import dispatch.MethodDispatcher
 import errors.ChannelException
 import host.HostApi
@@ -28,7 +28,7 @@ import java.util.Collections
 import java.util.HashMap
 import kotlin.jvm.internal.Intrinsics
 import lambda.ComposableFunction
-import messaging.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 import node.NodeSetter
 import options.OptionMatcher
 import preferences.PreferencesApi
@@ -209,40 +209,40 @@ object InteropUtils {
         val codec = UrlLauncherCodec.INSTANCE
         // These channels pass null as the task-queue argument, unlike the preferences channels. A
         // null api sets a null handler on each of the five channels.
-        val canLaunchChannel = t_2(messenger,
+        val canLaunchChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.canLaunchUrl", codec, null)
         if (api != null) {
-            canLaunchChannel.H(UrlLauncherHandler(api, 0))
+            canLaunchChannel.setMessageHandler(UrlLauncherHandler(api, 0))
         } else {
-            canLaunchChannel.H(null)
+            canLaunchChannel.setMessageHandler(null)
         }
-        val launchChannel = t_2(messenger,
+        val launchChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.launchUrl", codec, null)
         if (api != null) {
-            launchChannel.H(UrlLauncherHandler(api, 1))
+            launchChannel.setMessageHandler(UrlLauncherHandler(api, 1))
         } else {
-            launchChannel.H(null)
+            launchChannel.setMessageHandler(null)
         }
-        val openInAppChannel = t_2(messenger,
+        val openInAppChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.openUrlInApp", codec, null)
         if (api != null) {
-            openInAppChannel.H(UrlLauncherHandler(api, 2))
+            openInAppChannel.setMessageHandler(UrlLauncherHandler(api, 2))
         } else {
-            openInAppChannel.H(null)
+            openInAppChannel.setMessageHandler(null)
         }
-        val customTabsChannel = t_2(messenger,
+        val customTabsChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.supportsCustomTabs", codec, null)
         if (api != null) {
-            customTabsChannel.H(UrlLauncherHandler(api, 3))
+            customTabsChannel.setMessageHandler(UrlLauncherHandler(api, 3))
         } else {
-            customTabsChannel.H(null)
+            customTabsChannel.setMessageHandler(null)
         }
-        val closeChannel = t_2(messenger,
+        val closeChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.closeWebView", codec, null)
         if (api != null) {
-            closeChannel.H(UrlLauncherHandler(api, 4))
+            closeChannel.setMessageHandler(UrlLauncherHandler(api, 4))
         } else {
-            closeChannel.H(null)
+            closeChannel.setMessageHandler(null)
         }
     }
 
@@ -251,68 +251,68 @@ object InteropUtils {
         // A single task queue is created once and shared by all nine preferences channels.
         val taskQueue = messenger.createTaskQueue()
         val codec = PreferencesCodec.INSTANCE
-        val removeChannel = t_2(messenger,
+        val removeChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.remove", codec, taskQueue)
         if (api != null) {
-            removeChannel.H(PreferencesHandler(api, 0))
+            removeChannel.setMessageHandler(PreferencesHandler(api, 0))
         } else {
-            removeChannel.H(null)
+            removeChannel.setMessageHandler(null)
         }
-        val setBoolChannel = t_2(messenger,
+        val setBoolChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setBool", codec, taskQueue)
         if (api != null) {
-            setBoolChannel.H(PreferencesHandler(api, 1))
+            setBoolChannel.setMessageHandler(PreferencesHandler(api, 1))
         } else {
-            setBoolChannel.H(null)
+            setBoolChannel.setMessageHandler(null)
         }
-        val setStringChannel = t_2(messenger,
+        val setStringChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setString", codec, taskQueue)
         if (api != null) {
-            setStringChannel.H(PreferencesHandler(api, 2))
+            setStringChannel.setMessageHandler(PreferencesHandler(api, 2))
         } else {
-            setStringChannel.H(null)
+            setStringChannel.setMessageHandler(null)
         }
-        val setIntChannel = t_2(messenger,
+        val setIntChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setInt", codec, taskQueue)
         if (api != null) {
-            setIntChannel.H(PreferencesHandler(api, 3))
+            setIntChannel.setMessageHandler(PreferencesHandler(api, 3))
         } else {
-            setIntChannel.H(null)
+            setIntChannel.setMessageHandler(null)
         }
-        val setDoubleChannel = t_2(messenger,
+        val setDoubleChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setDouble", codec, taskQueue)
         if (api != null) {
-            setDoubleChannel.H(PreferencesHandler(api, 4))
+            setDoubleChannel.setMessageHandler(PreferencesHandler(api, 4))
         } else {
-            setDoubleChannel.H(null)
+            setDoubleChannel.setMessageHandler(null)
         }
-        val setEncodedListChannel = t_2(messenger,
+        val setEncodedListChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setEncodedStringList", codec, taskQueue)
         if (api != null) {
-            setEncodedListChannel.H(PreferencesHandler(api, 5))
+            setEncodedListChannel.setMessageHandler(PreferencesHandler(api, 5))
         } else {
-            setEncodedListChannel.H(null)
+            setEncodedListChannel.setMessageHandler(null)
         }
-        val setDeprecatedListChannel = t_2(messenger,
+        val setDeprecatedListChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.setDeprecatedStringList", codec, taskQueue)
         if (api != null) {
-            setDeprecatedListChannel.H(PreferencesHandler(api, 6))
+            setDeprecatedListChannel.setMessageHandler(PreferencesHandler(api, 6))
         } else {
-            setDeprecatedListChannel.H(null)
+            setDeprecatedListChannel.setMessageHandler(null)
         }
-        val clearChannel = t_2(messenger,
+        val clearChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.clear", codec, taskQueue)
         if (api != null) {
-            clearChannel.H(PreferencesHandler(api, 7))
+            clearChannel.setMessageHandler(PreferencesHandler(api, 7))
         } else {
-            clearChannel.H(null)
+            clearChannel.setMessageHandler(null)
         }
-        val getAllChannel = t_2(messenger,
+        val getAllChannel = BasicMessageChannel(messenger,
             "dev.flutter.pigeon.shared_preferences_android.SharedPreferencesApi.getAll", codec, taskQueue)
         if (api != null) {
-            getAllChannel.H(PreferencesHandler(api, 8))
+            getAllChannel.setMessageHandler(PreferencesHandler(api, 8))
         } else {
-            getAllChannel.H(null)
+            getAllChannel.setMessageHandler(null)
         }
     }
 

@@ -10,7 +10,7 @@ import app.auth.TextSearchUtils
 import app.concurrent.BuildersKt
 import app.concurrent.CancellableContinuation
 import app.dispatch2.SelectionContainer
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.delegates.Delegate
 import app.dispatch.CallbackTask
 import app.disposal.EffectCallback

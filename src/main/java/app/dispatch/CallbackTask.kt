@@ -19,7 +19,6 @@ import app.backends.TransportFactory
 import app.callbacks.TransportCallback
 import app.capture.EventData
 import app.channel.ChannelHandler
-import app.channels.PlatformMessenger
 import app.crashlytics.CrashlyticsSessionWriter
 import app.firebase.FirebaseApp
 import app.firebase.FirebaseOptions
@@ -35,13 +34,13 @@ import app.hub.ExtensionHub
 import app.io.FileCloser
 import app.jobs.SchedulingTask
 import app.logging.CoreLogger
-import channel.handlers.ChannelMessenger
+import io.flutter.plugin.common.MethodChannel
 import channel.handlers.delegate
 import app.preconditions.Preconditions
 import app.scheduling.TransportRuntime
 import app.session.ClientHolder
 import app.stream.StreamHandler
-import app.taskcompletion.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.auth.TaskUtils
 import app.transport.JobInfo
 import app.transport.SchedulingContext
@@ -52,7 +51,7 @@ import app.webview.WebChromeClientApi
 import app.webview.WebViewClientApi
 import com.appsflyer.internal.AFc1bSDK
 import com.appsflyer.internal.AFj1rSDK
-import com.google.firebase.messaging.t_2
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import java.io.BufferedWriter
 import java.io.FileOutputStream
@@ -193,7 +192,7 @@ class CallbackTask(
                 return
             }
             6 -> {
-                val delegate = (target as ChannelMessenger).delegate as ChannelMessenger
+                val delegate = (target as MethodChannel.Result).delegate as MethodChannel.Result
                 val s = second as String
                 // Argument order differs from the fields: third goes first, then first and second
                 // as strings.
@@ -306,13 +305,13 @@ class CallbackTask(
                 val codec = registrar.getCodec()
                 // Sends the four values over the named channel in this list order, so the receiver
                 // must read them in the same order.
-                t_2(
-                    registrar.binaryMessenger as PlatformMessenger,
+                BasicMessageChannel(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat",
                     codec,
                     null,
                 )
-                    .F(listOf(clientApi, webView, request, error), PigeonReplyAdapter(callback, 16))
+                    .send(listOf(clientApi, webView, request, error), PigeonReplyAdapter(callback, 16))
                 return
             }
             10 -> {
@@ -376,13 +375,13 @@ class CallbackTask(
                 val codec = registrar.getCodec()
                 // Unlike kind 9, this passes a platform WebResourceError and uses the non-Compat
                 // channel name.
-                t_2(
-                    registrar.binaryMessenger as PlatformMessenger,
+                BasicMessageChannel(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                     codec,
                     null,
                 )
-                    .F(listOf(clientApi, webView, request, error), PigeonReplyAdapter(callback, 17))
+                    .send(listOf(clientApi, webView, request, error), PigeonReplyAdapter(callback, 17))
                 return
             }
             16 -> {

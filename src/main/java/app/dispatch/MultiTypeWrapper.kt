@@ -81,10 +81,9 @@ import location.AvailabilityListener
 
 import logging.Logger2
 
-import messaging.ChannelHandler
+import io.flutter.plugin.common.BinaryMessenger
 import messaging.MessageBus
 import messaging.QueueOptions
-import messaging.ReplyCallback
 
 import optionsearch.OptionVisitor
 
@@ -98,7 +97,7 @@ import settings.SettingsTransform
 
 import settingsjson.SettingsV3Transform
 
-import tasks.CancelListener
+import com.google.android.gms.tasks.OnCanceledListener
 
 import text.StringUtils
 
@@ -128,7 +127,7 @@ open class MultiTypeWrapper(
     ReadableConfig,
     ResultCallback,
     HubEventListener,
-    CancelListener,
+    OnCanceledListener,
     ListenerNotifier,
     MessageBus,
     AsyncTransform {
@@ -399,7 +398,7 @@ open class MultiTypeWrapper(
         }
     }
 
-    override fun setMessageHandler(channel: String?, message: ChannelHandler?) {
+    override fun setMessageHandler(channel: String?, message: BinaryMessenger.BinaryMessageHandler?) {
         (value as MessengerImpl).setMessageHandler(channel, message, null)
     }
 
@@ -495,7 +494,7 @@ open class MultiTypeWrapper(
 
     override fun setMessageHandler(
         channel: String?,
-        message: ChannelHandler?,
+        message: BinaryMessenger.BinaryMessageHandler?,
         callback: RuntimeHandle?
     ) {
         (value as MessengerImpl).setMessageHandler(channel, message, callback)
@@ -508,7 +507,7 @@ open class MultiTypeWrapper(
     override fun send(
         channel: String?,
         message: ByteBuffer?,
-        callback: ReplyCallback?
+        callback: BinaryMessenger.BinaryReply?
     ) {
         (value as MessengerImpl).send(channel, message, callback)
     }

@@ -66,7 +66,7 @@ import navscreens.ScreenNavigator
 import node.NodeDrawScope
 import org.json.JSONArray
 import placing.PlacedItem
-import platform.ChoreographerCallback
+import android.view.Choreographer
 import platform.ChoreographerClock
 import platform.CompositionWrapper
 import platform.ContextCallbacks
@@ -81,7 +81,7 @@ import quickconnect.QuickConnectHandler
 import quickconnect.ReconnectAction
 import runtime.MutableValueState
 import runtime.ValueState
-import saveable.SaveableHolder
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import app.assurance.destination.BaseDestination
 import screens.ScreenContent
 import screens.ScreenSingletons
@@ -311,7 +311,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
             }
             7 -> {
                 val scheduler = target as FrameScheduler
-                val frameCallback = extra as ChoreographerCallback
+                val frameCallback = extra as Choreographer.FrameCallback
                 // pendingCallbacks is changed only while holding the scheduler's lock.
                 synchronized(scheduler.lock) {
                     scheduler.pendingCallbacks.remove(frameCallback)
@@ -319,7 +319,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
                 return Unit
             }
             8 -> {
-                (target as ChoreographerClock).choreographer.removeFrameCallback(extra as ChoreographerCallback)
+                (target as ChoreographerClock).choreographer.removeFrameCallback(extra as Choreographer.FrameCallback)
                 return Unit
             }
             9 -> {
@@ -524,7 +524,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
             }
             24 -> {
                 val entry = target as BackStackEntry
-                val holder = extra as SaveableHolder
+                val holder = extra as SaveableStateHolder
                 val observer = EntryObserver(1, holder, entry)
                 entry.entryLifecycle.addObserver(observer)
                 return DisposeAction(7, entry, observer)

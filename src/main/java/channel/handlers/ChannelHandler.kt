@@ -44,12 +44,10 @@ import keys.DefaultKeyMapper
 import limits.TimeoutLimiter
 import matching.TextMatchMode
 import messenger.Messenger
-import methodcall.CallChannel
-import methodcall.ChannelCall
-import methodcall.ChannelCallHandler
-import methodcall.ChannelReply
-import methodcall.JsonCodec
-import methodcall.StandardCodec
+import io.flutter.plugin.common.JSONMethodCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
 import mobilecore.CoreLog
 import mobilecore.EventSource
 import mobilecore.HitProcessor
@@ -72,7 +70,7 @@ import sources.ActivityHolder
 import sources.ProviderSource
 import springs.DampedSpec
 import state.ViewHolderState
-import tasks.CancelListener
+import com.google.android.gms.tasks.OnCanceledListener
 import tasks.FailureListener
 import tasks.SuccessListener
 import text.KeyMapper
@@ -90,8 +88,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 // Shared implementation of several callbacks; [kind] selects the role and [target] holds its state.
-class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessListener, FailureListener,
-    CancelListener, VectorizedAnimation, FutureListener, com.dexterous.flutterlocalnotifications.h_2,
+class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProcessor, SuccessListener, FailureListener,
+    OnCanceledListener, VectorizedAnimation, FutureListener, com.dexterous.flutterlocalnotifications.h_2,
     InstanceProvider<Any>, io.flutter.plugins.googlemaps.t_2, KeyMapper, MenuCallback, MenuListener {
 
     /**
@@ -160,12 +158,12 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
         when (kind) {
             4 -> {
                 val handler = MultiHandler(this, 10)
-                CallChannel(messenger, "flutter/spellcheck", StandardCodec.INSTANCE, null).setHandler(handler)
+                MethodChannel(messenger, "flutter/spellcheck", StandardMethodCodec.INSTANCE, null).setHandler(handler)
             }
 
             else -> {
                 val handler = NavigationHandler(11)
-                val channel = CallChannel(messenger, "flutter/navigation", JsonCodec.INSTANCE, null)
+                val channel = MethodChannel(messenger, "flutter/navigation", JSONMethodCodec.INSTANCE, null)
                 this.target = channel
                 channel.setHandler(handler)
             }
@@ -222,7 +220,7 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
      */
     override fun onEvent(event: Any?) {
         val flowEvent = event as FlowEvent
-        MainThread.post(DispatchRunnable(22, this.target as ChannelMessenger, flowEvent))
+        MainThread.post(DispatchRunnable(22, this.target as MethodChannel.Result, flowEvent))
     }
 
     override fun get(): Any {
@@ -247,7 +245,7 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
         (this.target as SpringAnimation).getVelocityFromNanos(playTimeNanos, initialValue, targetValue, initialVelocity)
 
     override fun k(z: Boolean) {
-        (this.target as ChannelReply).success(z)
+        (this.target as MethodChannel.Result).success(z)
     }
 
     override fun onHitIgnored(entity: EventSource) {}
@@ -278,7 +276,7 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
         }
     }
 
-    override fun onMethodCall(call: ChannelCall, result: ChannelReply) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Kind 0 serves localization, kind 2 platform views, and every other kind the Scribe
         // stylus calls.
         when (this.kind) {
@@ -288,7 +286,7 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                 if ((holder.delegate as MultiHandler?) != null) {
                     val method: String = call.method
                     if (method != "Localization.getStringResource") {
-                        (result as ChannelMessenger).notImplemented()
+                        result.notImplemented()
                     } else {
                         val arguments = call.arguments as JSONObject
                         try {
@@ -296,9 +294,9 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             // A missing locale is passed on as null.
                             val locale = if (arguments.has("locale")) arguments.getString("locale") else null
                             val value = (holder.delegate as MultiHandler).getStringResource(key, locale)
-                            (result as ChannelMessenger).success(value)
+                            result.success(value)
                         } catch (e: JSONException) {
-                            (result as ChannelMessenger).error(null, "error", e.message)
+                            result.error(null, "error", e.message)
                         }
                     }
                 }
@@ -340,9 +338,9 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                                 // id.
                                 view.layoutDirection = direction
                                 controller.i.put(id, platformView)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", Log.getStackTraceString(e))
+                                result.error(null, "error", Log.getStackTraceString(e))
                             }
                         }
 
@@ -350,9 +348,9 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             val id = arguments as Int
                             try {
                                 (holder.delegate as io.flutter.plugin.platform.o_2).c(id)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", Log.getStackTraceString(e))
+                                result.error(null, "error", Log.getStackTraceString(e))
                             }
                         }
 
@@ -381,9 +379,9 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             )
                             try {
                                 (holder.delegate as io.flutter.plugin.platform.o_2).i(touch)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", Log.getStackTraceString(e))
+                                result.error(null, "error", Log.getStackTraceString(e))
                             }
                         }
 
@@ -393,9 +391,9 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             val direction = map["direction"] as Int
                             try {
                                 (holder.delegate as io.flutter.plugin.platform.o_2).l(id, direction)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", Log.getStackTraceString(e))
+                                result.error(null, "error", Log.getStackTraceString(e))
                             }
                         }
 
@@ -405,20 +403,20 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             // Without a FlutterJNI instance the answer is false rather than an
                             // error.
                             val enabled: Boolean = if (jni != null) jni.IsSurfaceControlEnabled() else false
-                            (result as ChannelMessenger).success(enabled)
+                            result.success(enabled)
                         }
 
                         "dispose" -> {
                             val id = (arguments as Map<*, *>)["id"] as Int
                             try {
                                 (holder.delegate as io.flutter.plugin.platform.o_2).e(id)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", Log.getStackTraceString(e))
+                                result.error(null, "error", Log.getStackTraceString(e))
                             }
                         }
 
-                        else -> (result as ChannelMessenger).notImplemented()
+                        else -> result.notImplemented()
                     }
                 }
             }
@@ -440,36 +438,36 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
                             } else {
                                 available = false
                             }
-                            (result as ChannelMessenger).success(available)
+                            result.success(available)
                         } catch (e: IllegalStateException) {
-                            (result as ChannelMessenger).error(null, "error", e.message)
+                            result.error(null, "error", e.message)
                         }
 
                         "Scribe.startStylusHandwriting" -> if (Build.VERSION.SDK_INT < 33) {
-                            (result as ChannelMessenger).error(null, "error", "Requires API level 33 or higher.")
+                            result.error(null, "error", "Requires API level 33 or higher.")
                         } else {
                             try {
                                 val scribe = holder.delegate as FlowWrapper
                                 (scribe.primary as InputMethodManager).startStylusHandwriting(scribe.secondary as View)
-                                (result as ChannelMessenger).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", e.message)
+                                result.error(null, "error", e.message)
                             }
                         }
 
                         "Scribe.isStylusHandwritingAvailable" -> if (Build.VERSION.SDK_INT < 34) {
-                            (result as ChannelMessenger).error(null, "error", "Requires API level 34 or higher.")
+                            result.error(null, "error", "Requires API level 34 or higher.")
                         } else {
                             try {
                                 val available =
                                     ((holder.delegate as FlowWrapper).primary as InputMethodManager).isStylusHandwritingAvailable
-                                (result as ChannelMessenger).success(available)
+                                result.success(available)
                             } catch (e: IllegalStateException) {
-                                (result as ChannelMessenger).error(null, "error", e.message)
+                                result.error(null, "error", e.message)
                             }
                         }
 
-                        else -> (result as ChannelMessenger).notImplemented()
+                        else -> result.notImplemented()
                     }
                 }
             }
@@ -560,7 +558,7 @@ class ChannelHandler : ChannelCallHandler, EventCallback, HitProcessor, SuccessL
     }
 
     override fun t() {
-        (this.target as ChannelReply).error(
+        (this.target as MethodChannel.Result).error(
             null,
             "permissionRequestInProgress",
             "Another permission request is already in progress",

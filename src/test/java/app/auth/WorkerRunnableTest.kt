@@ -38,7 +38,7 @@ import tasks.CompletionListener
 import tasks.FailureListener
 import tasks.ContinuationListener
 import tasks.ListenerExecutors
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -129,7 +129,7 @@ class WorkerRunnableTest {
         val name = "ON_DEVICE_BARCODE_CLOSE".toByteArray() + byteArrayOf(0x10, 1, 0x1A, 10) + "TYPE_THICK".toByteArray()
         assertArrayEquals(byteArrayOf(0x0A, 23) + name + byteArrayOf(0x22, 3, 0x08, 0x80.toByte(), 2), logger.runtime.eventStore.single().second as ByteArray)
         try {
-            WorkerRunnable(5, session, TaskSource()).run()
+            WorkerRunnable(5, session, TaskCompletionSource<Any?>()).run()
             throw AssertionError("a close past the last user must fail")
         } catch (expected: IllegalStateException) {
         }

@@ -1,7 +1,6 @@
 // Stand-in for the messaging SDK's topic subscriber, which no registry serves: there is no messaging
 // server here; it keeps the operations it is given and applies them to the set of subscribed topics
-// when it syncs; the messaging entry continues its subscriber task with each topic operation. Generated plugin
-// code also names the Flutter basic message channel t_2 in this package.
+// when it syncs; the messaging entry continues its subscriber task with each topic operation.
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.Task
@@ -56,6 +55,3 @@ object FirebaseMessaging {
         return next.resultSource.source.task
     }
 }
-
-/** The Flutter engine's basic message channel, under the name the plugins' generated code uses. */
-typealias t_2 = io.flutter.plugin.common.BasicMessageChannel<Any?>

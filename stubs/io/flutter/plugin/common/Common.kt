@@ -345,11 +345,6 @@ class BasicMessageChannel<T> @JvmOverloads constructor(
         fun onMessage(message: T?, reply: Reply<T>)
     }
 
-    fun H(handler: MessageHandler<T>?) = setMessageHandler(handler)
-
-    /** The shaded name of [send] with a reply. */
-    fun F(message: T?, callback: Reply<T>?) = send(message, callback)
-
     fun setMessageHandler(handler: MessageHandler<T>?) {
         messenger.setMessageHandler(name, handler?.let { h ->
             BinaryMessenger.BinaryMessageHandler { message, reply ->

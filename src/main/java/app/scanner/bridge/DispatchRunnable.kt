@@ -12,7 +12,7 @@ import barcode.BarcodeEventHandler
 import builders.EventBuilder
 import cache.BoundedCache
 import camera.ScanInfo
-import channel.handlers.ChannelMessenger
+import io.flutter.plugin.common.MethodChannel
 import channel.handlers.delegate
 import channel.handlers.DeviceOrientation
 import com.adobe.marketing.mobile.internal.configuration.ConfigurationExtension
@@ -51,7 +51,7 @@ import surface.SurfaceHandle
 import surface.SurfaceOutputEvent
 import surface.SurfaceProvider
 import surface.SurfaceTask
-import tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import transforms.TransformationCallback
 import transport.TransportRuntime
 import java.util.concurrent.CountDownLatch
@@ -109,10 +109,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             2 -> (target as OrientationReceiver).listener?.success(ChannelCodec.encodeOrientation(payload as DeviceOrientation))
             // pendingResult is cleared afterwards even when it was already null, so a result is
             // answered at most once.
-            3 -> ((target as CameraDeviceCallbackHolder).pendingResult as ChannelMessenger?)?.error(null, "MOBILE_SCANNER_BARCODE_ERROR", payload as String).also { target.pendingResult = null }
+            3 -> ((target as CameraDeviceCallbackHolder).pendingResult as MethodChannel.Result?)?.error(null, "MOBILE_SCANNER_BARCODE_ERROR", payload as String).also { target.pendingResult = null }
             4 -> {
                 val state = payload as ScanInfo
-                (target as ChannelMessenger).success(
+                (target as MethodChannel.Result).success(
                     mapOf(
                         "textureId" to state.textureId,
                         "size" to mapOf("width" to state.width, "height" to state.height),
@@ -127,7 +127,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             }
             5 -> {
                 val e = target as Exception
-                val messenger = payload as ChannelMessenger
+                val messenger = payload as MethodChannel.Result
                 // Exception types outside the three listed all map to the generic error code.
                 when (e) {
                     is DetectorOptions -> messenger.error(null, "MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.")
@@ -136,7 +136,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                     else -> messenger.error(null, "MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.")
                 }
             }
-            6 -> ((target as CameraDeviceCallbackHolder).pendingResult as ChannelMessenger?)?.success(mapOf("name" to "barcode", "data" to (payload as List<*>))).also { target.pendingResult = null }
+            6 -> ((target as CameraDeviceCallbackHolder).pendingResult as MethodChannel.Result?)?.success(mapOf("name" to "barcode", "data" to (payload as List<*>))).also { target.pendingResult = null }
             7 -> (target as CrashController).setFlag(payload as String, false)
             8 -> (target as CrashReporter).apply {
                 // The counters are written as keys before the error is handled, so they are
@@ -240,7 +240,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 provider.renderer.registerOutputSurface(z)
                 provider.outputSurfaces[request] = z
             }
-            20 -> (((target as ChannelMessenger).delegate) as ChannelMessenger).success(payload)
+            20 -> (((target as MethodChannel.Result).delegate) as MethodChannel.Result).success(payload)
             21 -> {
                 val eventMap = HashMap<String, Any?>()
                 val event = target as Event
@@ -248,22 +248,22 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 eventMap.put("eventType", event.type)
                 eventMap.put("eventSource", event.source)
                 eventMap.put("eventData", event.data)
-                (payload as ChannelMessenger).success(eventMap)
+                (payload as MethodChannel.Result).success(eventMap)
             }
             22 -> {
                 // Any status other than OPT_IN or OPT_OUT is reported as unknown.
                 var string = "AEP_PRIVACY_STATUS_UNKNOWN"
                 if (payload as PrivacyStatus == PrivacyStatus.OPT_IN) string = "AEP_PRIVACY_STATUS_OPT_IN"
                 else if (payload == PrivacyStatus.OPT_OUT) string = "AEP_PRIVACY_STATUS_OPT_OUT"
-                (target as ChannelMessenger).success(string)
+                (target as MethodChannel.Result).success(string)
             }
             23 -> {
-                val messenger = target as ChannelMessenger
+                val messenger = target as MethodChannel.Result
                 messenger.success(payload as ArrayList<*>)
             }
             24 -> {
                 val name = target as String
-                val source = payload as TaskCompletionSource
+                val source = payload as TaskCompletionSource<Any?>
                 val bridge = FirebaseCoreBridge.registry
                 try {
                     val app = FirebaseApp.getInstance(name)

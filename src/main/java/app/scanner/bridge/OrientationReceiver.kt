@@ -12,12 +12,11 @@ import android.view.Surface
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import channel.handlers.DeviceOrientation
-import events.EventStreamHandler
-import events.StreamSink
+import io.flutter.plugin.common.EventChannel
 
 /** Reports device orientation changes to the attached listener on the main thread. */
 class OrientationReceiver(@JvmField val activity: FragmentActivity) :
-    BroadcastReceiver(), EventStreamHandler {
+    BroadcastReceiver(), EventChannel.StreamHandler {
 
     /**
      * Only configuration-change broadcasts reach this receiver, and rotation is among them.
@@ -28,7 +27,7 @@ class OrientationReceiver(@JvmField val activity: FragmentActivity) :
     }
 
     @JvmField
-    var listener: StreamSink? = null
+    var listener: EventChannel.EventSink? = null
     @JvmField
     var registered: Boolean = false
     @JvmField
@@ -62,7 +61,7 @@ class OrientationReceiver(@JvmField val activity: FragmentActivity) :
         }
     }
 
-    override fun setListener(owner: Any?, listener: StreamSink?) {
+    override fun setListener(owner: Any?, listener: EventChannel.EventSink?) {
         this.listener = listener
         if (!registered) activity.registerReceiver(this, configurationFilter)
         registered = true

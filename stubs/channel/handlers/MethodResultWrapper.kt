@@ -1,16 +1,16 @@
-// Stand-in name for the Flutter method-call reply (the engine stand-in's MethodChannel.Result), and the
-// plugins' reply wrapper that answers on the main thread.
+// The plugins' reply wrapper that answers on the main thread.
 package channel.handlers
 
 import android.os.Handler
 import android.os.Looper
 import app.dispatch.CallbackTask
 import app.scanner.bridge.DispatchRunnable
+import io.flutter.plugin.common.MethodChannel
 
 /** The reply a [MethodResultWrapper] passes on to. */
-val ChannelMessenger.delegate: Any? get() = (this as MethodResultWrapper).delegate
+val MethodChannel.Result.delegate: Any? get() = (this as MethodResultWrapper).delegate
 
-class MethodResultWrapper(@JvmField val delegate: ChannelMessenger) : ChannelMessenger {
+class MethodResultWrapper(@JvmField val delegate: MethodChannel.Result) : MethodChannel.Result {
     private val main = Handler(Looper.getMainLooper())
 
     override fun success(result: Any?) {
