@@ -6,7 +6,7 @@ package futures
 import android.webkit.WebView
 import assurance.WebViewSocket
 import com.google.common.util.concurrent.Futures
-import concurrent.FutureResult
+import com.google.common.util.concurrent.ListenableFuture
 import java.lang.ref.WeakReference
 import java.util.concurrent.Future
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
@@ -18,11 +18,11 @@ interface ResultCallback {
 }
 
 fun interface AsyncTransform {
-    fun apply(input: Any?): FutureResult?
+    fun apply(input: Any?): ListenableFuture<Any?>?
 }
 
 object FutureFactory {
-    @JvmStatic fun immediate(value: Any?): FutureResult = Futures.immediateFuture(value)
+    @JvmStatic fun immediate(value: Any?): ListenableFuture<Any?> = Futures.immediateFuture(value)
 }
 
 interface WebViewProviderFactory {

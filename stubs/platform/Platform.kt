@@ -12,8 +12,6 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.platform.testTag
 
-typealias ViewConfiguration = androidx.compose.ui.platform.ViewConfiguration
-
 object Locals {
     @JvmField val density: Any = LocalDensity
     @JvmField val layoutDirection: Any = LocalLayoutDirection

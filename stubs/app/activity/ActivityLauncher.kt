@@ -3,8 +3,8 @@
 package app.activity
 
 import android.content.Intent
-import app.activityresult.ActivityResult
-import app.activityresult.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class ActivityLauncher {
     class CallbackHolder(@JvmField val callback: ActivityResultCallback<*>?)

@@ -1,17 +1,15 @@
-// Stand-in for the colour-space names that app.ui.Color uses. The spaces, their models and the
+// Stand-in for the colour-space table and connectors that app.ui.Color uses. The spaces, their models and the
 // conversions between them are the served Compose ones (ui-graphics); Connector hands a converted
 // colour back as an app.ui.Color.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.colorspace
 
+import androidx.compose.ui.graphics.colorspace.ColorSpace
 import androidx.compose.ui.graphics.colorspace.RenderIntent
+import androidx.compose.ui.graphics.colorspace.Rgb
 import androidx.compose.ui.graphics.colorspace.connect
 import app.ui.Color
-
-typealias ColorSpace = androidx.compose.ui.graphics.colorspace.ColorSpace
-typealias ColorModel = androidx.compose.ui.graphics.colorspace.ColorModel
-typealias Rgb = androidx.compose.ui.graphics.colorspace.Rgb
 
 object ColorSpaces {
     /** Indexed by a colour's space id (its lowest 6 bits). */

@@ -10,11 +10,11 @@ import app.firebase.FirebaseApp
 import app.firebasecore.AppInitResult
 import app.firebasecore.FirebaseCoreBridge
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.wrapper.ResultWrapper
+import androidx.activity.result.contract.ActivityResultContract
 import assurance.AssuranceEvent
 
 /** The synchronous result's value. */
-val ResultWrapper.result: Any? get() = value
+val ActivityResultContract.SynchronousResult<Any?>.result: Any? get() = value
 
 class CaptureCallbackHolder(@JvmField val callback: Any?)
 

@@ -3,14 +3,14 @@
 package app.disposal
 
 import androidx.compose.runtime.DisposableEffectResult
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.slots.ComposeHost
 
 class EffectCallback(private val first: Any?, private val second: Any?, private val third: Any?, private val kind: Int) : DisposableEffectResult {
     override fun dispose() {
         if (kind == 0) {
             (second as MutableMap<*, *>).remove((third as app.remember.RememberedValue).key)
-            (first as MutableState).value = null
+            (first as MutableState<Any?>).value = null
         } else {
             (second as ComposeHost).slots.remove(third)
         }

@@ -4,7 +4,7 @@ package app.layout
 
 import androidx.compose.runtime.DisposableEffectResult
 import app.lazylist.ScrollHandle
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
 import app.units.Density
 import app.units.LayoutDirection
 
@@ -48,7 +48,7 @@ fun interface LayoutMeasurable {
 }
 
 /** Stops the started handle held in [state] and forgets it. */
-class ObserverHandle(private val state: MutableState, private val kind: Int) : DisposableEffectResult {
+class ObserverHandle(private val state: MutableState<Any?>, private val kind: Int) : DisposableEffectResult {
     override fun dispose() {
         (state.value as ScrollHandle?)?.stop()
         state.value = null

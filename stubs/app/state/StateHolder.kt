@@ -1,6 +1,6 @@
 // Stand-in for the menu animation's holder of an animated value.
 package app.state
 
-import app.runtime.ObservableState
+import androidx.compose.runtime.State
 
-class StateHolder(@JvmField val animatedState: ObservableState)
+class StateHolder(@JvmField val animatedState: State<Any?>)

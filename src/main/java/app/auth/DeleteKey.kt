@@ -24,7 +24,7 @@ import node.UiNode
 import platform.AndroidLocals
 import platform.Locals
 import platform.TestTags
-import platform.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import runtime.Composer
 import runtime.ComposerSentinels
 import runtime.NodeUpdater
@@ -32,8 +32,8 @@ import theme.Dimensions
 import theme.Spacings
 import ui.Alignments
 import ui.Modifiers
-import unit.Density
-import unit.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Builds a row of three keys: a fixed transparent left key, a white center key and a transparent

@@ -16,7 +16,7 @@ import node.NodeSetters
 import node.UiNode
 import platform.Locals
 import platform.TestTags
-import platform.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import runtime.Composer
 import runtime.ComposerSentinels
 import runtime.NodeUpdater
@@ -24,8 +24,8 @@ import theme.Dimensions
 import theme.Spacings
 import ui.Alignments
 import ui.Modifiers
-import unit.Density
-import unit.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import app.assurance.destination.ComposeWrapperLambda
 
 /**

@@ -27,10 +27,10 @@ import futures.TransformFuture
 import io.flutter.plugin.common.MethodChannel
 import holders.MappedFlow
 import ipc.MessengerWrapper
-import listenable.ResultFuture
+import com.google.common.util.concurrent.ListenableFuture
 import messages.ResultMessage
 import messaging.BinaryMessengerHolder
-import requests.Request
+import com.android.volley.Request
 import requests.RequestRouter
 import results.ConnectionStatus
 import sequential.SerialExecutor
@@ -175,7 +175,7 @@ class WorkerRunnable(
             6 -> {
                 try {
                     val future = target as TransformFuture
-                    val result = FutureResults.getDone(payload as ResultFuture)
+                    val result = FutureResults.getDone(payload as ListenableFuture<*>)
                     future.completer?.set(result)
                 } catch (e: CancellationException) {
                     val future = target as TransformFuture
@@ -257,7 +257,7 @@ class WorkerRunnable(
             13 -> {
                 val queue = target as RequestRouter
                 try {
-                    queue.networkQueue.put(payload as Request)
+                    queue.networkQueue.put(payload as Request<*>)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
                 }

@@ -43,8 +43,8 @@ import app.providers.ContentProvider
 import app.registry.ContentRegistry
 import app.remember.RememberedValue
 import app.rowcolumn.ClientHolder
-import app.runtime.MutableState
-import app.runtime.ObservableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.scroll.ScrollableState
 import app.scroll.ScrollingState
 import app.selection.RuleItem
@@ -156,7 +156,7 @@ class MultiLambda(
 
             3 -> {
                 val scopeContent = input as GraphicsLayerScope
-                val stateAlpha = owner as ObservableState
+                val stateAlpha = owner as State<Any?>
                 val offsetState = captured as StateHolder
                 val objectState = extra as StateHolder
                 scopeContent.alpha = (stateAlpha.value as Number).toFloat()
@@ -168,15 +168,15 @@ class MultiLambda(
             }
 
             4 -> {
-                val mutableState = owner as MutableState
+                val mutableState = owner as MutableState<Any?>
                 val effectRef = captured as Map<*, *>
                 val awaitContent = extra as RememberedValue
                 EffectCallback(mutableState, effectRef, awaitContent, 0)
             }
 
             5 -> {
-                val isAlive = captured as MutableState
-                val state = extra as MutableState
+                val isAlive = captured as MutableState<Any?>
+                val state = extra as MutableState<Any?>
                 // The handle is started and stored only while isAlive is true, but an
                 // ObserverHandle is returned either way.
                 if (isAlive.value as Boolean) {
@@ -207,9 +207,9 @@ class MultiLambda(
             }
 
             7 -> {
-                val renderState = owner as MutableState
+                val renderState = owner as MutableState<Any?>
                 val serviceManager: SelectionManager = extra as SelectionContainer
-                val requests: ObservableState = captured as MutableState
+                val requests: State<Any?> = captured as MutableState<Any?>
                 // Pending requests are completed once, and then the flag is cleared. Later calls
                 // skip them until the flag is set again.
                 if (renderState.value as Boolean) {

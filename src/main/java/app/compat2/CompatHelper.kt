@@ -38,8 +38,8 @@ import menu.MenuPresenter
 import listeners.Consumer
 import futures.WebViewProviderFactory
 import http.ExecutorDelivery
-import http.Request
-import http.Response
+import com.android.volley.Request
+import com.android.volley.Response
 import crypto.CryptoProvider
 import crypto.ProviderLookup
 import webview.FeatureProvider
@@ -306,7 +306,7 @@ constructor (
         throw GeneralSecurityException("No good Provider found.", error)
     }
 
-    fun deliverResponse(request: Request, response: Response, runnable: WorkerRunnable) {
+    fun deliverResponse(request: Request<*>, response: Response<*>, runnable: WorkerRunnable) {
         // The request is marked delivered before the response is posted to the executor.
         request.markDelivered()
         request.addMarker("post-response")

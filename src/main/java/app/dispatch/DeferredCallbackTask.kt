@@ -7,11 +7,11 @@ import android.hardware.camera2.CameraDevice
 import androidx.camera.core.impl.j_2
 import androidx.camera.core.impl.q_2
 import app.activity.ActivityLauncher
-import app.activityresult.ActivityResultCallback
+import androidx.activity.result.ActivityResultCallback
 import app.camera.CameraResult
 import app.events.EventSink
 import app.holder.ContextHolder
-import app.wrapper.ResultWrapper
+import androidx.activity.result.contract.ActivityResultContract
 import java.io.Serializable
 
 /**
@@ -65,7 +65,7 @@ class DeferredCallbackTask : Runnable {
                 (((target as CameraDeviceCallbackHolder).callback) as CameraDevice.StateCallback)
                     .onError(payload as CameraDevice, code)
             2 -> {
-                val result = (payload as ResultWrapper).result
+                val result = (payload as ActivityResultContract.SynchronousResult<Any?>).result
                 val launcher = target as ActivityLauncher
                 // A request code with no key is dropped without delivery.
                 val str = launcher.requestCodeToKey[code] as String?

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import stateflow.AtomicStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import stateflow.StateFlowFactory
 
 import flowinternal.NullMarker
@@ -50,7 +50,7 @@ import com.google.android.gms.location.LocationAvailability
 
 import common.RuntimeHandle
 
-import concurrent.FutureResult
+import com.google.common.util.concurrent.ListenableFuture
 
 import configdefaults.ReadableConfigDefaults
 
@@ -363,7 +363,7 @@ open class MultiTypeWrapper(
      */
     fun updateState(newState: CacheState) {
         while (true) {
-            val stateFlow = value as AtomicStateFlow
+            val stateFlow = value as MutableStateFlow<Any>
             val oldState = stateFlow.value
             val currentValue = oldState as CacheState?
             var combinedValue: CacheState? = currentValue
@@ -402,7 +402,7 @@ open class MultiTypeWrapper(
         (value as MessengerImpl).setMessageHandler(channel, message, null)
     }
 
-    override fun apply(dispatcher: Any?): FutureResult? {
+    override fun apply(dispatcher: Any?): ListenableFuture<Any?>? {
         return FutureFactory.immediate((value as ValueFunction).apply(dispatcher))
     }
 
@@ -550,5 +550,5 @@ open class MultiTypeWrapper(
 
     // Current cached state.
     val state: CacheState
-        get() = (value as AtomicStateFlow).value as CacheState
+        get() = (value as MutableStateFlow<Any>).value as CacheState
 }

@@ -1,11 +1,11 @@
 package app.ui
 
-import app.colorspace.ColorModel
-import app.colorspace.ColorSpace
+import androidx.compose.ui.graphics.colorspace.ColorModel
+import androidx.compose.ui.graphics.colorspace.ColorSpace
 import app.colorspace.ColorSpaces
 import app.colorspace.Connector
 import app.colorspace.IdentityConnector
-import app.colorspace.Rgb
+import androidx.compose.ui.graphics.colorspace.Rgb
 import app.colorspace.RgbConnector
 
 /**

@@ -32,7 +32,7 @@ import layout.Position
 
 import logging.Logger2
 
-import snapshot.MutableValue
+import androidx.compose.runtime.MutableState
 
 import client.ClientHolder
 
@@ -104,10 +104,10 @@ class SerialExecutor {
     }
 
     val index: Int
-        get() = ((state as MutableValue).value as Position).index
+        get() = ((state as MutableState<Any?>).value as Position).index
 
     val count: Int
-        get() = ((current as MutableValue).value as Number).toInt()
+        get() = ((current as MutableState<Any?>).value as Number).toInt()
 
     fun isActive(): Boolean {
         synchronized(lock!!) {
@@ -272,10 +272,10 @@ class SerialExecutor {
             throw IllegalArgumentException("Index should be non-negative ($index)")
         }
         if (index != this.index) {
-            (state as MutableValue).value = Position(index)
+            (state as MutableState<Any?>).value = Position(index)
         }
         if (count != this.count) {
-            (current as MutableValue).value = count
+            (current as MutableState<Any?>).value = count
         }
     }
 

@@ -6,10 +6,10 @@ import androidx.camera.core.impl.j_2
 import androidx.camera.core.impl.k_2
 import androidx.camera.core.impl.q_2
 import app.activity.ActivityLauncher
-import app.activityresult.ActivityResult
-import app.activityresult.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.camera.CameraResult
-import app.wrapper.ResultWrapper
+import androidx.activity.result.contract.ActivityResultContract
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -24,13 +24,13 @@ class DeferredCallbackTaskTest {
         val delivered = ArrayList<Any?>()
         val code = launcher.register("pick", ActivityResultCallback<Any?> { delivered.add(it) })
         launcher.launch("pick")
-        DeferredCallbackTask(launcher, code, 2, ResultWrapper("picked")).run()
+        DeferredCallbackTask(launcher, code, 2, ActivityResultContract.SynchronousResult<Any?>("picked")).run()
         assertEquals(listOf("picked"), delivered)
 
         val waiting = launcher.register("later", null)
-        DeferredCallbackTask(launcher, waiting, 2, ResultWrapper("kept")).run()
+        DeferredCallbackTask(launcher, waiting, 2, ActivityResultContract.SynchronousResult<Any?>("kept")).run()
         assertEquals("kept", launcher.parsedPendingResults["later"])
-        DeferredCallbackTask(launcher, 12345, 2, ResultWrapper("dropped")).run()
+        DeferredCallbackTask(launcher, 12345, 2, ActivityResultContract.SynchronousResult<Any?>("dropped")).run()
         assertEquals(1, delivered.size)
     }
 

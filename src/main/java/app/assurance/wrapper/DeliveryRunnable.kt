@@ -1,14 +1,14 @@
 package app.assurance.wrapper
 
 import com.android.volley.ExecutorDelivery
-import http.Request
-import http.Response
+import com.android.volley.Request
+import com.android.volley.Response
 import java.util.concurrent.Executor
 
 /** Hands a response to its request on the delivery thread, then runs the follow-up. */
 class DeliveryRunnable(
-    private val request: Request,
-    private val response: Response,
+    private val request: Request<*>,
+    private val response: Response<*>,
     private val runnable: Runnable?,
     kind: Int
 ) : Runnable {
