@@ -2,7 +2,7 @@
 // channel, whose [delegate] answers its calls.
 package aggregates
 
-import animation.AnimationVector
+import androidx.compose.animation.core.AnimationVector
 import animation.FloatAnimation
 
 class AttributeAggregator(override val dampingRatio: Float, override val stiffness: Float) : FloatAnimation {

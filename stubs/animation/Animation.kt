@@ -2,9 +2,8 @@
 // vectors and the spring maths are the real Compose animation-core ones.
 package animation
 
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.VectorizedSpringSpec
-
-typealias AnimationVector = androidx.compose.animation.core.AnimationVector
 
 /** A spring's parameters; [threshold] is its visibility threshold per dimension, if any. */
 interface FloatAnimation {

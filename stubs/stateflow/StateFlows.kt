@@ -1,10 +1,8 @@
-// The served kotlinx state flow under the names the data store's cache uses.
+// The served kotlinx state flow as the data store's cache makes it.
 package stateflow
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-typealias AtomicStateFlow = MutableStateFlow<Any>
-
 object StateFlowFactory {
-    @JvmStatic fun create(initial: Any): AtomicStateFlow = MutableStateFlow(initial)
+    @JvmStatic fun create(initial: Any): MutableStateFlow<Any> = MutableStateFlow(initial)
 }

@@ -1,4 +1,4 @@
-// The served kotlinx coroutines' job and launch under the names the callbacks use.
+// The served kotlinx coroutines' launch under the name the callbacks use.
 package app.concurrent
 
 import app.lazylist.ScrollToItemAction
@@ -8,8 +8,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-
-typealias CancellableContinuation = Job
 
 object BuildersKt {
     /** Launches [action] in [scope]; a null context or start takes the default. */

@@ -13,7 +13,7 @@ import androidx.camera.core.impl.i0_2
 import androidx.lifecycle.X_2
 import androidx.lifecycle.a0_2
 import animation.Animation
-import animation.AnimationVector
+import androidx.compose.animation.core.AnimationVector
 import animation.DurationSpec
 import animation.VectorizedSpec
 import builder.SelectorBuilder

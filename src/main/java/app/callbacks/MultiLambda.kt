@@ -8,7 +8,7 @@ import app.auth.GeometryUtils
 import app.auth.TextPainter
 import app.auth.TextSearchUtils
 import app.concurrent.BuildersKt
-import app.concurrent.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 import app.dispatch2.SelectionContainer
 import kotlinx.coroutines.CoroutineScope
 import app.delegates.Delegate
@@ -198,7 +198,7 @@ class MultiLambda(
                 // For example, with dv = 10 and scrollBy returning -4 under a multiplier of -1,
                 // consumed is 4. Since 4 is less than 10, the animation is cancelled.
                 if (kotlin.math.abs(consumed) < kotlin.math.abs(dv)) {
-                    val continuation = extra as CancellableContinuation
+                    val continuation = extra as CancellableContinuation<*>
                     val ce = CancellationException("Scroll animation cancelled because scroll was not consumed (${consumed} < ${dv})")
                     ce.initCause(null)
                     continuation.cancel(ce)

@@ -10,7 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import animation.AnimationVector
+import androidx.compose.animation.core.AnimationVector
 import animation.FloatAnimation
 import animation.SpringAnimation
 import animation.VectorizedAnimation
@@ -43,7 +43,7 @@ import io.flutter.embedding.engine.FlutterJNI
 import keys.DefaultKeyMapper
 import limits.TimeoutLimiter
 import matching.TextMatchMode
-import messenger.Messenger
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -151,7 +151,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         this.target = contextTarget(context)
     }
 
-    constructor(messenger: Messenger, kind: Int) {
+    constructor(messenger: BinaryMessenger, kind: Int) {
         this.kind = kind
         // Kind 4 only registers its handler on the spellcheck channel and leaves target null;
         // every other kind keeps the navigation channel as target.

@@ -1,4 +1,0 @@
-// Stand-in name for the Flutter engine's binary messenger, which no registry serves.
-package messenger
-
-typealias Messenger = io.flutter.plugin.common.BinaryMessenger
