@@ -23,7 +23,7 @@ import service.ServiceConnectionCallback
 import wrappers.ActivityWrapper
 import holders.ContextHolder
 import secrets.SecretKeyAccess
-import reflection.ReflectionUtils
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import io.flutter.plugins.googlemaps.o_2
 import io.flutter.plugins.googlemaps.v_2
 import io.flutter.plugins.localauth.b_2
@@ -230,14 +230,14 @@ constructor (
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
-        return ReflectionUtils.castTo(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getStatics()
         ) as (org.chromium.support_lib_boundary.StaticsBoundaryInterface)
     }
 
     override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface {
-        return ReflectionUtils.castTo(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).webkitToCompatConverter
         ) as (org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface)
