@@ -1,5 +1,5 @@
-// Stand-in for the barcode library's parcelled barcode, the monitoring agent's endpoint parameters and
-// the drawing library's size packing, which no registry serves under these names.
+// Stand-in for the barcode library's parcelled barcode and the monitoring agent's endpoint parameters, which no
+// registry serves under these names; and compiled-form Compose helpers.
 package M5
 
 import android.graphics.Point
@@ -51,23 +51,12 @@ object H6_2 {
     }
 }
 
-object K0_2 {
-    /** Packs a width and a height into one Long. */
-    fun a(width: Float, height: Float): Long = F0_2.a(width, height)
-}
-
 /** Compose UI's composed modifier: [factory] makes the modifier in each composition that uses it. */
 object W5_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun a(modifier: androidx.compose.ui.Modifier, inspector: androidx.compose.ui.platform.InspectorInfo.() -> Unit, factory: Any): androidx.compose.ui.Modifier =
         modifier.composed(inspector, factory as @androidx.compose.runtime.Composable androidx.compose.ui.Modifier.() -> androidx.compose.ui.Modifier)
-}
-
-/** Compose UI's materializerOf (the one in app.auth's bridge). */
-object X6_2 {
-    @JvmStatic
-    fun a(modifier: androidx.compose.ui.Modifier): lambdas.ComposableLambda = app.auth.Materializers.materializerOf(modifier)
 }
 
 /** Compose's rememberSaveable with a saver and an initializer. */
@@ -90,12 +79,6 @@ object E5_2 {
 object W0_2 {
     @JvmStatic
     fun f(): android.app.Application? = core.MobileCore.shared.application
-}
-
-/** Packs two floats into an offset, the first in the high 32 bits. */
-object F0_2 {
-    @JvmStatic
-    fun a(x: Float, y: Float): Long = androidx.compose.ui.util.packFloats(x, y)
 }
 
 /** A rectangle from an offset and a size. */

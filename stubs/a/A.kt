@@ -3,5 +3,5 @@ package a
 
 object a_2 {
     @JvmStatic
-    fun b(size: Long): Long = M5.F0_2.a((size shr 32).toInt().toFloat(), size.toInt().toFloat())
+    fun b(size: Long): Long = androidx.compose.ui.util.packFloats((size shr 32).toInt().toFloat(), size.toInt().toFloat())
 }

@@ -22,12 +22,12 @@ class B_2(private val textLength: Int, private val lineLength: Int, private val 
     fun j(line: Int): Int = line * lineLength
     fun e(line: Int, visibleEnd: Boolean): Int = minOf((line + 1) * lineLength, textLength)
     fun p(offset: Int): Float = (offset - j(f(offset))) * charWidth
-    fun b(offset: Int): I_2 = I_2(M5.F0_2.a(p(offset), (f(offset) + 1) * lineHeight))
+    fun b(offset: Int): I_2 = I_2(androidx.compose.ui.util.packFloats(p(offset), (f(offset) + 1) * lineHeight))
 }
 
 /** Layout coordinates placed at [origin] in the window. */
 class F_2(private val origin: Long) {
-    fun q(source: F_2, offset: Long): Long = M5.F0_2.a(
+    fun q(source: F_2, offset: Long): Long = androidx.compose.ui.util.packFloats(
         D0.c_2.c(offset) + D0.c_2.c(source.origin) - D0.c_2.c(origin),
         D0.c_2.d(offset) + D0.c_2.d(source.origin) - D0.c_2.d(origin)
     )

@@ -13,13 +13,6 @@ object Composer {
 }
 
 object d_2 {
-    /** Sets a node property when the value is new. */
-    @JvmStatic
-    fun y(value: Any?, setter: Any, composer: ComposerImpl) = runtime.Updater.set(value, setter, composer)
-
-    @JvmStatic
-    fun C(flags: Int): Int = runtime.updateChangedFlags(flags)
-
     /** CompositionLocalProvider: [content] runs with each of [values] provided. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

@@ -56,8 +56,8 @@ import o1.t_2
 
 import x0.w_2
 
-import z9.D_2
-import z9.z_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Runs one of several unrelated actions picked by caseIndex; each case casts payload to the type
@@ -296,8 +296,8 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                 return u0_2(payload as W_2, 0.0f)
             }
             14 -> {
-                val context = E9.p_2.a + D_2.a()
-                return z_2.a(context + ((payload as R5.f_2).e as F2.x_2))
+                val context = E9.p_2.a + SupervisorJob()
+                return CoroutineScope(context + ((payload as R5.f_2).e as F2.x_2))
             }
             15 -> {
                 return (payload as l1.o_2)

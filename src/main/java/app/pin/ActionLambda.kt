@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import androidx.compose.ui.util.packFloats
 import kotlin.jvm.internal.Lambda
 import kotlin.math.abs
 import kotlin.math.max
@@ -264,7 +265,7 @@ class ActionLambda(
                     if (abs(globalOffset - clampedOffset) > (orientation shr 32).toInt() / 2) {
                         D0.c_2.e
                     } else {
-                        newPage.q(localOffset, M5.F0_2.a(clampedOffset, D0.c_2.d(packedOffset)))
+                        newPage.q(localOffset, packFloats(clampedOffset, D0.c_2.d(packedOffset)))
                     }
                 }
                 return D0.c_2(offset)

@@ -2,7 +2,6 @@ package app.assurance.destination
 
 import M5.E5_2
 import M5.W5_2
-import M5.X6_2
 import N5.B4_2
 import N5.D4_2
 import U0.J_2
@@ -17,6 +16,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import app.actions.TaskLambda
 import app.assurance.model.NavState
 import app.assurance.theme.ThemeColors
+import app.auth.Materializers
 import app.auth.NavigationScreen
 import c2.NavHostController
 import c2.Navigator
@@ -24,6 +24,7 @@ import com.adobe.marketing.mobile.assurance.internal.ui.AssuranceActivity
 import e0.C_2
 import e0.P_2
 import e0.o_2
+import groups.LayoutGroups
 import kotlin.jvm.internal.Lambda
 import lambdas.ComposableLambda
 import n0.Composer
@@ -31,6 +32,7 @@ import n0.ComposerImpl
 import n0.G_2
 import node.NodeFactory
 import node.NodeSetters
+import runtime.Updater
 
 /**
  * Composable body with three variants chosen by kind. Kind 0 builds the navigation tree, kind 1
@@ -63,7 +65,7 @@ class AssuranceContentLambda(
                     val layoutDirection = composer.consume(a0_2.k) as LayoutDirection?
                     val viewConfiguration = composer.consume(a0_2.p) as ViewConfiguration?
                     val factory: NodeFactory = NodeSetters.factory
-                    val materializer: ComposableLambda = X6_2.a(modifier)
+                    val materializer: ComposableLambda = Materializers.materializerOf(modifier)
                     composer.startReusableNode()
                     // A new layout node is created only while inserting; otherwise the node
                     // already at this position is reused.
@@ -73,10 +75,10 @@ class AssuranceContentLambda(
                         composer.useNode()
                     }
                     composer.reusing = false
-                    n0.d_2.y(measurePolicy, NodeSetters.setMeasurePolicy, composer)
-                    n0.d_2.y(density, NodeSetters.setDensity, composer)
-                    n0.d_2.y(layoutDirection, NodeSetters.setLayoutDirection, composer)
-                    Z.e_2.F(0, materializer, Z.e_2.E(composer, viewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
+                    Updater.set(measurePolicy, NodeSetters.setMeasurePolicy, composer)
+                    Updater.set(density, NodeSetters.setDensity, composer)
+                    Updater.set(layoutDirection, NodeSetters.setLayoutDirection, composer)
+                    LayoutGroups.invokeContent(0, materializer, LayoutGroups.applyUpdate(composer, viewConfiguration, NodeSetters.setViewConfiguration, composer), composer, 2058660585)
                     composer.startReplaceableGroup(1157296644)
                     // The back callback is rebuilt only when activity changed or nothing is
                     // remembered yet. Recomposing with the same activity keeps the same callback
@@ -105,7 +107,7 @@ class AssuranceContentLambda(
                     composer.end(false)
                     // The navigation content gets the same NavState this lambda holds.
                     NavigationScreen.NavigationContent(navController, navigator, composer, 8)
-                    Z.e_2.K(composer, false, true, false, false)
+                    LayoutGroups.endGroups(composer, false, true, false, false)
                 }
             }
             1 -> {

@@ -36,6 +36,7 @@ import l0.B_2
 import l0.M_2
 import l0.N_2
 import n0.ComposerImpl
+import runtime.updateChangedFlags
 import x0.r_2
 
 // Re-invokes one composable with the stored arguments; kind selects which one.
@@ -47,51 +48,51 @@ class ComposeWrapperLambda(
 ) : Lambda<Unit>(2), Function2<ComposerImpl, Int, Unit> {
 
     /**
-     * Most kinds pass changedFlag with bit 1 set, run through n0.d_2.C, and ignore the incoming
+     * Most kinds pass changedFlag with bit 1 set, run through updateChangedFlags, and ignore the incoming
      * changed.
      */
     override fun invoke(composer: ComposerImpl, changed: Int) {
         when (kind) {
             0 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 NavigationScreen.NavigationContent(target as NavHostController?, param as NavState?, composer, flags)
             }
             1 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 composer.compose { DialPad(target as MutableState<PinScreenState>, param as (ActionEvent) -> Unit) }
             }
             2 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 buildDialPadRow(target as List<String>, param as (ActionEvent) -> Unit, composer, flags)
             }
             3 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 ErrorScreen.ErrorContent(target as ConnectionError, composer, flags)
             }
             4 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 val color = param as Color?
                 ItemView.ItemContent(target as ItemState?, color, composer, flags)
             }
             5 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 S6_2.a(target as State<*>?, param as Color?, composer, flags)
             }
             6 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 StatusScreen.StatusContent(flags, composer)
             }
             7 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 J_2.a(target as View?, param as ComposableLambda?, composer, flags)
             }
             8 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 val colors = param as B_2?
                 N8_2.a(target as Modifier?, colors, composer, flags)
             }
             9 -> {
-                // Kind 9 passes the flag without going through n0.d_2.C.
+                // Kind 9 passes the flag without going through updateChangedFlags.
                 val flags = changedFlag or 1
                 O2_2.c(target as r_2?, param as Collection<*>?, composer, flags)
             }
@@ -106,7 +107,7 @@ class ComposeWrapperLambda(
                 }
             }
             11 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 j3_2.b(target as u_2?, param as L_2?, composer, flags)
             }
             12 -> {
@@ -123,7 +124,7 @@ class ComposeWrapperLambda(
                 }
             }
             13 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 X3_2.a(target as k0.z_2?, param as ComposableLambda?, composer, flags)
             }
             14 -> {
@@ -136,23 +137,23 @@ class ComposeWrapperLambda(
                 }
             }
             15 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 M_2.a(target as TextStyle?, param as Function2<*, *, *>?, composer, flags)
             }
             16 -> {
                 val providers = target as Array<ProvidedValue<*>>
                 // The callee receives a shallow copy, never the stored array itself.
                 val copied = providers.copyOf()
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 n0.d_2.b(copied, param as Function2<*, *, *>?, composer, flags)
             }
             17 -> {
-                val flags = n0.d_2.C(changedFlag or 1)
+                val flags = updateChangedFlags(changedFlag or 1)
                 n0.d_2.a(target as ProvidedValue<*>?, param as ComposableLambda?, composer, flags)
             }
             else -> {
-                // Unlike the other kinds, bit 1 is set after n0.d_2.C is applied.
-                val flags = n0.d_2.C(changedFlag) or 1
+                // Unlike the other kinds, bit 1 is set after updateChangedFlags is applied.
+                val flags = updateChangedFlags(changedFlag) or 1
                 (target as ComposableLambda).d(param, composer, flags)
             }
         }

@@ -11,7 +11,7 @@ import D1.H0_2
 import G.X_2
 import L1.u_2
 import M5.H6_2
-import M5.K0_2
+import androidx.compose.ui.util.packFloats
 import M5.h9_2
 import app.auth.XmlJsonConverter
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -362,7 +362,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         val transform = layer.l()
         // The new size is the current size minus the consumed extents. For a width of 100 with
         // width 30 and top 10, the new width is 60.
-        val newSize = K0_2.a(
+        val newSize = packFloats(
             D0.f_2.d(layer.p()) - (width + top),
             D0.f_2.b(layer.p()) - (height + start)
         )
