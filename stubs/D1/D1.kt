@@ -10,10 +10,10 @@ import android.view.Window
 
 /** Content info (clip, flags, wrapped info, source) and a content provider query that can be closed. */
 interface e_2 {
-    fun c(): ClipData
-    fun t(): Int
-    fun u(): ContentInfo
-    fun w(): Int
+    fun getClip(): ClipData
+    fun getFlags(): Int
+    fun getWrapped(): ContentInfo
+    fun getSource(): Int
     fun f(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor?
     fun close()
 }

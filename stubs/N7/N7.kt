@@ -5,20 +5,20 @@ import android.graphics.Point
 import android.graphics.Rect
 
 interface a_2 {
-    fun A(): K6.c_2?
-    fun a(): M7.f_2?
-    fun e(): Int
-    fun g(): M7.c_2?
+    fun getContactInfo(): K6.c_2?
+    fun getPhone(): M7.f_2?
+    fun getFormat(): Int
+    fun getDriverLicense(): M7.c_2?
     fun getUrl(): M7.g_2?
-    fun h(): String?
-    fun j(): Rect?
-    fun l(): ByteArray?
-    fun m(): String?
-    fun o(): r.u1_2?
-    fun p(): Int
-    fun q(): Array<Point>?
-    fun r(): M7.d_2?
-    fun s(): M7.e_2?
-    fun v(): B6.c_2?
-    fun x(): A7.b_2?
+    fun getRawValue(): String?
+    fun getBoundingBox(): Rect?
+    fun getRawBytes(): ByteArray?
+    fun getDisplayValue(): String?
+    fun getCalendarEvent(): r.u1_2?
+    fun getValueType(): Int
+    fun getCornerPoints(): Array<Point>?
+    fun getEmail(): M7.d_2?
+    fun getSms(): M7.e_2?
+    fun getGeoPoint(): B6.c_2?
+    fun getWifi(): A7.b_2?
 }

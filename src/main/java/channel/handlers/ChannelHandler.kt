@@ -250,7 +250,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
 
     override fun onHitIgnored(entity: EventSource) {}
 
-    override fun n(maxIntensity: Double) {
+    override fun setMaxIntensity(maxIntensity: Double) {
         (this.target as ShapeParams).scale = maxIntensity
     }
 
@@ -478,7 +478,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
      * The value is stored before the range check, so an out-of-range opacity stays set when the
      * exception is thrown.
      */
-    override fun p(opacity: Double) {
+    override fun setOpacity(opacity: Double) {
         (this.target as ShapeParams).opacity = opacity
         if (opacity < 0.0 || opacity > 1.0) {
             throw IllegalArgumentException("Opacity must be in range [0, 1]")
@@ -529,7 +529,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         }
     }
 
-    override fun a(radius: Int) {
+    override fun setRadius(radius: Int) {
         (this.target as ShapeParams).radius = radius
         // Stored before the check, so a radius outside 10..50 stays set when the exception is
         // thrown.
@@ -543,7 +543,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         return false
     }
 
-    override fun c(points: ArrayList<*>) {
+    override fun setWeightedData(points: ArrayList<*>) {
         (this.target as ShapeParams).points = points
         // Stored before the check, so an empty list stays set when the exception is thrown.
         require(points.isNotEmpty()) { "No input points." }

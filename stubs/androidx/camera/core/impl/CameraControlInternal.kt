@@ -11,12 +11,12 @@ class m0_2
 interface CameraControlInternal {
     fun clearInteropConfig()
     fun addInteropConfig(config: Config?)
-    fun E(zoomRatio: Float): ListenableFuture<Void>?
+    fun setZoomRatio(zoomRatio: Float): ListenableFuture<Void>?
     fun getSensorRect(): Rect?
     fun setFlashMode(mode: Int)
     fun P(builder: m0_2?)
     fun enableTorch(enabled: Boolean): ListenableFuture<Void>?
     fun a(config: L.h_2?)
     fun getInteropConfig(): Config?
-    fun r(linearZoom: Float): ListenableFuture<Void>?
+    fun setLinearZoom(linearZoom: Float): ListenableFuture<Void>?
 }

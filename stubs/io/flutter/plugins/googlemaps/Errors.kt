@@ -5,9 +5,9 @@ class z_2(val details: Any?, val code: String?, override val message: String?) :
 
 /** The maps plugin's heatmap options sink: radius, points, maximum intensity, opacity and gradient. */
 interface t_2 {
-    fun a(radius: Int)
-    fun c(points: ArrayList<*>)
-    fun n(maxIntensity: Double)
-    fun p(opacity: Double)
+    fun setRadius(radius: Int)
+    fun setWeightedData(points: ArrayList<*>)
+    fun setMaxIntensity(maxIntensity: Double)
+    fun setOpacity(opacity: Double)
     fun s(mode: shapes.ShapeMode)
 }

@@ -23,10 +23,10 @@ class GoogleMapsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         try {
             for (heatmap in call.argument<List<Map<*, *>>>("heatmapsToAdd").orEmpty()) {
                 val sink = ChannelHandler(25)
-                (heatmap["radius"] as Int?)?.let(sink::a)
-                (heatmap["opacity"] as Double?)?.let(sink::p)
-                (heatmap["maxIntensity"] as Double?)?.let(sink::n)
-                sink.c(ArrayList(heatmap["data"] as List<*>))
+                (heatmap["radius"] as Int?)?.let(sink::setRadius)
+                (heatmap["opacity"] as Double?)?.let(sink::setOpacity)
+                (heatmap["maxIntensity"] as Double?)?.let(sink::setMaxIntensity)
+                sink.setWeightedData(ArrayList(heatmap["data"] as List<*>))
                 heatmaps[heatmap["heatmapId"] as String] = sink.target as ShapeParams
             }
             call.argument<List<String>>("heatmapIdsToRemove")?.forEach { heatmaps.remove(it) }

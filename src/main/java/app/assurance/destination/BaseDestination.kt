@@ -66,8 +66,8 @@ abstract class BaseDestination : CameraControlInternal, i0_2 {
         (this.delegate as CameraControlInternal).addInteropConfig(config)
     }
 
-    override fun E(f: Float): ListenableFuture<Void>? {
-        return (this.delegate as CameraControlInternal).E(f)
+    override fun setZoomRatio(f: Float): ListenableFuture<Void>? {
+        return (this.delegate as CameraControlInternal).setZoomRatio(f)
     }
 
     override fun getSensorRect(): Rect? {
@@ -158,8 +158,8 @@ abstract class BaseDestination : CameraControlInternal, i0_2 {
         return (this.delegate as CameraControlInternal).getInteropConfig()
     }
 
-    override fun r(f: Float): ListenableFuture<Void>? {
-        return (this.delegate as CameraControlInternal).r(f)
+    override fun setLinearZoom(f: Float): ListenableFuture<Void>? {
+        return (this.delegate as CameraControlInternal).setLinearZoom(f)
     }
 
     abstract fun addRipple(interaction: n_2?, scope: CoroutineScope?)

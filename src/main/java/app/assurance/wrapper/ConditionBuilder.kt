@@ -99,7 +99,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         this.target = target
     }
 
-    override fun A(): K6.c_2? {
+    override fun getContactInfo(): K6.c_2? {
         val details = (target as h9_2).e0 ?: return null
         return K6.c_2(
             details.d?.let { u1_2(it.d, it.e, it.i, it.v, it.w, it.W, it.X, 3) },
@@ -391,12 +391,12 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         transform.j(-D0.c_2.c(cornerRadii), -D0.c_2.d(cornerRadii))
     }
 
-    override fun a(): M7.f_2? {
+    override fun getPhone(): M7.f_2? {
         val head = (target as h9_2).Y ?: return null
         return M7.f_2(head.e, head.d)
     }
 
-    override fun c(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
@@ -407,7 +407,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
     override fun d(o: Any?) {
     }
 
-    override fun e(): Int = (target as h9_2).d
+    override fun getFormat(): Int = (target as h9_2).d
 
     override fun f(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
         // A null client or a RemoteException gives a null cursor instead of an exception.
@@ -420,7 +420,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         }
     }
 
-    override fun g(): M7.c_2? {
+    override fun getDriverLicense(): M7.c_2? {
         val head = (target as h9_2).f0 ?: return null
         return M7.c_2(
             head.d, head.e, head.i, head.v, head.w, head.W, head.X,
@@ -433,7 +433,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         return M7.g_2(head.d, head.e, false)
     }
 
-    override fun h(): String? = (target as h9_2).e
+    override fun getRawValue(): String? = (target as h9_2).e
 
     override fun i(item: Any?): Boolean {
         val event = item as H2.o_2
@@ -467,7 +467,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         return true
     }
 
-    override fun j(): Rect? {
+    override fun getBoundingBox(): Rect? {
         val corners = (target as h9_2).w ?: return null
         // The extremes start at opposite sentinels so the first corner sets all four. For corners
         // (1,5) and (4,2) the result is Rect(1, 2, 4, 5). An empty array leaves the sentinels,
@@ -503,11 +503,11 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         }
     }
 
-    override fun l(): ByteArray? = (target as h9_2).v
+    override fun getRawBytes(): ByteArray? = (target as h9_2).v
 
-    override fun m(): String? = (target as h9_2).i
+    override fun getDisplayValue(): String? = (target as h9_2).i
 
-    override fun o(): u1_2? {
+    override fun getCalendarEvent(): u1_2? {
         val head = (target as h9_2).d0 ?: return null
         val top = head.W?.let { M7.b_2(it.Y) }
         val start = head.X?.let { M7.b_2(it.Y) }
@@ -532,21 +532,21 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         (target as MethodChannel.MethodCallHandler).onMethodCall(call, result)
     }
 
-    override fun p(): Int = (target as h9_2).W
+    override fun getValueType(): Int = (target as h9_2).W
 
-    override fun q(): Array<Point>? = (target as h9_2).w
+    override fun getCornerPoints(): Array<Point>? = (target as h9_2).w
 
-    override fun r(): M7.d_2? {
+    override fun getEmail(): M7.d_2? {
         val head = (target as h9_2).X ?: return null
         return M7.d_2(head.e, head.d, head.i, head.v)
     }
 
-    override fun s(): M7.e_2? {
+    override fun getSms(): M7.e_2? {
         val head = (target as h9_2).c0 ?: return null
         return M7.e_2(head.d, head.e)
     }
 
-    override fun t(): Int = (target as ContentInfo).flags
+    override fun getFlags(): Int = (target as ContentInfo).flags
 
     override fun toString(): String {
         // Only type 5 has its own string form; all other types use Object.toString.
@@ -558,16 +558,16 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         }
     }
 
-    override fun u(): ContentInfo = target as ContentInfo
+    override fun getWrapped(): ContentInfo = target as ContentInfo
 
-    override fun v(): B6.c_2? {
+    override fun getGeoPoint(): B6.c_2? {
         val head = (target as h9_2).Z ?: return null
         return B6.c_2(head.d, head.e)
     }
 
-    override fun w(): Int = (target as ContentInfo).source
+    override fun getSource(): Int = (target as ContentInfo).source
 
-    override fun x(): A7.b_2? {
+    override fun getWifi(): A7.b_2? {
         val head = (target as h9_2).a0 ?: return null
         return A7.b_2(head.d, head.i, 3, head.e)
     }

@@ -84,8 +84,8 @@ class ConditionBuilderTest {
         // Flow (type 3), barcode corners, schema cache, packet batch, completer once, Flutter handlers.
         assertEquals(listOf(1, 2), runBlocking { ConditionBuilder { emit(1); emit(2) }.toList() })
         val barcode = ConditionBuilder(M5.h9_2(e = "raw", w = arrayOf(Point(1, 5), Point(4, 2))), 0)
-        assertEquals(Rect(1, 2, 4, 5), barcode.j())
-        assertEquals("raw", barcode.h())
+        assertEquals(Rect(1, 2, 4, 5), barcode.getBoundingBox())
+        assertEquals("raw", barcode.getRawValue())
         assertNull(ConditionBuilder(28).lookup(object : L9.d_2 {}, P9.k_2()))
         val batch = E3.n_2()
         val released = mutableListOf<Int>()
