@@ -115,7 +115,7 @@ object ErrorScreen {
 
     /** rememberSaveableStateHolder in compiled form. */
     @JvmStatic
-    fun b(composer: Composer): SaveableStateHolder {
+    fun rememberSaveableStateHolder(composer: Composer): SaveableStateHolder {
         var holder: SaveableStateHolder? = null
         composer.compose { holder = rememberSaveableStateHolder() }
         return holder!!

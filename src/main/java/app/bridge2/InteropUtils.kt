@@ -332,7 +332,7 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun readOptionN(config: B0_2): D0_2 {
+    fun getCaptureType(config: B0_2): D0_2 {
         return config.y(B0_2.N) as D0_2
     }
 
@@ -368,7 +368,7 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun readIntOptionO(config: B0_2): Int {
+    fun getSurfaceOccupancyPriority(config: B0_2): Int {
         // An absent option reads as 0. A stored value that is not an Int throws
         // ClassCastException.
         return config.S(B0_2.O, 0) as Int
@@ -380,12 +380,12 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun readIntOptionJ(config: B0_2): Int {
+    fun getPreviewStabilizationMode(config: B0_2): Int {
         return config.S(B0_2.J, 0) as Int
     }
 
     @JvmStatic
-    fun readIntOptionP(config: B0_2): Int {
+    fun getVideoStabilizationMode(config: B0_2): Int {
         return config.S(B0_2.P, 0) as Int
     }
 
@@ -396,13 +396,13 @@ object InteropUtils {
     }
 
     @JvmStatic
-    fun readFlagM(config: B0_2): Boolean {
+    fun isZslDisabled(config: B0_2): Boolean {
         // An absent option reads as false.
         return config.S(B0_2.M, java.lang.Boolean.FALSE) as Boolean
     }
 
     @JvmStatic
-    fun readFlagL(config: B0_2): Boolean {
+    fun isHighResolutionDisabled(config: B0_2): Boolean {
         return config.S(B0_2.L_3, java.lang.Boolean.FALSE) as Boolean
     }
 

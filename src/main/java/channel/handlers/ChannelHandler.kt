@@ -739,11 +739,11 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         }
     }
 
-    fun requestClientFocus(viewId: Int, z: Boolean) {
+    fun setPlatformViewClient(viewId: Int, usesVirtualDisplay: Boolean) {
         val plugin = this.target as io.flutter.plugin.editing.j_2
-        // Gaining focus restarts input on the view; losing it only records the client type and
-        // clears j.
-        if (z) {
+        // A client on a virtual display takes focus and restarts input on the view; otherwise only
+        // the client type is recorded and j cleared.
+        if (usesVirtualDisplay) {
             val view = plugin.a
             view.requestFocus()
             plugin.e = ClientState(viewId, 10, io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW)

@@ -84,7 +84,7 @@ class TextInputChannel(private val handler: ChannelHandler) : MethodChannel.Meth
                 }
                 "TextInput.setEditingState" -> handler.updateEditingValue(editingValue(args as JSONObject))
                 "TextInput.setPlatformViewClient" ->
-                    handler.requestClientFocus((args as JSONObject).getInt("platformViewId"), args.optBoolean("usesVirtualDisplay"))
+                    handler.setPlatformViewClient((args as JSONObject).getInt("platformViewId"), args.optBoolean("usesVirtualDisplay"))
                 else -> return result.notImplemented()
             }
         } catch (e: JSONException) {

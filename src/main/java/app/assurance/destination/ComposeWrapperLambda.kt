@@ -114,7 +114,7 @@ class ComposeWrapperLambda(
                 if ((changed and 0xb) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val stateHolder: SaveableStateHolder = ErrorScreen.b(composer)
+                    val stateHolder: SaveableStateHolder = ErrorScreen.rememberSaveableStateHolder(composer)
                     val state = target as E_2
                     // The state holder is stored before param runs, so the content reads the
                     // current holder. If changedFlag is 6, the flags become (48 and 0x70) or 8 =
