@@ -1,6 +1,5 @@
 package assurance
 
-import app.pin.PinScreenState
 import app.pin.PinViewModel
 import connection.ConnectionState
 
@@ -9,6 +8,6 @@ import connection.ConnectionState
  */
 class SessionStatusListener(private val viewModel: PinViewModel, private val kind: Int) : ConnectionListener {
     override fun onConnectionState(state: ConnectionState) {
-        viewModel.pinState.value = (viewModel.pinState.value as PinScreenState).copy(connectionState = state)
+        viewModel.pinState.value = viewModel.pinState.value.copy(connectionState = state)
     }
 }

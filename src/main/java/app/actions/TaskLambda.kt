@@ -3,6 +3,7 @@ package app.actions
 import android.app.Activity
 import android.opengl.GLES20
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
@@ -233,8 +234,8 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
                 val m = delegate.lastMotionEvent
                 if (m != null) {
                     val mode = m.actionMasked
-                    // Only hover-move (7) and hover-enter (9) events are re-posted.
-                    if (mode == 7 || mode == 9) {
+                    // Only hover-move and hover-enter events are re-posted.
+                    if (mode == MotionEvent.ACTION_HOVER_MOVE || mode == MotionEvent.ACTION_HOVER_ENTER) {
                         delegate.lastEventTime = SystemClock.uptimeMillis()
                         delegate.post(delegate.resendRunnable)
                     }

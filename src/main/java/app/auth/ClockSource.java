@@ -26,11 +26,11 @@ public final class ClockSource {
         if (n != null) {
             if (list.contains("0") && list.contains("1")) {
                 if (n == 1) {
-                    if ((Integer) cameraManager.getCharacteristics("0").get(CameraCharacteristics.LENS_FACING) == 1) {
+                    if (cameraManager.getCharacteristics("0").get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
                         return "1";
                     }
                 }
-                else if (n == 0 && (Integer) cameraManager.getCharacteristics("1").get(CameraCharacteristics.LENS_FACING) == 0) {
+                else if (n == 0 && cameraManager.getCharacteristics("1").get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
                     return "0";
                 }
             }

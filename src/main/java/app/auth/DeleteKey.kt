@@ -117,8 +117,7 @@ fun buildDeleteKey(onClick: (ActionEvent) -> Unit, composer: Composer?, changedF
         composer.startReplaceableGroup(-492369756)
         var rememberedBytes = composer.rememberedValue()
         if (rememberedBytes === empty) {
-            // Flag 0 is Base64.DEFAULT.
-            rememberedBytes = Base64.decode(base64Text, 0)
+            rememberedBytes = Base64.decode(base64Text, Base64.DEFAULT)
             composer.updateRememberedValue(rememberedBytes)
         }
         composer.end(false)

@@ -8,6 +8,7 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class XmlJsonConverter {
@@ -17,44 +18,42 @@ public abstract class XmlJsonConverter {
      */
     public static JSONObject parseXmlToJson(final XmlResourceParser xmlResourceParser) throws IOException, JSONException, XmlPullParserException {
         final Stack<JSONObject> stack = new Stack<JSONObject>();
-        // Event codes follow XmlPullParser: 0 start document, 1 end document, 2 start tag, 3 end
-        // tag, 4 text.
-        while (xmlResourceParser.getEventType() != 1) {
+        while (xmlResourceParser.getEventType() != XmlPullParser.END_DOCUMENT) {
             final int eventType = xmlResourceParser.getEventType();
             JSONObject jsonObject;
             String trim;
             JSONObject jsonObject2;
-            if (eventType != 0) {
-                if (eventType != 2) {
-                    if (eventType != 3) {
-                        if (eventType == 4) {
-                            jsonObject = (JSONObject)stack.peek();
+            if (eventType != XmlPullParser.START_DOCUMENT) {
+                if (eventType != XmlPullParser.START_TAG) {
+                    if (eventType != XmlPullParser.END_TAG) {
+                        if (eventType == XmlPullParser.TEXT) {
+                            jsonObject = stack.peek();
                             trim = xmlResourceParser.getText().trim();
                             if (!ImageReaderFactory.isNullOrBlank(trim)) {
                                 // A later text event in the same element replaces the earlier
                                 // "content".
-                                jsonObject.put("content", (Object)trim);
+                                jsonObject.put("content", trim);
                             }
                             xmlResourceParser.next();
                         }
                     }
                     else {
                         // Repeated child tags are collected into a JSONArray.
-                        jsonObject = (JSONObject)stack.pop();
-                        jsonObject2 = (JSONObject)stack.peek();
+                        jsonObject = stack.pop();
+                        jsonObject2 = stack.peek();
                         // A tag seen once stays an object, and a repeat turns it into an array.
                         // For <a><b/><b/></a>, a.b becomes [{}, {}].
                         if (!jsonObject2.has(xmlResourceParser.getName())) {
-                            jsonObject2.put(xmlResourceParser.getName(), (Object)jsonObject);
+                            jsonObject2.put(xmlResourceParser.getName(), jsonObject);
                         }
                         else if (jsonObject2.get(xmlResourceParser.getName()) instanceof JSONArray) {
-                            ((JSONArray)jsonObject2.get(xmlResourceParser.getName())).put((Object)jsonObject);
+                            ((JSONArray)jsonObject2.get(xmlResourceParser.getName())).put(jsonObject);
                         }
                         else {
                             final JSONObject jsonObject3 = (JSONObject)jsonObject2.get(xmlResourceParser.getName());
                             final JSONArray jsonArray = new JSONArray();
-                            jsonArray.put((Object)jsonObject3).put((Object)jsonObject);
-                            jsonObject2.put(xmlResourceParser.getName(), (Object)jsonArray);
+                            jsonArray.put(jsonObject3).put(jsonObject);
+                            jsonObject2.put(xmlResourceParser.getName(), jsonArray);
                         }
                         xmlResourceParser.next();
                     }
@@ -63,7 +62,7 @@ public abstract class XmlJsonConverter {
                     jsonObject = new JSONObject();
                     final int attributeCount = xmlResourceParser.getAttributeCount();
                     for (int i = 0; i < attributeCount; ++i) {
-                        jsonObject.put(xmlResourceParser.getAttributeName(i), (Object)xmlResourceParser.getAttributeValue(i));
+                        jsonObject.put(xmlResourceParser.getAttributeName(i), xmlResourceParser.getAttributeValue(i));
                     }
                     stack.push(jsonObject);
                     xmlResourceParser.next();
@@ -76,6 +75,6 @@ public abstract class XmlJsonConverter {
                 xmlResourceParser.next();
             }
         }
-        return (JSONObject)stack.pop();
+        return stack.pop();
     }
 }

@@ -126,8 +126,7 @@ object ApiCompat {
     /** Shows no badge icon for the notification. */
     @JvmStatic
     fun hideBadgeIcon(builder: Notification.Builder) {
-        // 0 equals Notification.BADGE_ICON_NONE.
-        builder.setBadgeIconType(0)
+        builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
     }
 
     @JvmStatic

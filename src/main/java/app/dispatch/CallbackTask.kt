@@ -27,7 +27,6 @@ import app.firebasecore.FirebaseCoreBridge
 import app.firebasecore.FirebaseOptionsArgs
 import app.futures.ResultCallback
 import app.guard.CriticalSectionRunner
-import app.hub.ExtensionContainer
 import app.hub.ExtensionError
 import app.hub.ExtensionEvent
 import app.hub.ExtensionHub
@@ -112,7 +111,7 @@ class CallbackTask(
             3 -> {
                 val holder = target as ClientHolder
                 val sessionId = first as String
-                val businessLogic = holder.writer as CrashlyticsSessionWriter
+                val businessLogic = holder.writer
                 if (
                     (holder.markedValue as AtomicMarkableReference<*>).reference != null
                 ) {
@@ -274,7 +273,7 @@ class CallbackTask(
                     val name = extensionClass.name
                     // On failure the container is removed by class name; a removed container has
                     // its worker shut down and listeners are told the extension set changed.
-                    val wrappedExtension = hub.registeredExtensions.remove(name) as ExtensionContainer?
+                    val wrappedExtension = hub.registeredExtensions.remove(name)
                     if (wrappedExtension != null) {
                         wrappedExtension.worker.shutdown()
                         hub.onExtensionsChanged()

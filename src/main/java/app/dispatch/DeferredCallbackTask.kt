@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
@@ -95,7 +96,7 @@ class DeferredCallbackTask : Runnable {
                             "androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                             payload as IntentSender.SendIntentException,
                         )
-                (target as ActivityLauncher).dispatchResult(code, 0, intent)
+                (target as ActivityLauncher).dispatchResult(code, Activity.RESULT_CANCELED, intent)
             }
             4 -> {
                 val sink =

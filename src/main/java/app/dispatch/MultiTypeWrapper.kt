@@ -18,6 +18,7 @@ import datastore.FinalState
 import app.auth.MapReader
 
 import android.graphics.Rect
+import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
@@ -432,11 +433,11 @@ open class MultiTypeWrapper(
             // count, latitude and longitude must all be present and non-null. Any missing one
             // raises MapReadException, which is logged and does not propagate.
             try {
-                val count = MapReader.getTyped(Int::class.javaObjectType, eventData, "count") as Int?
+                val count = MapReader.getTyped(Int::class.javaObjectType, eventData, "count")
                     ?: throw MapReadException("Map contains null value for key")
-                val latitude = MapReader.getTyped(Double::class.javaObjectType, eventData, "latitude") as Double?
+                val latitude = MapReader.getTyped(Double::class.javaObjectType, eventData, "latitude")
                     ?: throw MapReadException("Map contains null value for key")
-                val longitude = MapReader.getTyped(Double::class.javaObjectType, eventData, "longitude") as Double?
+                val longitude = MapReader.getTyped(Double::class.javaObjectType, eventData, "longitude")
                     ?: throw MapReadException("Map contains null value for key")
                 // Locale.US keeps the decimal point a '.' on every device. %.6f pads to six
                 // places, e.g. 37.5 prints as 37.500000.
@@ -519,7 +520,7 @@ open class MultiTypeWrapper(
             val parcel: Parcel = proxy.obtainData()
             try {
                 // One-way binder call to the remote callback.
-                proxy.remote.transact(2, parcel, null, 1)
+                proxy.remote.transact(2, parcel, null, IBinder.FLAG_ONEWAY)
             } finally {
                 parcel.recycle()
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import android.view.accessibility.AccessibilityEvent
 import androidx.compose.ui.util.packFloats
 import kotlin.jvm.internal.Lambda
 import kotlin.math.abs
@@ -123,12 +124,12 @@ class ActionLambda(
                     U0.C_2.v(
                         currentSemanticsNodeSnapshot,
                         accessibilityId,
-                        2048,
-                        1,
+                        AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED,
+                        AccessibilityEvent.CONTENT_CHANGE_TYPE_SUBTREE,
                         8
                     )
                     val currentSemanticsMap =
-                        currentSemanticsNodeSnapshot.h(accessibilityId, 4096)
+                        currentSemanticsNodeSnapshot.h(accessibilityId, AccessibilityEvent.TYPE_VIEW_SCROLLED)
                     if (accessibilityScrollState != null) {
                         currentSemanticsMap.setScrollX((accessibilityScrollState.a as () -> Float).invoke().toInt())
                         currentSemanticsMap.setMaxScrollX((accessibilityScrollState.b as () -> Float).invoke().toInt())

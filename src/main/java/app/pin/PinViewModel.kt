@@ -26,21 +26,21 @@ class PinViewModel(
 
     fun handleAction(action: ActionEvent) {
         // The pin is read once, before any branch changes the state.
-        val currentPin = (pinState.value as PinScreenState).pin
+        val currentPin = pinState.value.pin
 
         when (action) {
             is DigitAction -> {
                 // At most 4 digits; further digits are ignored.
                 if (currentPin.length >= 4) return
                 mutablePinState.value =
-                    (pinState.value as PinScreenState).copy(pin = currentPin + action.digit)
+                    pinState.value.copy(pin = currentPin + action.digit)
             }
 
             is ClearAction -> {
                 // Clearing an empty or whitespace pin leaves the state unchanged.
                 if (currentPin.isBlank()) return
                 mutablePinState.value =
-                    (pinState.value as PinScreenState).copy(pin = currentPin.dropLast(1))
+                    pinState.value.copy(pin = currentPin.dropLast(1))
             }
 
             is SubmitAction -> {
@@ -52,7 +52,7 @@ class PinViewModel(
                 if (sessionId.isBlank()) {
                     // No session id to connect with
                     mutablePinState.value =
-                        (pinState.value as PinScreenState).copy(
+                        pinState.value.copy(
                             connectionState = Disconnected(ConnectionError.UNEXPECTED_ERROR)
                         )
                 } else {
@@ -65,7 +65,7 @@ class PinViewModel(
                     )
                     // State moves to Connecting whether or not a handler was registered.
                     mutablePinState.value =
-                        (pinState.value as PinScreenState).copy(connectionState = Connecting)
+                        pinState.value.copy(connectionState = Connecting)
                 }
             }
 

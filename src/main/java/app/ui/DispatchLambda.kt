@@ -373,7 +373,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
                 val velocity = scope.velocity
                 // The listener receives the current value together with the velocity after it
                 // passes through the converter's function.
-                val converted = (converter.getEventFlowStateFlow as Function1<Any?, Any?>).invoke(velocity)
+                val converted = converter.getEventFlowStateFlow.invoke(velocity)
                 (target as AnimationListener).onUpdate(value, converted)
                 return Unit
             }
@@ -486,7 +486,7 @@ class DispatchLambda : Lambda<Any?>, Function1<Any?, Any?> {
                 // last entry with a destination.
                 if (destination is NavGraphNode) {
                     val controller = extra as NavControllerImpl
-                    val entry = controller.backQueue.lastOrNull() as BackStackEntry?
+                    val entry = controller.backQueue.lastOrNull()
                     val current = entry?.destination
                     if (current != null) {
                         // Pop up to the start destination when the graph is not in the current hierarchy.

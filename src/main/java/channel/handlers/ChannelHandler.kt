@@ -60,7 +60,6 @@ import org.json.JSONObject
 import providers.ActivityWrapper
 import providers.Providers
 import results.ResultCallback
-import runtime.NetworkService
 import runtime.Scheduler
 import scribe.FlowWrapper
 import shapes.ShapeDefaults
@@ -516,7 +515,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
                 // A GET with a form-encoded content type; the hit and its result go to
                 // CallbackAdapter, which receives the response.
                 val request = NetworkRequest(requestUrl, method, null, headers, 2, 2)
-                (ServiceProvider.INSTANCE.networkService as NetworkService)
+                ServiceProvider.INSTANCE.networkService
                     .connectAsync(request, CallbackAdapter(this, hitResult, hit, 4))
             } else {
                 CoreLog.log(
@@ -659,7 +658,7 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         plugin.e(configuration)
         // i set to true makes the next updateEditingValue restart input unconditionally.
         plugin.i = true
-        if ((plugin.e.type as io.flutter.plugin.editing.i_2) === io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+        if (plugin.e.type === io.flutter.plugin.editing.i_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
             plugin.p = false
         }
         plugin.m = null

@@ -46,7 +46,6 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
-import java.util.LinkedList
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -204,7 +203,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                             data.put("package", packageName)
                             val pm = ctx.applicationContext.packageManager
                             try {
-                                val info = pm.getPackageInfo(packageName, 4096)
+                                val info = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
                                 val versionName = info.versionName
                                 @Suppress("DEPRECATION")
                                 val versionCode = info.versionCode.toString()
@@ -279,7 +278,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
     }
 
     fun buildCompressedRequest(dataRequest: N3.a_2): okhttp3.Request {
-        val rawJson = dataRequest.c as String
+        val rawJson = dataRequest.c
         val stream = ByteArrayOutputStream()
         val gzip = GZIPOutputStream(stream)
         // Closing the writer through use flushes it and finishes the gzip trailer; this has to
@@ -296,11 +295,11 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         compHeaders.add("gzip".trim())
         val requestBody = body.toRequestBody(mediaType)
 
-        val endpoint = dataRequest.b as e4.a_2
+        val endpoint = dataRequest.b
         val urlBuilder = endpoint.b.toHttpUrl()
         val headersBuilder = urlBuilder.newBuilder()
 
-        H6_2.a(headersBuilder, endpoint, (dataRequest.d as I3.p_2).b.a)
+        H6_2.a(headersBuilder, endpoint, dataRequest.d.b.a)
 
         val priority: String? = if (dataRequest.a) "high" else null
         val timeStampGenerator = target as F6.d_2
@@ -320,13 +319,13 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         val timestamp = (timeStampGenerator.invoke() as Number).toLong()
         headersBuilder.addQueryParameter("st", timestamp.toString())
 
-        val statusSet = dataRequest.e as O3.a_2?
+        val statusSet = dataRequest.e
         if (statusSet != null) {
             headersBuilder.addQueryParameter("rc", statusSet.a.toString())
             statusSet.b?.let { headersBuilder.addQueryParameter("rr", it) }
         }
 
-        val sequenceNumber = dataRequest.f as Int?
+        val sequenceNumber = dataRequest.f
         if (sequenceNumber != null) {
             headersBuilder.addQueryParameter("si", sequenceNumber.toString())
         }
@@ -377,8 +376,8 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
         val batch = target as E3.n_2
         batch.a = status
         // Every queued packet gets b() before the list is cleared; clearing first would skip them.
-        for (pkt in batch.c as LinkedList<*>) (pkt as E5.f_2).b()
-        (batch.c as LinkedList<*>).clear()
+        for (pkt in batch.c) pkt.b()
+        batch.c.clear()
         batch.b = null
     }
 
