@@ -231,9 +231,9 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
             17 -> (target as NodeCoordinator).outerCoordinator?.invalidateLayer()
             18 -> {
                 val delegate = target as HostView
-                val m = delegate.lastMotionEvent
-                if (m != null) {
-                    val mode = m.actionMasked
+                val motionEvent = delegate.lastMotionEvent
+                if (motionEvent != null) {
+                    val mode = motionEvent.actionMasked
                     // Only hover-move and hover-enter events are re-posted.
                     if (mode == MotionEvent.ACTION_HOVER_MOVE || mode == MotionEvent.ACTION_HOVER_ENTER) {
                         delegate.lastEventTime = SystemClock.uptimeMillis()
@@ -268,8 +268,8 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
             }
             23 -> result = TransitionSupport.wrap((target as ValueSource).read())
             24 -> {
-                val p = target as Paragraph
-                result = LocaleTextSegmenter(p.paragraphIntrinsics.textPaint.textLocale, p.textLayout.text())
+                val paragraph = target as Paragraph
+                result = LocaleTextSegmenter(paragraph.paragraphIntrinsics.textPaint.textLocale, paragraph.textLayout.text())
             }
             25 -> {
                 val block = target as e0_2

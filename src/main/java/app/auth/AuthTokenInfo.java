@@ -24,14 +24,14 @@ public final class AuthTokenInfo extends BaseParcelable
     }
     
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         // Field ids 1 to 3 and their payload sizes must stay in step with what CREATOR reads back.
-        final int l = ParcelWriter.beginObjectHeader(parcel, 20293);
+        final int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeString(parcel, 1, this.accountName);
         ParcelWriter.writeString(parcel, 2, this.authToken);
         // This header declares field 3 as the 4-byte int written next.
         ParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.statusCode);
-        ParcelWriter.finishObjectHeader(parcel, l);
+        ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

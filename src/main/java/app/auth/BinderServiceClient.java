@@ -6,9 +6,9 @@ import ipc.RemoteCreator;
 
 public final class BinderServiceClient extends RemoteCreator {
     /**
-     * Adds no behavior; binder, s and n pass unchanged to RemoteCreator.
+     * Adds no behavior; binder, descriptor and kind pass unchanged to RemoteCreator.
      */
-    public BinderServiceClient(final IBinder binder, final String s, final int n) {
-        super(binder, s, n);
+    public BinderServiceClient(final IBinder binder, final String descriptor, final int kind) {
+        super(binder, descriptor, kind);
     }
 }

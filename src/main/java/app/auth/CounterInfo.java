@@ -31,10 +31,10 @@ public final class CounterInfo extends BaseParcelable
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         // Ids start at 2, so no field 1 is written. Ids and sizes must stay in step with the
         // reader.
-        final int l = ParcelWriter.beginObjectHeader(parcel, 20293);
+        final int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         // count is the only non-final field, so it is read once into a local.
         final int count = this.count;
         ParcelWriter.writeHeader(parcel, 2, 4);
@@ -48,6 +48,6 @@ public final class CounterInfo extends BaseParcelable
         parcel.writeLong(this.timestamp);
         ParcelWriter.writeHeader(parcel, 6, 4);
         parcel.writeInt(this.size);
-        ParcelWriter.finishObjectHeader(parcel, l);
+        ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -58,29 +58,29 @@ public final class DeviceStatusInfo extends BaseParcelable
     }
     
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         // Ids must stay in step with the reader. Only version and flags are raw ints with explicit
         // 4-byte headers.
-        final int l = ParcelWriter.beginObjectHeader(parcel, 20293);
+        final int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.version);
         ParcelWriter.writeString(parcel, 2, this.name);
         ParcelWriter.writeString(parcel, 3, this.description);
         ParcelWriter.writeByteArray(parcel, 4, this.data);
-        // The caller's flags n are passed on to every nested array and parcelable write.
-        ParcelWriter.writeTypedArray(parcel, 5, this.points, n);
+        // The caller's flags are passed on to every nested array and parcelable write.
+        ParcelWriter.writeTypedArray(parcel, 5, this.points, flags);
         ParcelWriter.writeHeader(parcel, 6, 4);
         parcel.writeInt(this.flags);
-        ParcelWriter.writeParcelable(parcel, 7, this.primaryInfo, n);
-        ParcelWriter.writeParcelable(parcel, 8, this.secondaryInfo, n);
-        ParcelWriter.writeParcelable(parcel, 9, this.tertiaryInfo, n);
+        ParcelWriter.writeParcelable(parcel, 7, this.primaryInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 8, this.secondaryInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 9, this.tertiaryInfo, flags);
         // Field 10 nests an AuthTokenInfo.
-        ParcelWriter.writeParcelable(parcel, 10, this.statusInfo, n);
-        ParcelWriter.writeParcelable(parcel, 11, this.extraInfo, n);
-        ParcelWriter.writeParcelable(parcel, 12, this.metaInfo, n);
-        ParcelWriter.writeParcelable(parcel, 13, this.hintInfo, n);
-        ParcelWriter.writeParcelable(parcel, 14, this.errorInfo, n);
-        ParcelWriter.writeParcelable(parcel, 15, this.debugInfo, n);
-        ParcelWriter.finishObjectHeader(parcel, l);
+        ParcelWriter.writeParcelable(parcel, 10, this.statusInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 11, this.extraInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 12, this.metaInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 13, this.hintInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 14, this.errorInfo, flags);
+        ParcelWriter.writeParcelable(parcel, 15, this.debugInfo, flags);
+        ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -12,9 +12,9 @@ public abstract class ErrorCodeMapper
      * Only the six listed codes map to a ConnectionError. Every other code returns null, so
      * callers must handle null.
      */
-    public static final ConnectionError fromErrorCode(final int n) {
+    public static final ConnectionError fromErrorCode(final int code) {
         ConnectionError error = null;
-        switch (n) {
+        switch (code) {
             // The default case is written first but applies only to unlisted codes; case order
             // does not affect matching.
             default: {

@@ -7,9 +7,9 @@ public final class PreallocatedException extends Throwable {
      * kind selects which synchronized helper fillInStackTrace calls. 0 and 1 each have their own
      * helper, and all other values share one.
      */
-    public PreallocatedException(String str, int i) {
-        super(str);
-        this.kind = i;
+    public PreallocatedException(String message, int kind) {
+        super(message);
+        this.kind = kind;
     }
 
     private final synchronized Throwable selfForFirstKind() {

@@ -192,10 +192,10 @@ class CallbackTask(
             }
             6 -> {
                 val delegate = (target as MethodChannel.Result).delegate as MethodChannel.Result
-                val s = second as String
+                val details = second as String
                 // Argument order differs from the fields: third goes first, then first and second
                 // as strings.
-                delegate.error(third, first as String, s)
+                delegate.error(third, first as String, details)
                 return
             }
             7 -> {

@@ -69,24 +69,24 @@ class DeferredCallbackTask : Runnable {
                 val result = (payload as ActivityResultContract.SynchronousResult<Any?>).result
                 val launcher = target as ActivityLauncher
                 // A request code with no key is dropped without delivery.
-                val str = launcher.requestCodeToKey[code] as String?
-                if (str != null) {
-                    val launcherHolder = launcher.keyToCallback[str]
+                val key = launcher.requestCodeToKey[code]
+                if (key != null) {
+                    val launcherHolder = launcher.keyToCallback[key]
                     val callback = if (launcherHolder == null) null else launcherHolder.callback
                     // With no callback registered, the parsed result is kept under its key until
                     // one is, and the raw pending entry is discarded.
                     if (callback == null) {
-                        launcher.pendingResults.remove(str)
-                        launcher.parsedPendingResults[str] = result
-                    } else if (launcher.launchedKeys.remove(str)) {
+                        launcher.pendingResults.remove(key)
+                        launcher.parsedPendingResults[key] = result
+                    } else if (launcher.launchedKeys.remove(key)) {
                         @Suppress("UNCHECKED_CAST")
                         (callback as ActivityResultCallback<Any?>).onActivityResult(result)
                     }
                 }
             }
             3 -> {
-                // Reports the send failure as a result with code 0, which is
-                // Activity.RESULT_CANCELED, with the exception in the intent extra.
+                // Reports the send failure as a cancelled result, with the exception in the intent
+                // extra.
                 val intent =
                     Intent()
                         .setAction(

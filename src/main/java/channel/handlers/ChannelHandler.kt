@@ -569,47 +569,47 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
         // selection shortcuts into plain movement. Combinations matched by no branch fall back to
         // the default mapper.
         if (keyEvent.isShiftPressed && keyEvent.isCtrlPressed) {
-            val m2 = MetaStateUtil.keyOf(keyEvent)
-            if (KeyMask.matches(m2, KeyShortcuts.LEFT_WORD)) {
+            val key = MetaStateUtil.keyOf(keyEvent)
+            if (KeyMask.matches(key, KeyShortcuts.LEFT_WORD)) {
                 return TextAction.SELECT_LEFT_WORD
             }
-            if (KeyMask.matches(m2, KeyShortcuts.RIGHT_WORD)) {
+            if (KeyMask.matches(key, KeyShortcuts.RIGHT_WORD)) {
                 return TextAction.SELECT_RIGHT_WORD
             }
-            if (KeyMask.matches(m2, KeyShortcuts.PREV_PARAGRAPH)) {
+            if (KeyMask.matches(key, KeyShortcuts.PREV_PARAGRAPH)) {
                 return TextAction.SELECT_PREV_PARAGRAPH
             }
-            if (KeyMask.matches(m2, KeyShortcuts.NEXT_PARAGRAPH)) {
+            if (KeyMask.matches(key, KeyShortcuts.NEXT_PARAGRAPH)) {
                 return TextAction.SELECT_NEXT_PARAGRAPH
             }
         } else if (keyEvent.isCtrlPressed) {
-            val m3 = MetaStateUtil.keyOf(keyEvent)
+            val key = MetaStateUtil.keyOf(keyEvent)
             // The Ctrl branch always returns, using the default mapper when no shortcut matches.
             return when {
-                KeyMask.matches(m3, KeyShortcuts.LEFT_WORD) -> TextAction.LEFT_WORD
-                KeyMask.matches(m3, KeyShortcuts.RIGHT_WORD) -> TextAction.RIGHT_WORD
-                KeyMask.matches(m3, KeyShortcuts.PREV_PARAGRAPH) -> TextAction.PREV_PARAGRAPH
-                KeyMask.matches(m3, KeyShortcuts.NEXT_PARAGRAPH) -> TextAction.NEXT_PARAGRAPH
-                KeyMask.matches(m3, KeyShortcuts.BACKSPACE) -> TextAction.DELETE_PREV_CHAR
-                KeyMask.matches(m3, KeyShortcuts.DELETE) -> TextAction.DELETE_NEXT_WORD
-                KeyMask.matches(m3, KeyShortcuts.DELETE_WORD) -> TextAction.DELETE_PREV_WORD
-                KeyMask.matches(m3, KeyShortcuts.DESELECT) -> TextAction.DESELECT
+                KeyMask.matches(key, KeyShortcuts.LEFT_WORD) -> TextAction.LEFT_WORD
+                KeyMask.matches(key, KeyShortcuts.RIGHT_WORD) -> TextAction.RIGHT_WORD
+                KeyMask.matches(key, KeyShortcuts.PREV_PARAGRAPH) -> TextAction.PREV_PARAGRAPH
+                KeyMask.matches(key, KeyShortcuts.NEXT_PARAGRAPH) -> TextAction.NEXT_PARAGRAPH
+                KeyMask.matches(key, KeyShortcuts.BACKSPACE) -> TextAction.DELETE_PREV_CHAR
+                KeyMask.matches(key, KeyShortcuts.DELETE) -> TextAction.DELETE_NEXT_WORD
+                KeyMask.matches(key, KeyShortcuts.DELETE_WORD) -> TextAction.DELETE_PREV_WORD
+                KeyMask.matches(key, KeyShortcuts.DESELECT) -> TextAction.DESELECT
                 else -> (this.target as DefaultKeyMapper).mapKeyEvent(keyEvent)
             }
         } else if (keyEvent.isShiftPressed) {
-            val m4 = MetaStateUtil.keyOf(keyEvent)
-            if (KeyMask.matches(m4, KeyShortcuts.HOME)) {
+            val key = MetaStateUtil.keyOf(keyEvent)
+            if (KeyMask.matches(key, KeyShortcuts.HOME)) {
                 return TextAction.SELECT_HOME
             }
-            if (KeyMask.matches(m4, KeyShortcuts.END)) {
+            if (KeyMask.matches(key, KeyShortcuts.END)) {
                 return TextAction.SELECT_END
             }
         } else if (keyEvent.isAltPressed) {
-            val m5 = MetaStateUtil.keyOf(keyEvent)
-            if (KeyMask.matches(m5, KeyShortcuts.DELETE_WORD)) {
+            val key = MetaStateUtil.keyOf(keyEvent)
+            if (KeyMask.matches(key, KeyShortcuts.DELETE_WORD)) {
                 return TextAction.DELETE_FROM_LINE_START
             }
-            if (KeyMask.matches(m5, KeyShortcuts.DELETE)) {
+            if (KeyMask.matches(key, KeyShortcuts.DELETE)) {
                 return TextAction.DELETE_TO_LINE_END
             }
         }
@@ -760,14 +760,14 @@ class ChannelHandler : MethodChannel.MethodCallHandler, EventCallback, HitProces
      * follows.
      */
     fun writePackedState(data: Long) {
-        var b2 = 0
-        val b = PackedState.unitType(data)
+        var typeTag = 0
+        val unitType = PackedState.unitType(data)
         when {
-            BitTests.isSame(b, 0L) -> Unit
-            BitTests.isSame(b, 1L shl 32) -> b2 = 1
-            BitTests.isSame(b, 2L shl 32) -> b2 = 2
+            BitTests.isSame(unitType, 0L) -> Unit
+            BitTests.isSame(unitType, 1L shl 32) -> typeTag = 1
+            BitTests.isSame(unitType, 2L shl 32) -> typeTag = 2
         }
-        writeByteValue(b2.toByte())
+        writeByteValue(typeTag.toByte())
         if (!BitTests.isSame(PackedState.unitType(data), 0L)) {
             writeFloatValue(PackedState.unitValue(data))
         }

@@ -195,10 +195,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val provider = target as ChannelHandler
                 val executor = provider.executor
                 val request = payload as SurfaceOutput
-                val z = request.getSurface(executor, SurfaceOutputCallback(2, provider, request))
-                provider.renderer.registerOutputSurface(z)
+                val surface = request.getSurface(executor, SurfaceOutputCallback(2, provider, request))
+                provider.renderer.registerOutputSurface(surface)
                 // The surface is kept per request, so it can be found again for that output.
-                provider.outputSurfaces[request] = z
+                provider.outputSurfaces[request] = surface
             }
             16 -> startPreview((target as ChannelHandler), (payload as PreviewSurfaceRequest))
             17 -> {
@@ -236,9 +236,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val executor = provider.executor
                 val request = payload as SurfaceOutput
                 // Same as kind 15, with callback variant 3 for this handler type.
-                val z = request.getSurface(executor, SurfaceOutputCallback(3, provider, request))
-                provider.renderer.registerOutputSurface(z)
-                provider.outputSurfaces[request] = z
+                val surface = request.getSurface(executor, SurfaceOutputCallback(3, provider, request))
+                provider.renderer.registerOutputSurface(surface)
+                provider.outputSurfaces[request] = surface
             }
             20 -> (((target as MethodChannel.Result).delegate) as MethodChannel.Result).success(payload)
             21 -> {
