@@ -13,7 +13,6 @@ class JsonEventDispatchLambdaAlt(
      * The dispatcher is read from the owner on each call; the scope argument is not used.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val dispatcher = owner.dispatcher
-        dispatcher.dispatchEvent(jsonObject, sessionInformationMetrics)
+        owner.dispatcher.dispatchEvent(jsonObject, sessionInformationMetrics)
     }
 }

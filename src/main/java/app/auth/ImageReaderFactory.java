@@ -9,8 +9,7 @@ public abstract class ImageReaderFactory {
      * maxImages caps how many images may be held at once.
      */
     public static ImageReaderHolder newImageReader(int width, int height, int format, int maxImages) {
-        ImageReader imageReaderNewInstance = ImageReader.newInstance(width, height, format, maxImages);
-        return new ImageReaderHolder(imageReaderNewInstance);
+        return new ImageReaderHolder(ImageReader.newInstance(width, height, format, maxImages));
     }
 
     /**

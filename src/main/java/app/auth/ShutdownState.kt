@@ -60,8 +60,7 @@ class ShutdownState {
                 writeLock.lock()
                 try {
                     db.invalidationTracker.javaClass
-                    val delegate = db.openHelper
-                    delegate.close()
+                    db.openHelper.close()
                 } finally {
                     // Released in finally so a failing close never leaves the write lock held.
                     writeLock.unlock()

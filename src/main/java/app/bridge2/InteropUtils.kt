@@ -114,8 +114,7 @@ object InteropUtils {
         // If value is null, this throws NullPointerException naming paramName before the failure
         // is built.
         Intrinsics.checkNotNullParameter(value, paramName)
-        val e: Throwable = ChannelException(code, message, details)
-        return Result.failure(e)
+        return Result.failure(ChannelException(code, message, details))
     }
 
     @JvmStatic

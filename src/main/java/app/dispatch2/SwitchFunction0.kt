@@ -254,8 +254,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                 return E_2((payload as w0.i_2), emptyMap())
             }
             6 -> {
-                val systemService = ((payload as c0_2).e as View).context.getSystemService(Context.INPUT_METHOD_SERVICE)
-                return systemService as InputMethodManager
+                return ((payload as c0_2).e as View).context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             }
             7 -> {
                 val adapter = payload as u_2

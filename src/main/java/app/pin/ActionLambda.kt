@@ -2,7 +2,6 @@ package app.pin
 
 import android.app.Activity
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Build
 import android.view.accessibility.AccessibilityEvent
 import androidx.compose.ui.util.packFloats
@@ -51,9 +50,7 @@ class ActionLambda(
                 val name = argument as String
                 // The file is private to the app; the same name always returns the same
                 // preferences.
-                val sharedPreferences: SharedPreferences =
-                    context.getSharedPreferences(name, Context.MODE_PRIVATE)
-                return sharedPreferences
+                return context.getSharedPreferences(name, Context.MODE_PRIVATE)
             }
 
             2 -> {
