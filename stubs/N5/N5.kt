@@ -1,10 +1,7 @@
 // Stand-in for the compiled forms of Compose material's MaterialTheme and Surface (N5.*): the real ones; and
-// shrunk helpers: a buffered little-endian reader over okio, and small library helpers.
+// small shrunk library helpers.
 package N5
 
-import okio.BufferedSource
-import okio.Source
-import okio.buffer
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.currentComposer
@@ -25,21 +22,6 @@ object D4_2 {
     fun a(modifier: Modifier, shape: Any?, color: Long, contentColor: Long, border: Any?, elevation: Float,
           content: lambdas.ComposableLambda, composer: Composer, changed: Int, defaults: Int) =
         composer.compose { Surface(modifier, color = Color(color.toULong())) { content.invoke(Composer(currentComposer), 0) } }
-}
-
-/** A buffered source read in little-endian order. */
-class c3_2(private val source: BufferedSource) : java.io.Closeable {
-    fun m(): Int = source.readIntLe()
-    fun x(): Short = source.readShortLe()
-    fun s(): Long = source.readLongLe()
-    fun I(byteCount: Long) = source.skip(byteCount)
-    fun z(byteCount: Long): String = source.readUtf8(byteCount)
-    override fun close() = source.close()
-
-    companion object {
-        @JvmStatic
-        fun a(source: Source): c3_2 = c3_2(source.buffer())
-    }
 }
 
 /** A library's per-application holder, built from the application context. */

@@ -3,11 +3,11 @@
 package fa
 
 import app.dispatch2.SwitchFunction0
+import okio.BufferedSource
 import okio.FileHandle
 import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toPath
-import okio.Source
 
 /** A file system that can list a directory. */
 interface c_2 {
@@ -16,15 +16,8 @@ interface c_2 {
 
 /** The system file system: lists directories and opens files for reading. */
 class j_2(private val fileSystem: FileSystem = FileSystem.SYSTEM) : c_2 {
-    fun c(path: Path): h_2 = h_2(fileSystem.openReadOnly(path))
+    fun c(path: Path): FileHandle = fileSystem.openReadOnly(path)
     override fun list(dir: Path): List<Path> = fileSystem.list(dir)
-}
-
-/** An open file: its size and a source from an offset. */
-class h_2(private val handle: FileHandle) : java.io.Closeable {
-    fun c(): Long = handle.size()
-    fun d(offset: Long): Source = handle.source(offset)
-    override fun close() = handle.close()
 }
 
 /** The class loader's resources: its roots are directories and jars, listed by SwitchFunction0 case 3. */
@@ -66,30 +59,30 @@ object k_2 {
     fun b(value: Int): String = "0x" + Integer.toHexString(value)
 
     /** Reads one central directory file header. */
-    fun c(source: N5.c3_2): g_2 {
-        val signature = source.m()
+    fun c(source: BufferedSource): g_2 {
+        val signature = source.readIntLe()
         if (signature != 33639248) throw java.io.IOException("bad zip: expected " + b(33639248) + " but was " + b(signature))
-        source.I(24L)
-        val nameSize = source.x().toInt() and 0xffff
-        val extraSize = source.x().toInt() and 0xffff
-        val commentSize = source.x().toInt() and 0xffff
-        source.I(8L)
-        var offset = source.m().toLong() and 0xffffffffL
-        val name = source.z(nameSize.toLong())
+        source.skip(24L)
+        val nameSize = source.readShortLe().toInt() and 0xffff
+        val extraSize = source.readShortLe().toInt() and 0xffff
+        val commentSize = source.readShortLe().toInt() and 0xffff
+        source.skip(8L)
+        var offset = source.readIntLe().toLong() and 0xffffffffL
+        val name = source.readUtf8(nameSize.toLong())
         var extraLeft = extraSize.toLong()
         while (extraLeft >= 4L) {
-            val headerId = source.x().toInt() and 0xffff
-            val dataSize = (source.x().toInt() and 0xffff).toLong()
+            val headerId = source.readShortLe().toInt() and 0xffff
+            val dataSize = (source.readShortLe().toInt() and 0xffff).toLong()
             extraLeft -= 4L + dataSize
             // The zip64 extra field carries the real offset when the 32-bit one is full.
             if (headerId == 1 && offset == 0xffffffffL && dataSize >= 8L) {
-                offset = source.s()
-                source.I(dataSize - 8L)
+                offset = source.readLongLe()
+                source.skip(dataSize - 8L)
             } else {
-                source.I(dataSize)
+                source.skip(dataSize)
             }
         }
-        source.I(extraLeft + commentSize)
+        source.skip(extraLeft + commentSize)
         return g_2(("/" + name).toPath(), offset)
     }
 

@@ -5,7 +5,6 @@ import H8.M_2
 import M5.W0_2
 
 import N5.N2_2
-import N5.c3_2
 
 import X.s_2
 
@@ -58,6 +57,8 @@ import x0.w_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import okio.Path.Companion.toOkioPath
+import okio.buffer
 
 /**
  * Runs one of several unrelated actions picked by caseIndex; each case casts payload to the type
@@ -108,7 +109,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                     // Only file: URLs become directory roots; other classpath protocols are
                     // skipped.
                     if (url.protocol == "file") {
-                        fileRoots.add(Pair(systemFileSystem, s5.i_2.f(File(url.toURI()))))
+                        fileRoots.add(Pair(systemFileSystem, File(url.toURI()).toOkioPath()))
                     }
                 }
                 val jarRoots = ArrayList<Pair<*, *>>()
@@ -120,16 +121,16 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                         if (path != -1) {
                             // substring(4, path) drops the "jar:" prefix and the entry part, e.g.
                             // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".
-                            val zipPath = s5.i_2.f(File(URI.create(line.substring(4, path))))
+                            val zipPath = File(URI.create(line.substring(4, path))).toOkioPath()
                             val predicate = fa.e_2.d
                             val fileHandle = systemFileSystem.c(zipPath)
                             val zipFileSystem = try {
                                 // The end of central directory record takes at least 22 bytes.
-                                var scanOffset = fileHandle.c() - 22
+                                var scanOffset = fileHandle.size() - 22
                                 // Files shorter than 22 bytes cannot hold the record and are
                                 // rejected.
                                 if (scanOffset < 0L) {
-                                    throw IOException("not a zip: size=" + fileHandle.c())
+                                    throw IOException("not a zip: size=" + fileHandle.size())
                                 }
                                 // A zip comment is at most 65535 bytes, so the backward scan
                                 // covers at most 65536 bytes before giving up.
@@ -138,27 +139,27 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                                 lateinit var record: M_2
                                 // Scan backwards for the end of central directory signature.
                                 while (true) {
-                                    val source = c3_2.a(fileHandle.d(scanOffset))
+                                    val source = fileHandle.source(scanOffset).buffer()
                                     try {
-                                        if (source.m() == 101010256) {
-                                            val diskNumber = source.x().toInt() and 0xffff
-                                            val diskWithCentralDir = source.x().toInt() and 0xffff
-                                            val entryCount = (source.x().toInt() and 0xffff).toLong()
+                                        if (source.readIntLe() == 101010256) {
+                                            val diskNumber = source.readShortLe().toInt() and 0xffff
+                                            val diskWithCentralDir = source.readShortLe().toInt() and 0xffff
+                                            val entryCount = (source.readShortLe().toInt() and 0xffff).toLong()
                                             // The disk count and the entry count for this disk
                                             // must match the totals; anything else is a spanned
                                             // archive.
-                                            if (entryCount != (source.x().toInt() and 0xffff).toLong() || diskNumber != 0 || diskWithCentralDir != 0) {
+                                            if (entryCount != (source.readShortLe().toInt() and 0xffff).toLong() || diskNumber != 0 || diskWithCentralDir != 0) {
                                                 throw IOException("unsupported zip: spanned")
                                             }
                                             // Skips the 4-byte central directory size, which is
                                             // not needed.
-                                            source.I(4L)
-                                            val centralDirectoryOffset = source.m().toLong() and 0xffffffffL
-                                            commentByteCount = source.x().toInt() and 0xffff
+                                            source.skip(4L)
+                                            val centralDirectoryOffset = source.readIntLe().toLong() and 0xffffffffL
+                                            commentByteCount = source.readShortLe().toInt() and 0xffff
                                             record = M_2(commentByteCount, entryCount, centralDirectoryOffset)
                                             // Consumes the trailing comment so the whole record is
                                             // read.
-                                            source.z(commentByteCount.toLong())
+                                            source.readUtf8(commentByteCount.toLong())
                                             break
                                         }
                                     } finally {
@@ -174,16 +175,16 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                                 // At offset 0 there is no room for a locator, so the 32-bit values
                                 // are kept.
                                 if (locatorOffset > 0L) {
-                                    c3_2.a(fileHandle.d(locatorOffset)).use { locator ->
-                                        if (locator.m() == 117853008) {
-                                            val diskWithCentralDir = locator.m()
-                                            val zip64RecordOffset = locator.s()
-                                            val numDisks = locator.m()
+                                    fileHandle.source(locatorOffset).buffer().use { locator ->
+                                        if (locator.readIntLe() == 117853008) {
+                                            val diskWithCentralDir = locator.readIntLe()
+                                            val zip64RecordOffset = locator.readLongLe()
+                                            val numDisks = locator.readIntLe()
                                             if (numDisks != 1 || diskWithCentralDir != 0) {
                                                 throw IOException("unsupported zip: spanned")
                                             }
-                                            c3_2.a(fileHandle.d(zip64RecordOffset)).use { zip64Record ->
-                                                val signature = zip64Record.m()
+                                            fileHandle.source(zip64RecordOffset).buffer().use { zip64Record ->
+                                                val signature = zip64Record.readIntLe()
                                                 if (signature != 101075792) {
                                                     throw IOException("bad zip: expected "
                                                             + fa.k_2.b(101075792) + " but was "
@@ -191,16 +192,16 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                                                 }
                                                 // Skips the record size and both version fields to
                                                 // reach the disk numbers.
-                                                zip64Record.I(12L)
-                                                val diskNumber = zip64Record.m()
-                                                val diskWithCentralDirStart = zip64Record.m()
-                                                val entryCount = zip64Record.s()
-                                                if (entryCount != zip64Record.s() || diskNumber != 0 || diskWithCentralDirStart != 0) {
+                                                zip64Record.skip(12L)
+                                                val diskNumber = zip64Record.readIntLe()
+                                                val diskWithCentralDirStart = zip64Record.readIntLe()
+                                                val entryCount = zip64Record.readLongLe()
+                                                if (entryCount != zip64Record.readLongLe() || diskNumber != 0 || diskWithCentralDirStart != 0) {
                                                     throw IOException("unsupported zip: spanned")
                                                 }
                                                 // Skips the 8-byte central directory size.
-                                                zip64Record.I(8L)
-                                                val centralDirectoryOffset = zip64Record.s()
+                                                zip64Record.skip(8L)
+                                                val centralDirectoryOffset = zip64Record.readLongLe()
                                                 // The zip64 values replace the 32-bit ones, but the
                                                 // comment length from the end record is kept.
                                                 record = M_2(commentByteCount, entryCount, centralDirectoryOffset)
@@ -209,7 +210,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                                     }
                                 }
                                 val entries = ArrayList<fa.g_2>()
-                                c3_2.a(fileHandle.d(record.b)).use { centralDirectory ->
+                                fileHandle.source(record.b).buffer().use { centralDirectory ->
                                     for (index in 0L until record.a) {
                                         val entry = fa.k_2.c(centralDirectory)
                                         // Every local header must lie before the central
