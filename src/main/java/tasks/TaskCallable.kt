@@ -60,10 +60,10 @@ class TaskCallable : Callable<Any?> {
                             val statement = cache.acquireStatement()
 
                             try {
-                                database.a()
-                                database.a()
-                                val connection = database.f().writableDatabase
-                                database.e.prepareConnection(connection)
+                                database.assertNotMainThread()
+                                database.assertNotMainThread()
+                                val connection = database.openHelper.writableDatabase
+                                database.invalidationTracker.prepareConnection(connection)
                                 // Write-ahead-logging connections begin non-exclusively, and
                                 // others use a plain begin.
                                 if (connection.isWriteAheadLoggingEnabled) {
@@ -75,10 +75,10 @@ class TaskCallable : Callable<Any?> {
                                 try {
                                     statement.executeUpdateDelete()
                                     // Success is marked only after executeUpdateDelete returns.
-                                    // database.i() runs on both paths.
-                                    database.f().writableDatabase.setTransactionSuccessful()
+                                    // database.endTransaction() runs on both paths.
+                                    database.openHelper.writableDatabase.setTransactionSuccessful()
                                 } finally {
-                                    database.i()
+                                    database.endTransaction()
                                 }
                             } finally {
                                 cache.releaseStatement(statement)

@@ -50,7 +50,7 @@ class TaskCallableTest {
         val statement = DaoStatement(db, "INSERT INTO events VALUES (1)")
         val error = inBackground { runCatching { TaskCallable(BinaryMessengerHolder(db, statement), 5).call() }.exceptionOrNull() }
         assertEquals("SQLiteConstraintException", error?.javaClass?.simpleName)
-        assertFalse(db.f().writableDatabase.inTransaction())
+        assertFalse(db.openHelper.writableDatabase.inTransaction())
         val shared = inBackground { statement.acquireStatement() }
         assertSame(shared, (statement.current as Lazy<*>).value)
     }

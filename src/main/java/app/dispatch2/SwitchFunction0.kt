@@ -46,6 +46,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
+import logging.Logger2
 import n0.N_2
 import n0.e0_2
 import n0.l0_2
@@ -282,12 +283,12 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                 val statement = payload as I7.e_2
                 val sql = statement.d()
                 val database: OneAgentDatabase = statement.b as OneAgentDatabase_Impl
-                database.a()
+                database.assertNotMainThread()
                 // Throws when the connection is not in a transaction while database.i still holds a value.
-                if (!database.f().writableDatabase.inTransaction() && database.i.get() != null) {
+                if (!database.openHelper.writableDatabase.inTransaction() && database.i.get() != null) {
                     throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
                 }
-                return database.f().writableDatabase.compileStatement(sql)
+                return database.openHelper.writableDatabase.compileStatement(sql)
             }
             12 -> {
                 return (payload as w0_2).c()
@@ -329,7 +330,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     hostApplication.startActivity(intent)
                 } else {
-                    g3.k_2.a("Assurance", "AssuranceFloatingButton",
+                    Logger2.debug("Assurance", "AssuranceFloatingButton",
                         "Failed to launch Assurance activity on floating button tap. Host application is null")
                 }
                 return Unit

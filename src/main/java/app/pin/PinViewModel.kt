@@ -12,6 +12,7 @@ import connection.Disconnected
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
+import logging.Logger2
 
 /**
  * Holds one PIN screen state; every action replaces it with a copy instead of editing it.
@@ -75,7 +76,7 @@ class PinViewModel(
                 val assuranceService =
                     ComponentRegistry.sessionUiHandler
                 if (assuranceService != null) {
-                    g3.k_2.a(
+                    Logger2.debug(
                         "Assurance",
                         "SessionUIOperationHandler",
                         "On Cancel Clicked. Disconnecting session."

@@ -55,7 +55,7 @@ abstract class StatementCache {
     open fun acquireStatement(): SqlStatement {
         val db =
             this.statementCache as OneAgentDatabase_Impl
-        db.a()
+        db.assertNotMainThread()
         val statement: SqlStatement
         // Hand out the shared statement when it is free, otherwise compile a fresh one.
         if (
@@ -69,15 +69,15 @@ abstract class StatementCache {
             statement = (this.current as Lazy<*>).value as SqlStatement
         } else {
             val sql = this.getSql()
-            db.a()
+            db.assertNotMainThread()
             // Throws when the writable connection is not in a transaction and db.i holds a value.
-            if (!db.f().writableDatabase.inTransaction() && db.i.get() != null) {
+            if (!db.openHelper.writableDatabase.inTransaction() && db.i.get() != null) {
                 throw IllegalStateException(
                     "Cannot access database on a different coroutine context inherited from a suspending transaction."
                 )
             }
 
-            statement = db.f().writableDatabase.compileStatement(sql)
+            statement = db.openHelper.writableDatabase.compileStatement(sql)
         }
         return statement
     }
@@ -200,13 +200,13 @@ abstract class StatementCache {
             // fully built subclass.
             val sql = getSql()
             val db = statementCache as OneAgentDatabase_Impl
-            db.a()
-            if (!db.f().writableDatabase.inTransaction() && db.i.get() != null) {
+            db.assertNotMainThread()
+            if (!db.openHelper.writableDatabase.inTransaction() && db.i.get() != null) {
                 throw IllegalStateException(
                     "Cannot access database on a different coroutine context inherited from a suspending transaction."
                 )
             }
-            db.f().writableDatabase.compileStatement(sql)
+            db.openHelper.writableDatabase.compileStatement(sql)
         }
     }
 

@@ -14,6 +14,7 @@ import M5.H6_2
 import androidx.compose.ui.util.packFloats
 import M5.h9_2
 import app.auth.XmlJsonConverter
+import logging.Logger2
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Headers.Companion.headersOf
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -170,7 +171,7 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                         manifestData = XmlJsonConverter.parseXmlToJson(parser)
                     }
                 } catch (e: Exception) {
-                    g3.k_2.a("Assurance", "ConditionBuilder", "Failed to create parse %s file. Error: %s", "AndroidManifest.xml", e.message)
+                    Logger2.debug("Assurance", "ConditionBuilder", "Failed to create parse %s file. Error: %s", "AndroidManifest.xml", e.message)
                     manifestData = JSONObject()
                 } finally {
                     parser?.close()
@@ -453,12 +454,12 @@ class ConditionBuilder : A1.c_2, Flow<Any?>, D1.e_2, K.c_2, q3.g_2, u5.h_2, OnCo
                 "Received a nonControl Assurance event.Ignoring processing of the inbound event - %s",
                 event.toString()
             )
-            g3.k_2.d("Assurance", "InboundEventQueueWorker", message)
+            Logger2.debug("Assurance", "InboundEventQueueWorker", message)
         } else {
             try {
                 (target as L2.a_2).t(event)
             } catch (e: Exception) {
-                g3.k_2.a("Assurance", "InboundEventQueueWorker",
+                Logger2.debug("Assurance", "InboundEventQueueWorker",
                     "Error while processing inbound event", e.localizedMessage)
             }
         }

@@ -24,19 +24,15 @@ abstract class OneAgentDatabase(val openHelper: SupportSQLiteOpenHelper) {
     val i = ThreadLocal<Any?>()
 
     @JvmField
-    val e = InvalidationTracker()
+    val invalidationTracker = InvalidationTracker()
 
-    val invalidationTracker get() = e
-
-    fun a() {
+    fun assertNotMainThread() {
         check(Looper.myLooper() != Looper.getMainLooper()) {
             "Cannot access database on the main thread since it may potentially lock the UI for a long period of time."
         }
     }
 
-    fun f(): SupportSQLiteOpenHelper = openHelper
-
-    fun i() {
+    fun endTransaction() {
         openHelper.writableDatabase.endTransaction()
     }
 
