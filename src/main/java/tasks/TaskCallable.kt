@@ -121,13 +121,13 @@ class TaskCallable : Callable<Any?> {
                                 // null. Any other error is posted and then rethrown.
                                 if (CancellationChecks.isCanceled(error)) {
                                     if (LogConfig.level <= 1) {
-                                        Log.i("TranscodeEngine", "Transcode canceled.", error as Throwable)
+                                        Log.i("TranscodeEngine", "Transcode canceled.", error)
                                     }
 
                                     handler.post(DispatchRunnable(dispatcher))
                                 } else {
                                     if (LogConfig.level <= 3) {
-                                        Log.e("TranscodeEngine", "Unexpected error while transcoding.", error as Throwable)
+                                        Log.e("TranscodeEngine", "Unexpected error while transcoding.", error)
                                     }
 
                                     handler.post(WorkerRunnable(10, dispatcher, error, false))

@@ -27,7 +27,6 @@ import controls.TrackedCallback
 
 import events.Trigger
 
-import geometry.Bounds
 import geometry.Delta
 
 import glconst.GlTextureParams
@@ -48,7 +47,6 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Lambda
 
 import layoutstate.LayoutStateHolder
-import layoutstate.SlotInfo
 
 import locals.LocalKey
 import locals.LocalUpdateTracker
@@ -159,7 +157,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
                 val nodeState = block.state()
                 // Every slot is marked stale. A remeasure is requested only if none is pending, so
                 // repeated calls do not stack requests.
-                nodeState.slots.values.forEach { (it as SlotInfo).stale = true }
+                nodeState.slots.values.forEach { it.stale = true }
                 val root = nodeState.root
                 if (!root.layoutState.measurePending) {
                     root.requestRemeasure(false)
@@ -280,7 +278,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
                 var resultBool = false
                 // Walks up only through consecutive ViewGroup ancestors.
                 while (currentParent != null && currentParent is ViewGroup) {
-                    val groupParent = currentParent as ViewGroup
+                    val groupParent = currentParent
                     // The first ancestor that delays pressed state gives true. A non-ViewGroup
                     // parent or the top of the tree ends the walk with false.
                     if (groupParent.shouldDelayChildPressedState()) {
@@ -306,7 +304,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<A
                     if (pending.isEmpty()) {
                         throw NoSuchElementException("MutableVector is empty.")
                     }
-                    val targetRect = (pending.content[pending.size - 1] as ScrollRequest).currentBounds.invoke() as Bounds?
+                    val targetRect = (pending.content[pending.size - 1] as ScrollRequest).currentBounds.invoke()
                     if (targetRect != null && state.computeDelta(targetRect, state.viewportSize) != Delta.Zero) {
                         break
                     }

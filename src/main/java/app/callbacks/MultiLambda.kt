@@ -18,7 +18,6 @@ import app.drawing.DrawScope
 import app.effects.EffectResult
 import app.extensions.ConfigCallback
 import app.extensions.ExtensionError
-import app.extensions.ExtensionHost
 import app.extensions.ExtensionHub
 import app.geometry.Offset
 import app.layout.LayoutMeasurable
@@ -53,8 +52,6 @@ import app.slots.ComposeHost
 import app.slots.SlotEntry
 import app.state.StateHolder
 import app.scanner.bridge.DispatchRunnable
-import app.text.AnnotatedString
-import app.text.ParagraphInfo
 import app.text.TextRange
 import app.textfield.TextLayoutState
 import app.textinput.OffsetMapping
@@ -119,7 +116,7 @@ class MultiLambda(
                         TimeUnit.MILLISECONDS,
                     )
                 }
-                (cfgExt.extensionApi as ExtensionHost).eventHub.resume()
+                cfgExt.extensionApi.eventHub.resume()
                 Unit
             }
 
@@ -270,8 +267,8 @@ class MultiLambda(
                 val info = captured as MeasureResult
                 for (i in 0 until info.endIndex) {
                     // Every child must already have been measured; a null entry fails here.
-                    val placeable = (config.placeables as Array<Placeable?>)[i]!!
-                    val it = (config.measurables as List<*>)[i]
+                    val placeable = config.placeables[i]!!
+                    val it = config.measurables[i]
                     val slotSpec = ((it as LayoutMeasurable).parentData() as? MeasureSlot)?.slotSpec
                         ?: (config.defaultSlotSpec as SlotSpec)
                     val mainAxis = config.crossAxisSize(placeable)
@@ -279,7 +276,7 @@ class MultiLambda(
                     // and a child size of 40 leave 60, and the alignment picks an offset within
                     // it.
                     val remaining = info.crossAxisSize - mainAxis
-                    val isHorizontal = (config.orientation as Orientation) == Orientation.Horizontal
+                    val isHorizontal = config.orientation == Orientation.Horizontal
                     // In a horizontal layout, alignment is computed with Ltr. Otherwise it follows
                     // the measured direction.
                     val layoutDirection = if (isHorizontal)
@@ -290,7 +287,7 @@ class MultiLambda(
                         0 -> (slotSpec.alignment as HorizontalArranger).align(0, remaining, layoutDirection)
                         else -> (slotSpec.alignment as VerticalArranger).align(0, remaining)
                     }
-                    val positions = info.mainAxisPositions as IntArray
+                    val positions = info.mainAxisPositions
                     // The main-axis position comes from positions[i], and the aligned offset goes
                     // on the other axis.
                     if (isHorizontal) {
@@ -345,7 +342,7 @@ class MultiLambda(
                         val end = base.originalToTransformed(TextRange.max(selection))
                         if (start != end) {
                             val multiParagraph = layoutResult.multiParagraph
-                            val annotated = multiParagraph.intrinsics.annotatedString as AnnotatedString
+                            val annotated = multiParagraph.intrinsics.annotatedString
                             if (start < 0 || start > end || end > annotated.text.length) {
                                 throw IllegalArgumentException(("Start(" + start + ") or End(" + end + ") is out of range [0.." + annotated.text.length + "), or start > end!").toString())
                             }
@@ -358,7 +355,7 @@ class MultiLambda(
                                 selectionPath = PathFactory.newPath()
                                 val size = infos.size
                                 while (index < size) {
-                                    val info = infos[index] as ParagraphInfo
+                                    val info = infos[index]
                                     val infoStart = info.startIndex
                                     if (infoStart >= end) {
                                         break

@@ -55,7 +55,6 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import java.io.BufferedWriter
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
-import java.util.concurrent.atomic.AtomicMarkableReference
 
 /**
  * Runnable that carries one deferred callback: kind picks the branch, and target, first, second
@@ -113,11 +112,11 @@ class CallbackTask(
                 val sessionId = first as String
                 val businessLogic = holder.writer
                 if (
-                    (holder.markedValue as AtomicMarkableReference<*>).reference != null
+                    holder.markedValue.reference != null
                 ) {
                     businessLogic.writeMarkedValue(
                         sessionId,
-                        (holder.markedValue as AtomicMarkableReference<*>).reference as String,
+                        holder.markedValue.reference as String,
                     )
                 }
                 val metadata = second as Map<*, *>

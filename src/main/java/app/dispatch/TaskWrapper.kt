@@ -15,7 +15,7 @@ class TaskWrapper(@JvmField val target: Any, @JvmField val kind: Int) : Runnable
             6 -> {
                 // The user id: written to the current session if it is marked, and the mark cleared.
                 val metadata = target as UserMetadata
-                val reference = metadata.storedValue as AtomicMarkableReference<String?>
+                val reference = metadata.storedValue
                 synchronized(reference) {
                     if (!reference.isMarked) return
                     metadata.writer.writeMarkedValue(metadata.sessionId, reference.reference!!)

@@ -83,7 +83,7 @@ class SwitchFunction0(@JvmField val payload: Any?, @JvmField val caseIndex: Int)
         // The continuation is resumed only after leaving the lock, so the resumed code never runs
         // while recomposer.b is held.
         if (continuation != null) {
-            (continuation as z9.g_2).g(Result.success(Unit))
+            continuation.g(Result.success(Unit))
         }
         return Unit
     }

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.graphics.Paint
 import android.graphics.Shader
 import drawing.SelectionPaint
 import androidx.compose.ui.geometry.Size
@@ -23,7 +22,7 @@ class ShaderBrush(
             this.appliedShader = appliedShader
             cachedSize = size
         }
-        val color = (paint.internalPaint as Paint).color
+        val color = paint.internalPaint.color
         val black = Color.Black
         // A shader is drawn with an opaque black paint colour.
         if ((color.toLong() shl 32).toULong() != black.value) {
@@ -31,7 +30,7 @@ class ShaderBrush(
         }
         // Each paint setter is called only when its value differs, so repeated calls with the same
         // input leave the paint untouched.
-        if ((paint.currentShader as Shader?) != appliedShader) {
+        if (paint.currentShader != appliedShader) {
             paint.setShader(appliedShader)
         }
         if (paint.getAlpha() != alpha) {

@@ -22,7 +22,6 @@ import channel.handlers.LifecycleState
 
 import callbacks.ResultCallback
 
-import registry.ListenerRegistry
 
 import cache.BoundedCache
 
@@ -219,7 +218,7 @@ class SerialExecutor {
                 return true
             }
         }
-        ((lock as ClientHolder).workers as ListenerRegistry).diskWriter.submit(task)
+        (lock as ClientHolder).workers.diskWriter.submit(task)
         return true
     }
 

@@ -25,7 +25,6 @@ import crashlytics.CrashController
 import crashlytics.CrashReporter
 import effects.StreamHandler
 import effects.TextureReleaseCallback
-import executors.ListenerRegistry
 import extensions.ExtensionError
 import extensions.ExtensionHost
 import extensions.ExtensionHub
@@ -56,7 +55,6 @@ import transforms.TransformationCallback
 import transport.TransportRuntime
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
-import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 
@@ -159,8 +157,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 // The comparison uses the truncated value. A 2000-character value whose first 1024
                 // characters equal the stored value counts as unchanged.
                 val sanitized = BoundedCache.truncate(1024, newValue)
-                @Suppress("UNCHECKED_CAST")
-                val reference = metadata.storedValue as AtomicMarkableReference<String?>
+                val reference = metadata.storedValue
                 synchronized(reference) {
                     val current = reference.reference
                     // Nothing to persist when the value is unchanged.
@@ -171,7 +168,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                     // Marking the reference records that the new value still needs persisting.
                     reference.set(sanitized, true)
                 }
-                (metadata.executor as ListenerRegistry).worker.submit(TaskWrapper(metadata, 6))
+                metadata.executor.worker.submit(TaskWrapper(metadata, 6))
             }
             10 -> (payload as V_2).c(target as StateCallback)
             11 -> {
