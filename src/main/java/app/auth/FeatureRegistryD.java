@@ -14,8 +14,8 @@ public final class FeatureRegistryD implements Handler2 {
     }
 
     @Override
-    public final void reject(Object obj, Object obj2) {
-        // Always throws, built from obj; obj2 is ignored.
-        throw StringUtils.failureFor(obj);
+    public final void reject(Object value, Object context) {
+        // Always throws, built from value; context is ignored.
+        throw StringUtils.failureFor(value);
     }
 }

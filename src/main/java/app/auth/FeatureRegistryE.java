@@ -13,8 +13,8 @@ public final class FeatureRegistryE implements Handler2 {
     }
 
     @Override
-    public final void reject(Object obj, Object obj2) {
-        // Always throws; obj2 is ignored.
-        throw StringUtils.failureFor(obj);
+    public final void reject(Object value, Object context) {
+        // Always throws; context is ignored.
+        throw StringUtils.failureFor(value);
     }
 }

@@ -18,8 +18,8 @@ public final class FeatureRegistryH implements Handler2 {
     }
 
     @Override
-    public final void reject(Object obj, Object obj2) {
-        // Never returns normally; the failure is built from obj alone and obj2 is ignored.
-        throw StringUtils.failureFor(obj);
+    public final void reject(Object value, Object context) {
+        // Never returns normally; the failure is built from value alone and context is ignored.
+        throw StringUtils.failureFor(value);
     }
 }

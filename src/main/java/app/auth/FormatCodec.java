@@ -24,9 +24,8 @@ public final class FormatCodec implements Handler2 {
     }
 
     @Override
-    public final void handle(final Object o, final Object o2) throws IOException {
-        // o must be a FormatHolder and o2 an EncoderContext; anything else fails the cast.
-        final EncoderContext context = (EncoderContext)o2;
-        context.add(FormatCodec.formatDescriptor, ((FormatHolder)o).format);
+    public final void handle(final Object value, final Object context) throws IOException {
+        // value must be a FormatHolder and context an EncoderContext; anything else fails the cast.
+        ((EncoderContext)context).add(FormatCodec.formatDescriptor, ((FormatHolder)value).format);
     }
 }

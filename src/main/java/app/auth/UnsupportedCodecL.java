@@ -23,7 +23,7 @@ public final class UnsupportedCodecL implements Handler2 {
     }
 
     @Override
-    public final void handle(final Object o, final Object o2) {
-        throw StringUtils.unsupportedOperation(o);
+    public final void handle(final Object value, final Object context) {
+        throw StringUtils.unsupportedOperation(value);
     }
 }
