@@ -10,11 +10,7 @@ import app.firebase.FirebaseApp
 import app.firebasecore.AppInitResult
 import app.firebasecore.FirebaseCoreBridge
 import com.google.android.gms.tasks.TaskCompletionSource
-import androidx.activity.result.contract.ActivityResultContract
 import assurance.AssuranceEvent
-
-/** The synchronous result's value. */
-val ActivityResultContract.SynchronousResult<Any?>.result: Any? get() = value
 
 class CaptureCallbackHolder(@JvmField val callback: Any?)
 

@@ -3,7 +3,6 @@ package app.extensions
 
 typealias ExtensionHub = app.hub.ExtensionHub
 typealias ExtensionError = app.hub.ExtensionError
-typealias ExtensionHost = app.hub.ExtensionContainer
 
 /** Resolved with the configuration to answer a request with. */
 fun interface ConfigCallback {

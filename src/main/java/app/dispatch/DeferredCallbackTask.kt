@@ -66,7 +66,7 @@ class DeferredCallbackTask : Runnable {
                 (((target as CameraDeviceCallbackHolder).callback) as CameraDevice.StateCallback)
                     .onError(payload as CameraDevice, code)
             2 -> {
-                val result = (payload as ActivityResultContract.SynchronousResult<Any?>).result
+                val result = (payload as ActivityResultContract.SynchronousResult<Any?>).value
                 val launcher = target as ActivityLauncher
                 // A request code with no key is dropped without delivery.
                 val key = launcher.requestCodeToKey[code]
